@@ -1,0 +1,7 @@
+package com.ellaza.android.task;
+
+public enum LocalStatus {
+
+	PENDING, RUNNING, FINISHED,
+
+}

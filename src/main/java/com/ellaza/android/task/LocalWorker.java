@@ -1,0 +1,25 @@
+package com.ellaza.android.task;
+
+import android.os.Process;
+
+class LocalWorker extends LocalWorkerBase {
+
+	final LocalTask owner;
+
+	LocalWorker(LocalTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public Object call() {
+		Object result = null;
+		try {
+			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+			result = owner.doInBackground(params);
+		} catch (Exception e) {
+
+		}
+		return result;
+	}
+
+}

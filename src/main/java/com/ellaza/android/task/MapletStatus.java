@@ -1,0 +1,7 @@
+package com.ellaza.android.task;
+
+public enum MapletStatus {
+
+	PENDING, RUNNING, FINISHED,
+
+}

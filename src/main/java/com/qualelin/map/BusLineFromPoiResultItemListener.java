@@ -1,0 +1,26 @@
+package com.qualelin.map;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qualelin.map.widget.LoadingDialog;
+
+class BusLineFromPoiResultItemListener implements AdapterView.OnItemClickListener {
+
+    final BusLineFromPoiResultActivity activity;
+
+    BusLineFromPoiResultItemListener(BusLineFromPoiResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The loading dialog is created on first use and reused on later taps.
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = new LoadingDialog(activity);
+        }
+        activity.loadingDialog.show();
+        // position indexes lines, so the list rows must match lines in the same order.
+        activity.routeManager.searchBusLine(activity.selectCity, (String) activity.lines.get(position));
+    }
+}

@@ -1,0 +1,56 @@
+package com.qualelin.map;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.qualelin.map.db.AppState;
+
+/**
+ * Confirm button of the street-view dialog: opens the map with mapStatus 103 for the tapped
+ * position.
+ */
+class BusRouteMapConfirmListener implements View.OnClickListener {
+	final BusRouteDetailActivity activity;
+	private final int position;
+	private final AlertDialog dialog;
+
+	BusRouteMapConfirmListener(BusRouteDetailActivity activity, int position,
+			AlertDialog dialog) {
+		this.activity = activity;
+		this.position = position;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.setClass(activity, MapViewActivity.class);
+		intent.putExtra("status", 101);
+		intent.putExtra("index", position);
+		intent.putExtra("navigation", 200);
+		intent.putExtra("startPoiPoint", activity.startPoi);
+		intent.putExtra("destPoiPoint", activity.destPoi);
+		intent.putExtra("threeWay", activity.threeWay);
+		intent.putExtra("where_from", activity.getClass());
+		intent.putExtra("listClass", activity.getClass());
+		intent.putExtra("mapStatus", 103);
+		if (activity.startPoi != null) {
+			intent.putExtra("startPoiPoint", activity.startPoi);
+		}
+
+		if (activity.destPoi != null) {
+			intent.putExtra("destPoiPoint", activity.destPoi);
+
+		}
+		activity.startActivity(intent);
+
+		Intent finishIntent = new Intent(BusRouteDetailActivity.broadcastAction);
+		activity.sendBroadcast(finishIntent);
+		dialog.dismiss();
+
+		// Remembered for later non-Wi-Fi taps, which skip the dialog and read this flag.
+		AppState.showTrueVision = true;
+
+	}
+}

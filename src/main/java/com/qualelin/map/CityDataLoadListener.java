@@ -1,0 +1,39 @@
+package com.qualelin.map;
+
+import com.qualelin.map.db.AppState;
+import com.qualelin.map.entity.TrueVisionCityEntity;
+import com.qualelin.map.location.OnFailListener;
+
+class CityDataLoadListener implements OnFailListener {
+
+    final TrueVisionCityView cityView;
+
+    CityDataLoadListener(TrueVisionCityView view) {
+        cityView = view;
+    }
+
+    /**
+     * Despite the callback name, this loads the cities: it refills cityList from cityManager,
+     * refreshes the grouped adapter and fills the AppState caches. progressDialog must be
+     * non-null.
+     */
+    @Override
+    public void onFail() {
+        cityView.progressDialog.dismiss();
+        cityView.cityList.clear();
+        cityView.cityList.addAll(cityView.cityManager.getCities());
+        cityView.cityGroupAdapter.setCities(cityView.cityList);
+        cityView.cityGroupAdapter.notifyDataSetChanged();
+        for (int i = 0; i < cityView.cityList.size(); i++) {
+            AppState.nameCache.put(((TrueVisionCityEntity) cityView.cityList.get(i)).getCityName(), "street-view-city");
+            AppState.lookupCache.put(((TrueVisionCityEntity) cityView.cityList.get(i)).getCityNo(), "street-view-city-no");
+        }
+        // Maps each group's first alpha letter to its group index. CityIndexHintListener reads
+        // this to scroll the grid. Empty groups get no entry.
+        for (int i = 0; i < cityView.cityGroupAdapter.getCount(); i++) {
+            if (cityView.cityGroupAdapter.getGroup(i).size() > 0) {
+                AppState.iconIds.put(String.valueOf(((TrueVisionCityEntity) cityView.cityGroupAdapter.getGroup(i).get(0)).getAlpha().charAt(0)), i);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.qualelin.map;
+
+import android.widget.AbsoluteLayout;
+
+import com.qualelin.map.db.AppState;
+import com.qualelin.map.widget.LetterSelectListener;
+
+/**
+ * Moves the letter popup and scrolls the city grid while a finger slides over the index bar.
+ */
+class CityIndexHintListener implements LetterSelectListener {
+
+    final TrueVisionCityView cityView;
+
+    CityIndexHintListener(TrueVisionCityView view) {
+        cityView = view;
+    }
+
+    @Override
+    public void onLetterChanged(String letter, float letterIndex) {
+        AbsoluteLayout.LayoutParams layoutParams;
+        // "finger-up" means the touch ended; visibility 8 is GONE.
+        if (letter.equals("finger-up")) {
+            cityView.letterPopup.setVisibility(8);
+        } else {
+            // -2 is WRAP_CONTENT. The popup sits 140 px left of the right edge and 100 px below
+            // the letter offset, so letterIndex 50 gives y 150.
+            layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, cityView.screenWidth - 140, (int) letterIndex + 100);
+            cityView.letterPopup.setLayoutParams(layoutParams);
+            cityView.letterPopup.setText(letter);
+            cityView.letterPopup.setVisibility(0);
+            // Letters with no entry in iconIds leave the grid where it is.
+            if (AppState.iconIds.get(letter.toString()) != null) {
+                cityView.cityGrid.setSelection(((Integer) AppState.iconIds.get(letter.toString())).intValue());
+            }
+        }
+    }
+}

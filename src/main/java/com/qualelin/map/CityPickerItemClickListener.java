@@ -1,0 +1,30 @@
+package com.qualelin.map;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qualelin.map.entity.TrueVisionCityEntity;
+
+class CityPickerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+	final TrueVisionCityView owner;
+
+	CityPickerItemClickListener(TrueVisionCityView truevisioncityview) {
+		super();
+		owner = truevisioncityview;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		// Position i indexes searchResults, the filtered city list.
+		owner.cityName = ((TrueVisionCityEntity) owner.searchResults.get(i))
+				.getCityName();
+		owner.cityManager
+				.requestRecommend(
+						((TrueVisionCityEntity) owner.searchResults.get(i))
+								.getCityName(), 1);
+		// progressDialog must already exist; it is shown here without a null check.
+		owner.progressDialog.show();
+		owner.searchListView.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,39 @@
+package com.qualelin.map;
+
+import android.widget.Toast;
+
+import com.qualelin.map.location.OnLifecycleListener;
+
+/**
+ * Reports a failed city query. Both callbacks close the progress dialog, if one exists, and show a
+ * short toast, each with a different message.
+ */
+class CityQueryErrorListener implements OnLifecycleListener {
+
+    final TrueVisionCityView cityView;
+
+    CityQueryErrorListener(TrueVisionCityView view) {
+        cityView = view;
+    }
+
+    @Override
+    public void onCreate() {
+        // The dialog may never have been created, so it is null-checked before dismissing.
+        if (cityView.progressDialog != null) {
+            cityView.progressDialog.dismiss();
+        }
+        Toast.makeText(cityView.activity, "\u5f88\u62b1\u6b49\uff0c\u6ca1\u6709\u4efb\u4f55\u67e5\u8be2\u7ed3\u679c", 0).show();
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onResume() {
+        if (cityView.progressDialog != null) {
+            cityView.progressDialog.dismiss();
+        }
+        Toast.makeText(cityView.activity, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u7f51\u7edc\u5f02\u5e38", 0).show();
+    }
+}

@@ -1,0 +1,39 @@
+package com.qualelin.map;
+
+import android.view.View;
+import android.widget.SlidingDrawer;
+import android.widget.Toast;
+
+import com.ellaza.android.maps.MapView;
+
+class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+
+	DrawerOpenListener(MapViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDrawerOpened() {
+		// Shows the content and hides the handle while open. DrawerCloseListener reverses this.
+		activity.drawerContent.setVisibility(View.VISIBLE);
+		activity.drawerHandle.setVisibility(View.INVISIBLE);
+
+		// 初始化搜索框
+		activity.searchInput.setTag(null);
+		activity.searchInput.setText("正在查找，请稍候");
+		activity.searchProgress.setVisibility(View.VISIBLE);
+
+		com.ellaza.android.maps.a_2 geopoint = ((MapView.LayoutParams) activity.monkeyButton
+				.getLayoutParams()).b;
+		// Without a point on the monkey button no search starts, and the placeholder text and
+		// progress keep their state.
+		if (geopoint != null) {
+			activity.geoCoder.searchNearbyPoi(geopoint);
+		} else {
+			Toast.makeText(activity, "很抱歉，没有位置信息，请稍候再试", Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+	final MapViewActivity activity;
+}

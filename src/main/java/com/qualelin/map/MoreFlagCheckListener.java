@@ -1,0 +1,31 @@
+package com.qualelin.map;
+
+import android.widget.CompoundButton;
+
+import com.qualelin.map.db.AppState;
+
+/**
+ * Mirrors the check state into the static AppState.flagE; it is not written to preferences here.
+ */
+class MoreFlagCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+    final MoreActivity activity;
+
+    MoreFlagCheckListener(MoreActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    {
+        if (arg1 == true)
+        {
+            AppState.flagE = true;
+        }
+        else
+        {
+            AppState.flagE = false;
+        }
+    }
+}

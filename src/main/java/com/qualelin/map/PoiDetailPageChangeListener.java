@@ -1,0 +1,40 @@
+package com.qualelin.map;
+
+/**
+ * 页面变化监控
+ *
+ */
+class PoiDetailPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
+{
+	/** SearchFromPoiDetailActivity */
+	final SearchFromPoiDetailActivity activity;
+
+	/**
+	 * 构造
+	 *
+	 * @param activity
+	 */
+	PoiDetailPageChangeListener(SearchFromPoiDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Every callback is empty, so scrolling or changing pages triggers nothing.
+	 */
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+	}
+
+	@Override
+	public void a(int value)
+	{
+	}
+
+	@Override
+	public void b(int value)
+	{
+	}
+
+} // end class PoiDetailPageChangeListener

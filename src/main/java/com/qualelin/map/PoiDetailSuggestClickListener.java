@@ -1,0 +1,30 @@
+package com.qualelin.map;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qualelin.map.json.entity.AssociateData;
+import com.qualelin.map.widget.LoadingDialog;
+
+class PoiDetailSuggestClickListener implements AdapterView.OnItemClickListener {
+	final SearchFromPoiDetailActivity host;
+
+	PoiDetailSuggestClickListener(SearchFromPoiDetailActivity activity) {
+		host = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+		// The flag is set before the input text changes, so code reacting to that change already
+		// sees it set.
+		host.suggestionClicked = true;
+		if (host.progressDialog == null) {
+			host.progressDialog = new LoadingDialog(host);
+		}
+		host.progressDialog.show();
+		// The same list entry fills the input and is searched in the city shown in cityView.
+		host.searchInput.setText(((AssociateData) host.associateList.get(position)).getName());
+		host.searchService.searchPoi(host.cityView.getText().toString(),
+					((AssociateData) host.associateList.get(position)).getName(), 1);
+	}
+}

@@ -1,0 +1,125 @@
+package com.qualelin.map;
+
+import android.database.SQLException;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qualelin.map.db.PrefKeys;
+import com.qualelin.map.entity.PoiPoint;
+import com.qualelin.map.widget.LoadingDialog;
+
+import java.util.List;
+
+/**
+ * Resolves an ambiguous start and/or end from a candidate list, then starts the route search. Mode
+ * 0 runs searchRoute behind a loading dialog; mode 1 runs searchTransitRoute with "subway"; any
+ * other mode only stores the picks.
+ */
+class PoiItemClickListener implements AdapterView.OnItemClickListener {
+    final RouteFromPoiSelectCallback owner;
+    private final List endPoints;
+    private final List startPoints;
+    private final int mode;
+
+    PoiItemClickListener(RouteFromPoiSelectCallback callback, List list, List list1, int i) {
+        owner = callback;
+        endPoints = list;
+        startPoints = list1;
+        mode = i;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        owner.activity.dismissPoiDialog();
+        // A single end candidate means the click picked the start, so the clicked index is read
+        // from startPoints and the end is fixed to the only entry.
+        if (endPoints.size() == 1) {
+            owner.activity.startPoint = (PoiPoint) startPoints.get(i);
+            owner.activity.endPoint = (PoiPoint) endPoints.get(0);
+            owner.activity.startEdit.setText(((PoiPoint) startPoints.get(i)).getName());
+            // Coordinates are "longitude,latitude", e.g. 114.3 and 30.5 give "114.3,30.5".
+            owner.activity.startCoords = (new StringBuilder(String.valueOf(owner.activity.startPoint.getLongitude()))).append(",").append(owner.activity.startPoint.getLatitude()).toString();
+            owner.activity.endCoords = (new StringBuilder(String.valueOf(owner.activity.endPoint.getLongitude()))).append(",").append(owner.activity.endPoint.getLatitude()).toString();
+            // Emptying both lists makes later clicks on this listener match neither branch, so the
+            // search runs once per resolution.
+            startPoints.clear();
+            endPoints.clear();
+            owner.activity.candidates.clear();
+            owner.activity.candidateAdapter.notifyDataSetChanged();
+            owner.activity.promptText.setText("");
+            // History failures are only printed, so the route search below still runs. Unnamed and
+            // my-location points are never saved.
+            try {
+                if (owner.activity.startPoint.getName() != null && !owner.activity.startPoint.isMyLocation()) {
+                    PrefKeys.storage.saveHistory(owner.activity.startPoint.getName());
+                }
+                if (owner.activity.endPoint.getName() != null && !owner.activity.endPoint.isMyLocation()) {
+                    PrefKeys.storage.saveHistory(owner.activity.endPoint.getName());
+                }
+            } catch (SQLException sqlexception) {
+                sqlexception.printStackTrace();
+            } catch (IllegalAccessException illegalaccessexception) {
+                illegalaccessexception.printStackTrace();
+            } catch (InstantiationException instantiationexception) {
+                instantiationexception.printStackTrace();
+            }
+            if (mode == 0) {
+                if (owner.activity.loadingDialog == null) {
+                    owner.activity.loadingDialog = new LoadingDialog(owner.activity);
+                }
+                owner.activity.loadingDialog.show();
+                owner.activity.searcher.searchRoute(owner.activity.startCoords, owner.activity.endCoords, 0, owner.activity.startPoint, owner.activity.endPoint);
+            } else if (mode == 1) {
+                owner.activity.searcher.searchTransitRoute(owner.activity.city, owner.activity.startCoords, owner.activity.endCoords, "subway", owner.activity.startPoint, owner.activity.endPoint);
+            }
+        } else if (endPoints.size() > 1) {
+            // Two-step pick: while start candidates remain, the click chooses the start and the
+            // list switches to the end candidates; the next click chooses the end.
+            if (startPoints.size() > 0) {
+                owner.activity.startPoint = (PoiPoint) startPoints.get(i);
+                owner.activity.startEdit.setText(owner.activity.startPoint.getName());
+                owner.activity.startCoords = (new StringBuilder(String.valueOf(owner.activity.startPoint.getLongitude()))).append(",").append(owner.activity.startPoint.getLatitude()).toString();
+                // Clearing startPoints sends the next click to the end branch, where the index
+                // refers to endPoints.
+                startPoints.clear();
+                owner.activity.promptText.setText("\u8BF7\u9009\u62E9\u7EC8\u70B9");
+                owner.activity.candidates.clear();
+                owner.activity.candidates.addAll(endPoints);
+                owner.activity.candidateAdapter.notifyDataSetChanged();
+            } else {
+                owner.activity.endPoint = (PoiPoint) endPoints.get(i);
+                owner.activity.endEdit.setText(owner.activity.endPoint.getName());
+                owner.activity.endCoords = (new StringBuilder(String.valueOf(owner.activity.endPoint.getLongitude()))).append(",").append(owner.activity.endPoint.getLatitude()).toString();
+                owner.activity.promptText.setText("");
+                try {
+                    if (owner.activity.startPoint.getName() != null && !owner.activity.startPoint.isMyLocation()) {
+                        PrefKeys.storage.saveHistory(owner.activity.startPoint.getName());
+                    }
+                    if (owner.activity.endPoint.getName() != null && !owner.activity.endPoint.isMyLocation()) {
+                        PrefKeys.storage.saveHistory(owner.activity.endPoint.getName());
+                    }
+                } catch (SQLException sqlexception1) {
+                    sqlexception1.printStackTrace();
+                } catch (IllegalAccessException illegalaccessexception1) {
+                    illegalaccessexception1.printStackTrace();
+                } catch (InstantiationException instantiationexception1) {
+                    instantiationexception1.printStackTrace();
+                }
+                if (mode == 0) {
+                    if (owner.activity.loadingDialog == null) {
+                        owner.activity.loadingDialog = new LoadingDialog(owner.activity);
+                    }
+                    owner.activity.loadingDialog.show();
+                    owner.activity.searcher.searchRoute(owner.activity.startCoords, owner.activity.endCoords, 0, owner.activity.startPoint, owner.activity.endPoint);
+                } else if (mode == 1) {
+                    owner.activity.searcher.searchTransitRoute(owner.activity.city, owner.activity.startCoords, owner.activity.endCoords, "subway", owner.activity.startPoint, owner.activity.endPoint);
+                }
+                // Cleared only after the search call, which takes the chosen endPoint rather than
+                // reading the list.
+                endPoints.clear();
+                owner.activity.candidates.clear();
+                owner.activity.candidateAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.qualelin.map;
+
+import com.qualelin.map.location.OnDismissListener;
+
+class PoiResultCallback
+    implements OnDismissListener {
+
+	final TrueVisionCityDetailActivity owner;
+
+    PoiResultCallback(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+        super();
+        owner = truevisioncitydetailactivity;
+    }
+
+    @Override
+    public void onDismiss() {
+        if (owner.progressDialog != null)
+            owner.progressDialog.dismiss();
+        owner.searchResult = owner.cityManager.getNearbyResult();
+        // The label reads current/total; for example, page 2 of 5 shows 2/5.
+        owner.pageText.setText((new StringBuilder(String.valueOf(owner.searchResult.getCurPageNo()))).append("/").append(owner.searchResult.getPageAll()).toString());
+        // Both buttons are made visible (0) first, then hidden (8) at the ends. At 1/1, both are
+        // hidden.
+        owner.previousButton.setVisibility(0);
+        owner.nextButton.setVisibility(0);
+        if (owner.searchResult.getCurPageNo() == 1)
+            owner.previousButton.setVisibility(8);
+        // >= also hides next if the current page exceeds pageAll.
+        if (owner.searchResult.getCurPageNo() >= owner.searchResult.getPageAll())
+            owner.nextButton.setVisibility(8);
+        owner.poiPoints.clear();
+        owner.poiPoints.addAll(owner.searchResult.getPoiPointList());
+        owner.poiAdapter.notifyDataSetChanged();
+    }
+}

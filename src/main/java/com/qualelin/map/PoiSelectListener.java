@@ -1,0 +1,76 @@
+package com.qualelin.map;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+
+import com.qualelin.map.entity.PoiPoint;
+import com.qualelin.map.location.PoiCallback;
+
+import java.io.IOException;
+
+class PoiSelectListener implements PoiCallback {
+
+	PoiSelectListener(MapViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPoiEvent(PoiPoint singlePoi) {
+		activity.bubbleView.setVisibility(View.GONE);
+
+		// Microdegrees, latitude first: 30.5 gives 30500000.
+		com.ellaza.android.maps.a_2 tvPoint = new com.ellaza.android.maps.a_2(
+				(int) (singlePoi.getLatitude() * 1e6),
+				(int) (singlePoi.getLongitude() * 1e6));
+
+		// A tvFlag below 1 shows the plain POI panel on the left bubble. Otherwise the favorite
+		// panel with a thumbnail shows on the right bubble.
+		if (singlePoi.getTvFlag() < 1) {
+			activity.showBubble3Left(tvPoint);
+
+			activity.poiNameText.setText(singlePoi.getName());
+			activity.poiInfoLayout.setVisibility(View.VISIBLE);
+			activity.favoriteInfoLayout.setVisibility(View.GONE);
+			activity.tipView.setVisibility(View.GONE);
+			activity.poiInfoLayout.setTag(singlePoi);
+		} else {
+			activity.showBubble3Right(tvPoint);
+			activity.favoriteInfoLayout.setTag(singlePoi);
+			activity.favoriteInfoLayout.setVisibility(View.VISIBLE);
+			activity.poiInfoLayout.setVisibility(View.GONE);
+			activity.favoriteNameText.setText(singlePoi.getName());
+			// With no thumbnail URL, thumbnailView keeps whatever image it had.
+			if(singlePoi.getThumbnailUrl()!=null){
+					Uri picUri = Uri.parse(singlePoi.getThumbnailUrl());				
+					// A cached image is decoded now, and if opening it throws, the view gets a
+					// null bitmap. Otherwise the view is cleared and the loader is asked for the
+					// image along with tvFlag.
+					if (activity.imageLoader.isCached(picUri)) {
+					
+						Bitmap bitmap = null;
+						try {
+							bitmap = BitmapFactory
+									.decodeStream(activity.imageLoader.openCached(picUri));
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						activity.tipView.setVisibility(View.GONE);
+						activity.thumbnailView.setImageBitmap(bitmap);
+					} else {
+						activity.thumbnailView.setImageBitmap(null);
+						activity.imageLoader.requestImage(picUri,singlePoi.getTvFlag());
+					}
+			}
+		}
+		
+		activity.longPressBubble.setVisibility(View.GONE);
+
+		activity.longPressBubble.setVisibility(View.GONE);
+		activity.switchStreetBubble.setVisibility(View.GONE);
+		activity.monkeyButton.setVisibility(View.GONE);
+	}
+
+	final MapViewActivity activity;
+}

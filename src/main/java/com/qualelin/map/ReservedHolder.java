@@ -1,0 +1,8 @@
+package com.qualelin.map;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class ReservedHolder
+{
+}

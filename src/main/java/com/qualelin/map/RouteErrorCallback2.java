@@ -1,0 +1,35 @@
+package com.qualelin.map;
+
+import android.widget.Toast;
+
+import com.qualelin.map.location.OnStateListener;
+
+class RouteErrorCallback2
+    implements OnStateListener {
+
+	final SelfDrivingRouteDetailActivity owner;
+
+    RouteErrorCallback2(SelfDrivingRouteDetailActivity selfdrivingroutedetailactivity) {
+        super();
+        owner = selfdrivingroutedetailactivity;
+    }
+
+    @Override
+    public void onStart() {
+        // onStart reports that no route was found, and onError reports a network failure. Duration
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(owner, "很抱歉，查不到合适的路线", 0).show();
+        if (owner.progressDialog != null)
+            owner.progressDialog.dismiss();
+    }
+    
+	@Override
+	public void onFinish() {}
+
+	@Override
+	public void onError() {
+        Toast.makeText(owner, "很抱歉，网络异常", 0).show();
+        if (owner.progressDialog != null)
+            owner.progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.qualelin.map;
+
+import com.qualelin.TV.error.ApiException;
+import com.qualelin.map.location.TvDataCallback;
+import com.qualelin.truevision.GeoPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class RouteListListener implements TvDataCallback {
+
+	RouteListListener(MapViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTvData(List<GeoPoint> tvPointList) throws ApiException {
+		// The caller must pass an ArrayList, or the cast throws ClassCastException.
+		activity.streetView.showPoints((ArrayList<GeoPoint>) tvPointList);
+	}
+
+	final MapViewActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.qualelin.map;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qualelin.map.json.entity.AssociateData;
+
+class RoutePoiStartItemClickListener implements AdapterView.OnItemClickListener {
+    final RouteFromPoiDetailActivity activity;
+
+    RoutePoiStartItemClickListener(RouteFromPoiDetailActivity routeactivity) {
+        activity = routeactivity;
+    }
+
+    /**
+     * Writing the name into the field triggers the start text watcher, which treats it as a full
+     * replacement.
+     */
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        activity.startEdit.setText(((AssociateData) activity.startSuggestions.get(i)).getName());
+    }
+}

@@ -1,0 +1,136 @@
+package com.qualelin.map;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+
+import com.qualelin.map.listener.RoutePointSelectListener;
+import com.qualelin.map.entity.RouteEntity;
+import com.qualelin.map.entity.RoutePoint;
+import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.MapView;
+
+import java.io.IOException;
+
+/**
+ * Shows the route step at a chosen index: prev/next buttons, guide text, map or street view
+ * position, and the step's thumbnail bubble.
+ */
+class RoutePointSelectHandler implements RoutePointSelectListener {
+
+	final MapViewActivity activity;
+	private final RouteEntity entity;
+
+	RoutePointSelectHandler(MapViewActivity activity, RouteEntity entity) {
+		this.activity = activity;
+		this.entity = entity;
+	}
+
+	@Override
+	public void onRoutePointSelected(int index) {
+		activity.cityPanel.setVisibility(View.GONE);
+		activity.busPanel.setVisibility(View.GONE);
+		activity.searchPanel.setVisibility(View.GONE);
+		activity.locationText.setVisibility(View.VISIBLE);
+		activity.overlayPanel.setVisibility(View.GONE);
+		// The buttons and the last-point test use the route stored on routeTagView. The layout
+		// check further down uses the route passed to the constructor.
+		RouteEntity tag = (RouteEntity) activity.routeTagView.getTag();
+		activity.prevButton.setVisibility(View.VISIBLE);
+		activity.prevButtonBg.setVisibility(View.VISIBLE);
+		activity.nextButton.setVisibility(View.VISIBLE);
+		activity.nextButtonBg.setVisibility(View.VISIBLE);
+
+		// With n points, index n-2 hides next and index 0 hides prev. For n = 2, index 0 matches
+		// the first test, so prev stays visible.
+		if (index == (tag.getRoutePointList().size() - 2)) {
+			activity.nextButton.setVisibility(View.GONE);
+			activity.nextButtonBg.setVisibility(View.GONE);
+		} else if (index == 0) {
+			activity.prevButton.setVisibility(View.GONE);
+			activity.prevButtonBg.setVisibility(View.GONE);
+		}
+
+		// The last point is the destination and has no step of its own
+		if (index != tag.getRoutePointList().size() - 1) {
+			tag.setSelIndex(index);
+			RoutePoint point = tag.getRoutePointList().get(index);
+			activity.guideText.setText(point.getGuide());
+
+			// In mapMode 0x65 the map bubble is positioned. Any other mode moves the street view
+			// marker and the street view instead.
+			if (activity.mapMode == 0x65) {
+				GeoPoint point2 = new GeoPoint(
+						(int) (1000000D * point.getLatitude()),
+						(int) (1000000D * point.getLongitude()));
+				activity.showRoutePointBubble(point2);
+				activity.mapController.a(point2);
+
+				// Only a cached thumbnail is shown here; an uncached one leaves the bubble as it
+				// was.
+				if (point.getThumbnailUrl() != null) {
+					Uri uri = Uri.parse(point.getThumbnailUrl());
+					Bitmap bitmap = null;
+					if (activity.imageLoader.isCached(uri)) {
+						try {
+							bitmap = BitmapFactory.decodeStream(activity.imageLoader.openCached(uri));
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						activity.routeThumbImage.setImageBitmap(bitmap);
+						activity.routeThumbBubble.setTag(point);
+						activity.routeThumbBubble.setVisibility(View.VISIBLE);
+					}
+				} else {
+					activity.routeThumbBubble.setVisibility(View.INVISIBLE);
+				}
+			} else if (activity.mapMode != 0x65) {
+				GeoPoint point3 = new GeoPoint(
+						(int) (1000000D * point.getLatitude()),
+						(int) (1000000D * point.getLongitude()));
+				activity.moveStreetViewMarker(point3);
+				activity.streetView.moveTo(point.getLongitude(),
+						point.getLatitude());
+			}
+			activity.activeOverlay.selectIndex(index);
+
+			if (activity.mapMode == 0x65) {
+				MapView.LayoutParams params = (MapView.LayoutParams) activity.routeThumbBubble
+						.getLayoutParams();
+				params.b = new GeoPoint(
+						(int) (1000000D * point.getLatitude()),
+						(int) (1000000D * point.getLongitude()));
+				params.d = -5;
+				// The first and last indexes of the constructor's route get different layout
+				// values from inner points.
+				if (index == 0 || index == entity.getRoutePointList().size() - 1) {
+					params.d = -35;
+					params.c = 0;
+				}
+
+				activity.mapView.updateViewLayout(activity.routeThumbBubble,
+						params);
+				// The bubble is made visible before the image check. A null thumbnail URL hides it
+				// again, while an uncached one leaves it visible with the previous image.
+				activity.routeThumbBubble.setVisibility(View.VISIBLE);
+				if (point.getThumbnailUrl() != null) {
+					Uri uri = Uri.parse(point.getThumbnailUrl());
+					Bitmap bitmap = null;
+					if (activity.imageLoader.isCached(uri)) {
+						try {
+							bitmap = BitmapFactory.decodeStream(activity.imageLoader.openCached(uri));
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						activity.routeThumbImage.setImageBitmap(bitmap);
+						activity.routeThumbBubble.setTag(point);
+						activity.routeThumbBubble.setVisibility(View.VISIBLE);
+					}
+				} else {
+					activity.routeThumbBubble.setVisibility(View.INVISIBLE);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.qualelin.map;
+
+class SplashDelayRunnable
+    implements Runnable {
+	
+	final SplashActivity owner;
+
+    SplashDelayRunnable(SplashActivity splashactivity) {
+        super();
+        owner = splashactivity;
+    }
+
+    @Override
+    public void run() {
+        // Runs navigateNext on the splash activity whenever this runnable executes.
+        owner.navigateNext();
+    }
+}

@@ -1,0 +1,65 @@
+package com.qualelin.map;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class StartInputWatcher implements TextWatcher
+{
+    final RouteView host;
+
+    StartInputWatcher(RouteView owner)
+    {
+        host = owner;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j,
+                                  int k)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        host.startEndList.setVisibility(View.GONE);
+        host.hintView.setText("");
+
+        // Empty field: show history. If start suggestions are present, redraw them and keep focus
+        // here without searching.
+        if (charsequence.toString().length() == 0)
+        {
+            host.loadHistory();
+
+            if (host.startAssociates.size() > 0)
+            {
+                host.startAdapter.notifyDataSetChanged();
+                host.destAdapter.notifyDataSetChanged();
+                host.startEdit.requestFocus();
+                return;
+            }
+        }
+
+        // Skips the search only when the whole text is replaced, e.g. setText("abc") over "ab"
+        // reports start 0, before 2, count 3, length 3. An empty field never searches.
+        if ((i != 0 || charsequence.toString().length() != k || j <= 0)
+                && charsequence.toString().length() > 0)
+        {
+            host.routeManager.searchStartAssociates(
+                                 host.startCityButton.getText()
+                                 .toString(), charsequence.toString());
+        }
+
+        // An edit after the first character drops the chosen start point. Changes at offset 0, as
+        // from setText, keep it.
+        if (i > 0)
+        {
+            host.startPoi = null;
+        }
+    }
+}

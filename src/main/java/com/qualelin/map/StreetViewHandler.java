@@ -1,0 +1,73 @@
+package com.qualelin.map;
+
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.qualelin.geometry.MapPoint;
+import com.ellaza.android.maps.MapView;
+
+class StreetViewHandler extends Handler {
+
+	StreetViewHandler(MapViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		default:
+			break;
+
+		// Message 300 carries a MapPoint in obj. Null means this spot has no street view. A toast
+		// is shown and mapController.a gets the monkey button's point if it has one.
+		case 300:
+			MapPoint mapPoint = (MapPoint) msg.obj;
+
+			if (mapPoint != null) {
+				// Degrees become integer microdegrees, truncated toward zero: 30.5 gives 30500000.
+				// a_2 takes latitude before longitude.
+				int longitudeE6 = (int) (mapPoint.getLongitude() * 1e6);
+				int latitudeE6 = (int) (mapPoint.getLatitude() * 1e6);
+				com.ellaza.android.maps.a_2 tvPoint = new com.ellaza.android.maps.a_2(
+						latitudeE6, longitudeE6);
+				Point screenPoint = activity.projection.a(tvPoint,
+						null);
+				activity.monkeyLogoButton
+						.setBackgroundResource(R.drawable.monkey_small);
+				activity.placeMonkeyLogo(screenPoint);
+				activity.placeOverlayItem1(tvPoint);
+				activity.mapController.a(tvPoint);
+
+				activity.longPressBubble.setVisibility(View.GONE);
+				activity.longPressBubble.setTag(tvPoint);
+
+				// Mode 101 offers the enter-street-view button. Any other mode sends the street
+				// view straight to the point.
+				if (activity.mapMode == 101) {
+					activity.switchStreetBubble.setTag(tvPoint);
+					activity.showEnterStreetButton(tvPoint);
+					activity.pinView.setVisibility(View.GONE);
+				} else {
+					activity.switchStreetBubble.setVisibility(View.GONE);
+					activity.streetView.showLocation(mapPoint.getLongitude(), mapPoint.getLatitude());
+				}
+				activity.mapController.a(tvPoint);
+			} else {
+				Toast.makeText(activity, "此处没街景", Toast.LENGTH_SHORT)
+						.show();
+				activity.monkeyButton.setVisibility(View.VISIBLE);
+				com.ellaza.android.maps.a_2 geopoint = ((MapView.LayoutParams) activity.monkeyButton
+						.getLayoutParams()).b;
+				if (geopoint != null) {
+					activity.mapController.a(geopoint);
+				}
+			}
+			break;
+		}
+	}
+
+	final MapViewActivity activity;
+}

@@ -1,0 +1,46 @@
+package com.qualelin.map;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.MapView;
+
+class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+	final MapViewActivity activity;
+
+	TrackCheckedListener(MapViewActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Checking starts a lookup at the map's current point. Unchecking hides the monkey button,
+	 * track panel and info panel.
+	 */
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
+			MapView.LayoutParams params = (MapView.LayoutParams) activity.monkeyButton
+					.getLayoutParams();
+			GeoPoint point = activity.mapView.e();
+
+			params.b = point;
+			params.d = activity.offsetY;
+			params.c = 0;
+			// E6 values are divided by 1000000 to get degrees: 30512345 gives 30.512345.
+			double latitude = (double) activity.mapView.d() / 1000000D;
+			double longitude = (double) activity.mapView.c() / 1000000D;
+			activity.startReverseGeocode(
+					(double) activity.mapView.e().getLongitudeE6()
+							/ 1000000D,
+					(double) activity.mapView.e().getLatitudeE6()
+							/ 1000000D, longitude);
+	
+		} else {
+			activity.monkeyButton.setVisibility(View.GONE);
+			activity.trackPanel.setVisibility(View.GONE);
+			activity.poiInfoPanel.setVisibility(View.GONE);
+		}
+	}
+}

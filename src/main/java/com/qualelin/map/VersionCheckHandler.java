@@ -1,0 +1,65 @@
+package com.qualelin.map;
+
+import android.widget.Toast;
+
+import com.qualelin.map.location.AppUpdater;
+import com.qualelin.map.db.MapUtils;
+import com.qualelin.map.location.VersionCallback;
+import com.qualelin.map.json.entity.AppVersionEntity;
+
+class VersionCheckHandler implements VersionCallback {
+
+	final MapViewActivity activity;
+
+	VersionCheckHandler(MapViewActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The forced-upgrade check runs first; the normal update prompt follows only if that check
+	 * neither prompts nor returns.
+	 */
+	@Override
+	public void onVersion(AppVersionEntity entity) {
+		activity.appVersion = entity;
+		if (activity.appVersion != null && !activity.appVersion.isNullEntity()) {
+			String appVersionString = MapUtils.getAppVersion(activity);
+			String[] strings = appVersionString.split("\\.");
+			// Major and minor are joined into a float: "2.13.1" gives 2.13. The local version
+			// needs at least two dot-separated parts.
+			float appVersion = Float.parseFloat((new StringBuilder(String.valueOf(strings[0]))).append(".").append(strings[1]).toString());
+			// Versions older than the forced version must upgrade
+			if (activity.appVersion.forceVersion != null) {
+				String[] forceVersions = activity.appVersion.forceVersion.split("\\.");
+				// A force version with fewer than two parts ends the whole check without any
+				// prompt.
+				if (forceVersions.length < 2) {
+					return;
+				}
+				float forceVersion = Float.parseFloat((new StringBuilder(String.valueOf(forceVersions[0]))).append(".").append(forceVersions[1]).toString());
+				if (appVersion < forceVersion) {
+					activity.checkUpgrade();
+					return;
+				}
+
+				// On equal major.minor, the third parts are compared as integers: 1.2.3 is below
+				// 1.2.5.
+				if (appVersion == forceVersion && Integer.parseInt(strings[2]) < Integer.parseInt(forceVersions[2])) {
+					activity.checkUpgrade();
+					return;
+				}
+			}
+
+			if (activity.appUpdater.needsUpdate(appVersionString, activity.appVersion.version)) {
+				// The download prompt appears only with mounted external storage; otherwise a long
+				// toast is shown.
+				if (AppUpdater.isSdCardMounted()) {
+					activity.confirmNewVersionDownload(activity.appVersion);
+				} else {
+					Toast.makeText(activity, "无法识别SD卡，请插入后重试!",
+							Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.qualelin.map.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Keeps the city name view in the row tag, so recycled rows skip findViewById.
+ */
+class ChangeCityViewHolder {
+  TextView nameView;
+}

@@ -1,0 +1,26 @@
+package com.qualelin.map.adapter;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores its row's toggle state in adapter.checked and refreshes the list so the buttons swap.
+ */
+class RowCheckListener implements CompoundButton.OnCheckedChangeListener{
+	final FavoriteRowAdapter adapter;
+	private final int position;
+	RowCheckListener(FavoriteRowAdapter adapter, int position){
+		this.adapter=adapter;
+		this.position=position;
+	}
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if(isChecked){
+			adapter.checked[position]=1;
+			adapter.notifyDataSetChanged();
+		}else{
+			adapter.checked[position]=0;
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+}

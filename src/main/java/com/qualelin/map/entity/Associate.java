@@ -1,0 +1,28 @@
+package com.qualelin.map.entity;
+
+/**
+ * isHistory defaults to false, so an entry counts as non-history until setHistory(true) is called.
+ */
+public class Associate {
+    private String name;
+    /** 本地历史 **/
+    private boolean isHistory;
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isHistory() {
+        return isHistory;
+    }
+
+    public void setHistory(boolean history) {
+        isHistory = history;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+
+}

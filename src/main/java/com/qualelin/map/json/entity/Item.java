@@ -1,0 +1,248 @@
+package com.qualelin.map.json.entity;
+
+/**
+ * 搜索结果
+ * 
+ */
+public class Item {
+	/**
+	 * Unlike the entity classes, Item does not extend BaseJsonEntity. It has no isNullEntity check
+	 * and is not Serializable. Every field, even dist and score, is a String, so any numeric
+	 * parsing is left to callers.
+	 */
+	private String address;
+	private String brand;
+	private String city;
+	private String computelatlon;
+	private String confidenceLevel;
+	private String context;
+	private String detail;
+	private String dir;
+	private String dist;
+	private String doc;
+	private String highname;
+	private String icon;
+	private String id;
+	private String keywords;
+	private String limithighname;
+	private String name;
+	private String phone;
+	private String pic;
+	private String pid;
+	private String poitype;
+	private String promotion;
+	private String referer;
+	private String score;
+	private String specialtag;
+	private String strlatlon;
+	private String style;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getBrand() {
+		return brand;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getComputelatlon() {
+		return computelatlon;
+	}
+
+	public String getConfidenceLevel() {
+		return confidenceLevel;
+	}
+
+	public String getContext() {
+		return context;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+
+	public String getDir() {
+		return dir;
+	}
+
+	public String getDist() {
+		return dist;
+	}
+
+	public String getDoc() {
+		return doc;
+	}
+
+	public String getHighname() {
+		return highname;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getKeywords() {
+		return keywords;
+	}
+
+	public String getLimithighname() {
+		return limithighname;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public String getPid() {
+		return pid;
+	}
+
+	public String getPoitype() {
+		return poitype;
+	}
+
+	public String getPromotion() {
+		return promotion;
+	}
+
+	public String getReferer() {
+		return referer;
+	}
+
+	public String getScore() {
+		return score;
+	}
+
+	public String getSpecialtag() {
+		return specialtag;
+	}
+
+	public String getStrlatlon() {
+		return strlatlon;
+	}
+
+	public String getStyle() {
+		return style;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setBrand(String brand) {
+		this.brand = brand;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setComputelatlon(String computelatlon) {
+		this.computelatlon = computelatlon;
+	}
+
+	public void setConfidenceLevel(String confidenceLevel) {
+		this.confidenceLevel = confidenceLevel;
+	}
+
+	public void setContext(String context) {
+		this.context = context;
+	}
+
+	public void setDetail(String detail) {
+		this.detail = detail;
+	}
+
+	public void setDir(String dir) {
+		this.dir = dir;
+	}
+
+	public void setDist(String dist) {
+		this.dist = dist;
+	}
+
+	public void setDoc(String doc) {
+		this.doc = doc;
+	}
+
+	public void setHighname(String highname) {
+		this.highname = highname;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setKeywords(String keywords) {
+		this.keywords = keywords;
+	}
+
+	public void setLimithighname(String limithighname) {
+		this.limithighname = limithighname;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
+	}
+
+	public void setPoitype(String poitype) {
+		this.poitype = poitype;
+	}
+
+	public void setPromotion(String promotion) {
+		this.promotion = promotion;
+	}
+
+	public void setReferer(String referer) {
+		this.referer = referer;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
+
+	public void setSpecialtag(String specialtag) {
+		this.specialtag = specialtag;
+	}
+
+	public void setStrlatlon(String strlatlon) {
+		this.strlatlon = strlatlon;
+	}
+
+	public void setStyle(String style) {
+		this.style = style;
+	}
+
+}

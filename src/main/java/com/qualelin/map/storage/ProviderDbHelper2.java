@@ -1,0 +1,24 @@
+package com.qualelin.map.storage;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+class ProviderDbHelper2 extends SQLiteOpenHelper {
+
+	final SQLiteProvider2 provider;
+
+	public ProviderDbHelper2(SQLiteProvider2 provider, Context context) {
+		super(context, "leadormap.db", null, 1);
+		this.provider = provider;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		DbTables.createTables(db);
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}

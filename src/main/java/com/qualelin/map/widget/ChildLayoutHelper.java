@@ -1,0 +1,12 @@
+package com.qualelin.map.widget;
+
+import android.view.View;
+
+public interface ChildLayoutHelper {
+	/**
+	 * Gives a child's span for an index, and places a view at an index.
+	 */
+	public int getSpan(int paramInt);
+
+	public void placeChild(View paramView, int paramInt);
+}

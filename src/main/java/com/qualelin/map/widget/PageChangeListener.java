@@ -1,0 +1,9 @@
+package com.qualelin.map.widget;
+
+import android.support.v4.view.bk;
+
+/**
+ * Adds nothing to the type it extends; it only names it in this package.
+ */
+public interface PageChangeListener extends bk {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.qualelin.panorama.frame.PLSurfaceView;
+
+import java.util.Comparator;
+
+public class AscendingByValueComparator implements Comparator {
+    final PLSurfaceView view;
+
+    public AscendingByValueComparator(PLSurfaceView view) {
+        this.view = view;
+    }
+
+    public int compare(Object leftObj, Object rightObj) {
+        PanoItem leftItem = (PanoItem) leftObj;
+        PanoItem rightItem = (PanoItem) rightObj;
+        // Equal values give -1, so this never returns 0.
+        return (leftItem.getValue() <= rightItem.getValue()) ? -1 : 1;
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qualelin.TV.error.ApiException;
+
+/**
+ * Fetches one station by StationID off the calling thread and posts the result to the handler.
+ */
+class StationLookupThread extends Thread {
+    private final String stationId;
+    private final Handler handler;
+    final StationService owner;
+
+    StationLookupThread(StationService service, String id, Handler handler) {
+        owner = service;
+        stationId = id;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        DbClient client = null;
+        Message message = Message.obtain();
+
+        try {
+            client = owner.createClient();
+            Database database = client.getDatabase(StationService.serverConfig.getExtension());
+            Collection collection = database.getCollection("TrueMapStation");
+            DbDocument query = new BasicDocument();
+            query.put("StationID", stationId);
+            StationInfo station = null;
+            DbDocument document = collection.findOne(query);
+            if (document != null) {
+                station = new StationParser().parse(document.toString());
+            }
+
+            // what=1 carries the station, or null when no document matched; what=2 signals an
+            // error.
+            message.what = 1;
+            message.obj = station;
+            handler.sendMessage(message);
+        } catch (Exception e1) {
+            try {
+                message.what = 2;
+                handler.sendMessage(message);
+                ApiException.throwNotFound();
+            } catch (ApiException e2) {
+                e2.printStackTrace();
+            }
+        } finally {
+            // The client is closed on every path, including when createClient returned null.
+            owner.closeClient(client);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.qualelin.panorama.frame.PLSurfaceView;
+
+/**
+ * Runnable that stops the view's renderer on whichever thread runs it.
+ */
+public class SurfaceStopTask implements Runnable {
+    final PLSurfaceView view;
+
+    public SurfaceStopTask(PLSurfaceView surfaceView) {
+        view = surfaceView;
+    }
+
+    @Override
+    public void run() {
+        PLSurfaceView.getRenderer(view).stop();
+    }
+}
