@@ -53,7 +53,7 @@ class FavoriteRenameClickListener implements View.OnClickListener {
 							new String[] { ((PoiPoint) activity.favorites
 									.get(position)).getName() });
 			// The list for the edited type is reloaded so favorites shows the new name.
-			activity.poiFavorites = PrefKeys.storage.queryPoiFavorites();
+			activity.poiFavorites = PrefKeys.storage.getPoiFavorites();
 		} else if (activity.favorites.get(position).favoriteType() == 1) {
 			if (nameInput.getText().toString().equals("")) {
 				Toast.makeText(activity, "名称不能为空", Toast.LENGTH_SHORT).show();
@@ -64,7 +64,7 @@ class FavoriteRenameClickListener implements View.OnClickListener {
 			PrefKeys.storage.updateRouteFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"),
 					contentValues,
 					new String[] { ((DBRouteFavEntity)activity.favorites.get(position)).getName() });	
-			activity.routeFavorites = PrefKeys.storage.queryRouteFavorites();	
+			activity.routeFavorites = PrefKeys.storage.getRouteFavorites();	
 		}
 		// The merged list is cleared and refilled in place rather than replaced. Either per-type
 		// list may be null and is then skipped.

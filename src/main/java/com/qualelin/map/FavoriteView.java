@@ -58,8 +58,8 @@ public class FavoriteView extends ViewBase implements AdapterView.OnItemClickLis
 				.setOnCheckedChangeListener(new FavoriteViewCheckedChangeListener(this));
 		favoriteList = (ListView) _vg.findViewById(R.id.lv_favorite);
 		// Either query may return null. The checks below then skip that kind.
-		poiFavorites = PrefKeys.storage.queryPoiFavorites();
-		routeFavorites = PrefKeys.storage.queryRouteFavorites();
+		poiFavorites = PrefKeys.storage.getPoiFavorites();
+		routeFavorites = PrefKeys.storage.getRouteFavorites();
 		menuButton = (Button) _vg.findViewById(R.id.bn_main_menu);
 		favorites = new ArrayList<FavoriteInterface>();
 		if(poiFavorites != null){

@@ -1,6 +1,6 @@
 package com.qualelin.map;
 
-import com.qualelin.map.service.FeedbackService;
+import com.qualelin.map.request.FeedbackService;
 
 /**
  * Sends feedback off the UI thread and reports the result back on the UI thread.
@@ -20,7 +20,7 @@ class FeedbackSendThread extends Thread {
     @Override
     public void run() {
         try {
-            FeedbackService.getInstance().sendFeedback(content);
+            FeedbackService.getInstance().get(content);
             // success is set only when sendFeedback returns without throwing; any exception leaves
             // it false.
             success = true;

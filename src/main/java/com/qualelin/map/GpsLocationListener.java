@@ -9,7 +9,7 @@ import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.entity.SearchSaveEntity;
 import com.qualelin.map.db.AppState;
 import com.qualelin.truevision.LocationPoint;
-import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.GeoPoint;
 
 /**
  * Handles each GPS fix: forwards it to the search manager, refreshes nearby POIs, updates the

@@ -1352,12 +1352,12 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Needs searchManager already set; the version result arrives through VersionCheckListener.
+	 * Needs searchManager already set; the version result arrives through VersionCheckHandler.
 	 */
 	private void initRouteService() {
 		appUpdater = AppUpdater.getInstance(this);
 		searchManager.checkVersion();
-		searchManager.setVersionCheckListener(new VersionCheckListener(this));
+		searchManager.setVersionCheckListener(new VersionCheckHandler(this));
 	}
 
 	/**

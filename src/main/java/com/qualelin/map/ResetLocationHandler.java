@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qualelin.map.listener.ResetLocationListener;
 import com.qualelin.map.db.AppState;
-import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.GeoPoint;
 
 class ResetLocationHandler implements ResetLocationListener {
 

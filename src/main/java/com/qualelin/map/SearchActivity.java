@@ -135,7 +135,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
     private void loadHistory() {
         List<DBHistoryEntity> history = null;
         try {
-            history = PrefKeys.storage.getHistoryList("");
+            history = PrefKeys.storage.queryHistory("");
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

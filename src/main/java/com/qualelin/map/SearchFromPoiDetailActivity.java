@@ -283,7 +283,7 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
     final void loadHistory() {
         List<DBHistoryEntity> history = null;
         try {
-            history = PrefKeys.storage.getHistoryList("");
+            history = PrefKeys.storage.queryHistory("");
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

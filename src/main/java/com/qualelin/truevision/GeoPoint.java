@@ -49,4 +49,32 @@ public class GeoPoint {
 	public String getImageId() {
 		return imageId;
 	}
+
+	/**
+	 * The station lookup writes the street-view type and picture through setType and setImageUrl;
+	 * the search side reads them back as tv flag and thumbnail.
+	 */
+	private int tvFlag;
+	private String thumbnailUrl;
+	private String name;
+
+	public void setType(int type) {
+		this.tvFlag = type;
+	}
+
+	public int getTvFlag() {
+		return tvFlag;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.thumbnailUrl = imageUrl;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbnailUrl;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

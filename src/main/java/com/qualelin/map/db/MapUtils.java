@@ -214,8 +214,8 @@ public class MapUtils {
      */
     public static String buildCityHotUrl(String cityName, int pageNo) {
         String url = "http://www.mapservice.example/getCityHotInfo" + "?city_name=CITYNAME&pageNo=PAGENO&keySearch=";
-        // cityName goes in unencoded, so it must already be URL-safe; keySearch stays empty.
-        url = url.replace("CITYNAME", cityName).replace("PAGENO", pageNo + "");
+        // keySearch stays empty.
+        url = url.replace("CITYNAME", urlEncode(cityName)).replace("PAGENO", pageNo + "");
         return url;
     }
 
@@ -226,8 +226,7 @@ public class MapUtils {
      */
     public static String buildCityHotUrlWithKeyword(String cityName, int pageNo, String keyWord) {
         String url = "http://www.mapservice.example/getCityHotInfo" + "?city_name=CITYNAME&pageNo=PAGENO&keySearch=KEYSEARCH";
-        // Neither cityName nor keyWord is encoded here, so both must already be URL-safe.
-        url = url.replace("CITYNAME", cityName).replace("PAGENO", pageNo + "").replace("KEYSEARCH", keyWord);
+        url = url.replace("CITYNAME", urlEncode(cityName)).replace("PAGENO", pageNo + "").replace("KEYSEARCH", urlEncode(keyWord));
         return url;
     }
 
@@ -266,9 +265,9 @@ public class MapUtils {
             // Only encoding failure is caught; a null keyword or city throws.
             url = ("http://serv.mapservice.example/mapbar/PoiService.jsp?requestMethod=getPoiByKeyword" + "&keyword=KEYWORD&city=CITY&type=&pageSize=10&currentPage=PAGE_NO&width=500&" +
                     "height=400&customer=2&encode=utf-8&key=" + "YOUR_API_KEY" + "&inGb=02&outGb=02")
-                    .replace("KEYWORD", URLEncoder.encode(keyword, "UTF-8"))
                     .replace("CITY", URLEncoder.encode(city, "UTF-8"))
-                    .replace("PAGE_NO", currentPage + "");
+                    .replace("PAGE_NO", currentPage + "")
+                    .replace("KEYWORD", URLEncoder.encode(keyword, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -345,15 +344,14 @@ public class MapUtils {
     public static String buildNearbyPoiUrl(String latLon, String city, String range, String poitype, String keytype, int page) {
         String url = null;
         try {
-            // latLon and poitype go in unencoded and must already be URL-safe; city and keytype
-            // are encoded.
+            // latLon goes in unencoded and must already be URL-safe; the others are encoded.
             url = ("http://serv.mapservice.example/mapbar/PoiService.jsp?requestMethod=getNearPoiByLatLon02" + "&city=CITY&strlatlon=STRLATLON&range=" +
                     "1000&poitype=POITYPE&currentPage=PAGE_NO&keytype=KEYTYPE&pageSize=10&currentPage=1&" +
                     "width=500&height=400&customer=2&encode=utf-8&key=" + "YOUR_API_KEY" + "&inGb=02&outGb=02")
                     .replace("CITY", URLEncoder.encode(city, "UTF8"))
                     .replace("STRLATLON", latLon)
                     .replace("RANGE", range)
-                    .replace("POITYPE", poitype)
+                    .replace("POITYPE", URLEncoder.encode(poitype, "UTF8"))
                     .replace("KEYTYPE", URLEncoder.encode(keytype, "UTF8"))
                     .replace("PAGE_NO", page + "");
 
@@ -621,14 +619,14 @@ public class MapUtils {
      * @param keyword
      * @return
      */
-    public static String buildPoiNameByKeywordUrl(String city, String keyword) {
+    public static String buildPoiNameUrl(String city, String keyword) {
         String url = null;
         try {
             // Only encoding failure is caught, returning null; null arguments throw.
             url = ("http://serv.mapservice.example/mapbar/PoiService.jsp?requestMethod=getPoiNameByKeyword" + "&keyword=KEYWORD&city=CITY"
                     + "&customer=2&encode=GBK&key=" + "YOUR_API_KEY" + "&inGb=02&outGb=02")
-                    .replace("KEYWORD", URLEncoder.encode(keyword, "UTF-8"))
-                    .replace("CITY", URLEncoder.encode(city, "UTF-8"));
+                    .replace("CITY", URLEncoder.encode(city, "UTF-8"))
+                    .replace("KEYWORD", URLEncoder.encode(keyword, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -131,7 +131,7 @@ public class RouteSearchManager implements MapStateListener {
 
 	// 处理请求响应
 	@Override
-	public void handleResponse(Response r) {
+	public void onResponse(Response r) {
 		// Responses tagged for an earlier caller's context are ignored entirely.
 		if (contextKey.equals(r.getTag())) {
 			// State 3 is reported as an error and stops processing before results are read.
@@ -145,14 +145,14 @@ public class RouteSearchManager implements MapStateListener {
 				// failure.
 				if (r.getRequestCode() != codeStartSuggest && r.getRequestCode() != codeEndSuggest) {
 					if (errorListener != null)
-						errorListener.onFailure();
+						errorListener.onStart();
 				}
 				return;
 			}
 			// Result code 2 is reported as a failure even when results are present.
 			if (r.getResultCode() == 2) {
 				if (errorListener != null)
-					errorListener.onFailure();
+					errorListener.onStart();
 				return;
 			}
 			switch (r.getRequestCode()) {
@@ -187,7 +187,7 @@ public class RouteSearchManager implements MapStateListener {
 						Toast.makeText(context, "很抱歉，没有此起点！", Toast.LENGTH_SHORT)
 								.show();
 						if (errorListener != null) {
-							errorListener.onNoResult();
+							errorListener.onFinish();
 						}
 						return;
 					}
@@ -195,7 +195,7 @@ public class RouteSearchManager implements MapStateListener {
 						Toast.makeText(context, "很抱歉，没有此终点！", Toast.LENGTH_SHORT)
 								.show();
 						if (errorListener != null) {
-							errorListener.onNoResult();
+							errorListener.onFinish();
 						}
 						return;
 					}
@@ -240,7 +240,7 @@ public class RouteSearchManager implements MapStateListener {
 					}
 					// Listeners read the loaded lists through getStartPois() and getEndPois().
 					if (searchListener != null)
-						searchListener.onPoisLoaded(r.getIndex());
+						searchListener.onProgress(r.getIndex());
 					break;
 				}
 				case codeStartPois: {
@@ -257,7 +257,7 @@ public class RouteSearchManager implements MapStateListener {
 						Toast.makeText(context, "很抱歉，没有此起点！", Toast.LENGTH_SHORT)
 								.show();
 						if (errorListener != null) {
-							errorListener.onNoResult();
+							errorListener.onFinish();
 						}
 						return;
 					}
@@ -290,7 +290,7 @@ public class RouteSearchManager implements MapStateListener {
 					// If no end point was passed, the list holds one null entry.
 					this.endPois.add(endPoint);
 					if (searchListener != null)
-						searchListener.onPoisLoaded(r.getIndex());
+						searchListener.onProgress(r.getIndex());
 					break;
 				}
 				case codeEndPois: {
@@ -307,7 +307,7 @@ public class RouteSearchManager implements MapStateListener {
 						Toast.makeText(context, "很抱歉，没有此终点！", Toast.LENGTH_SHORT)
 								.show();
 						if (errorListener != null) {
-							errorListener.onNoResult();
+							errorListener.onFinish();
 						}
 						return;
 					}
@@ -338,7 +338,7 @@ public class RouteSearchManager implements MapStateListener {
 					// requestEndPois.
 					this.startPois.add(start);
 					if (searchListener != null)
-						searchListener.onPoisLoaded(r.getIndex());
+						searchListener.onProgress(r.getIndex());
 					break;
 				}
 				case codeDriveRoute: {
@@ -348,7 +348,7 @@ public class RouteSearchManager implements MapStateListener {
 					// throws ClassCastException.
 					if (json.isNullEntity()) {
 						if (errorListener != null)
-							errorListener.onFailure();
+							errorListener.onStart();
 						return;
 					}
 					// 创建一条完整路线
@@ -655,7 +655,7 @@ public class RouteSearchManager implements MapStateListener {
 					busPlansByKey.put(planSort, busRoutes);
 					currentSortKey = planSort;
 					if (busPlanListener != null)
-						busPlanListener.onBusPlansLoaded(planSort);
+						busPlanListener.onResult(planSort);
 					break;
 				}
 				case codeRouteByName: {
@@ -730,7 +730,7 @@ public class RouteSearchManager implements MapStateListener {
 					// Only names are passed on to the suggestion listener.
 					if (js1.isNullEntity()) {
 						if (errorListener != null)
-							errorListener.onNoResult();
+							errorListener.onFinish();
 						return;
 					}
 					int sugSize = js1.pois.item.size();
@@ -742,7 +742,7 @@ public class RouteSearchManager implements MapStateListener {
 						result1.add(data);
 					}
 					if (associateListener != null) {
-						associateListener.onStartSuggestions(result1);
+						associateListener.onAssociateLoaded(result1);
 					}
 					break;
 				}
@@ -751,7 +751,7 @@ public class RouteSearchManager implements MapStateListener {
 					SearchEntity js2 = (SearchEntity) r.getResults().get(0);
 					if (js2.isNullEntity()) {
 						if (errorListener != null)
-							errorListener.onNoResult();
+							errorListener.onFinish();
 						return;
 					}
 					int sugSize2 = js2.pois.item.size();
@@ -763,7 +763,7 @@ public class RouteSearchManager implements MapStateListener {
 						result2.add(data);
 					}
 					if (associateListener != null) {
-						associateListener.onEndSuggestions(result2);
+						associateListener.onAssociateUpdated(result2);
 					}
 					break;
 				}
@@ -844,7 +844,7 @@ public class RouteSearchManager implements MapStateListener {
 		groupMsg.add(new RequestItem(url2, 3));
 		// The cityCode is passed through as the last request argument. handleResponse reads
 		// r.getIndex() as the value reported back to searchListener.
-		requester.request(codePoiPair, groupMsg, this, contextKey,
+		requester.addRequest(codePoiPair, groupMsg, this, contextKey,
 				cityCode);
 	}
 
@@ -862,7 +862,7 @@ public class RouteSearchManager implements MapStateListener {
 		String url = MapUtils.buildPoiNameUrl(startName, startCity);
 		List<RequestItem> groupMsg = new ArrayList<RequestItem>();
 		groupMsg.add(new RequestItem(url, 3));
-		requester.request(codeStartPois, groupMsg, this, contextKey,
+		requester.addRequest(codeStartPois, groupMsg, this, contextKey,
 				cityCode);
 	}
 
@@ -878,7 +878,7 @@ public class RouteSearchManager implements MapStateListener {
 		String url = MapUtils.buildPoiNameUrl(endPoint, endCity);
 		List<RequestItem> groupMsg = new ArrayList<RequestItem>();
 		groupMsg.add(new RequestItem(url, 3));
-		requester.request(codeEndPois, groupMsg, this, contextKey,
+		requester.addRequest(codeEndPois, groupMsg, this, contextKey,
 				cityCode);
 	}
 
@@ -892,7 +892,7 @@ public class RouteSearchManager implements MapStateListener {
 		String url = MapUtils.buildNewRouteUrl(name, city);
 		List<RequestItem> groupMsg = new ArrayList<RequestItem>();
 		groupMsg.add(new RequestItem(url, 12));
-		requester.request(codeRouteByName, groupMsg, this, contextKey);
+		requester.addRequest(codeRouteByName, groupMsg, this, contextKey);
 	}
 
 	public void requestDriveRoute(String startName, String endName, int policy,
@@ -906,7 +906,7 @@ public class RouteSearchManager implements MapStateListener {
 		List<RequestItem> groupMsg = new ArrayList<RequestItem>();
 		groupMsg.add(new RequestItem(url, 5));
 		requester
-				.request(codeDriveRoute, groupMsg, this, contextKey, policy);
+				.addRequest(codeDriveRoute, groupMsg, this, contextKey, policy);
 	}
 
 	public void requestBusRoutes(String startPoid, String endPoid,
@@ -922,7 +922,7 @@ public class RouteSearchManager implements MapStateListener {
 				endLocation);
 		List<RequestItem> groupMsg = new ArrayList<RequestItem>();
 		groupMsg.add(new RequestItem(url, 4));
-		requester.request(codeBusRoute, groupMsg, this, contextKey);
+		requester.addRequest(codeBusRoute, groupMsg, this, contextKey);
 	}
 
 	/**
@@ -942,14 +942,14 @@ public class RouteSearchManager implements MapStateListener {
 		String url = MapUtils.buildPoiNameUrl(suggest, city);
 		List<RequestItem> groupMsg = new ArrayList<RequestItem>();
 		groupMsg.add(new RequestItem(url, 3));
-		requester.request(codeStartSuggest, groupMsg, this, contextKey);
+		requester.addRequest(codeStartSuggest, groupMsg, this, contextKey);
 	}
 
 	public void requestEndSuggestions(String suggest, String city) {
 		String url = MapUtils.buildPoiNameUrl(suggest, city);
 		List<RequestItem> groupMsg = new ArrayList<RequestItem>();
 		groupMsg.add(new RequestItem(url, 3));
-		requester.request(codeEndSuggest, groupMsg, this, contextKey);
+		requester.addRequest(codeEndSuggest, groupMsg, this, contextKey);
 	}
 
 	public List<RouteEntity> getBusRoutes() {

@@ -3,7 +3,7 @@ package com.qualelin.map.location;
 import android.content.Context;
 import android.os.Handler;
 
-import com.json.parser.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.qualelin.map.db.AppState;
 import com.qualelin.map.db.MapUtils;
 import com.qualelin.map.entity.PoiPoint;
@@ -19,10 +19,10 @@ import com.qualelin.map.json.entity.RouteByStationNameEntity;
 import com.qualelin.map.json.entity.RouteNameByKeyWordEntity;
 import com.qualelin.map.json.entity.SearchEntity;
 import com.qualelin.map.json.entity.SearchPoiNameByKeywordEntity;
-import com.qualelin.map.net.MapStateListener;
-import com.qualelin.map.net.RequestItem;
-import com.qualelin.map.net.RequestManager;
-import com.qualelin.map.net.Response;
+import com.qualelin.map.request.MapStateListener;
+import com.qualelin.map.request.RequestItem;
+import com.qualelin.map.request.RequestManager;
+import com.qualelin.map.request.Response;
 import com.qualelin.truevision.GeoPoint;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class SearchManager implements MapStateListener {
 	 * becomes 30500000.
 	 */
 	public void requestStationByLocation(double longitude, double latitude) {
-		String url = MapUtils.buildInverseGeocodingUrl(new com.qualelin.truevision.GeoPoint(
+		String url = MapUtils.buildInverseGeocodingUrl(new com.ellaza.android.maps.GeoPoint(
 				(int) (latitude * 1000000), (int) (longitude * 1000000)), 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -222,7 +222,7 @@ public class SearchManager implements MapStateListener {
 		if (contextTag.equals(response.getTag())) {
 			// Status 3 is reported through onResume and null results through onCreate. Suggestion
 			// requests get neither callback.
-			if (response.getStatus() == 3
+			if (response.getState() == 3
 					&& response.getRequestCode() != codeSuggest) {
 				if (errorListener != null) {
 					errorListener.onResume();
@@ -838,7 +838,7 @@ public class SearchManager implements MapStateListener {
 		this.progressListener = listener;
 	}
 
-	public void setVersionListener(VersionCallback listener) {
+	public void setVersionCheckListener(VersionCallback listener) {
 		this.versionListener = listener;
 	}
 
@@ -889,7 +889,7 @@ public class SearchManager implements MapStateListener {
 		t.start();
 	}
 
-	public void requestPoiMap(com.qualelin.truevision.GeoPoint geoPoint) {
+	public void requestPoiMap(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -951,7 +951,7 @@ public class SearchManager implements MapStateListener {
 		return tvRecommendResult;
 	}
 
-	public void requestGeocode(com.qualelin.truevision.GeoPoint geoPoint) {
+	public void requestGeocode(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -993,7 +993,7 @@ public class SearchManager implements MapStateListener {
 		return searchResult;
 	}
 
-	public void requestPoiInfo(com.qualelin.truevision.GeoPoint geoPoint) {
+	public void requestPoiInfo(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -1004,7 +1004,7 @@ public class SearchManager implements MapStateListener {
 		return cityList;
 	}
 
-	public void requestPoiStation(com.qualelin.truevision.GeoPoint geoPoint) {
+	public void requestPoiStation(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -1015,7 +1015,7 @@ public class SearchManager implements MapStateListener {
 		return routeNames;
 	}
 
-	public void requestPoiService(com.qualelin.truevision.GeoPoint geoPoint) {
+	public void requestPoiService(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -1037,7 +1037,7 @@ public class SearchManager implements MapStateListener {
 		requestManager.addRequest(codeCityList, items, this, contextTag);
 	}
 
-	public void requestVersion() {
+	public void checkVersion() {
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem("http://serv.mapservice.example/getVersion.jsp?ptype=android", 10));
 		requestManager.addRequest(codeVersion, items, this, contextTag);

@@ -4,5 +4,5 @@ public interface MapStateListener {
 	/**
 	 * Called on the main thread after each task ends, whether it succeeded or not.
 	 */
-	void onTaskFinished(Response task);
+	void onResponse(Response task);
 }

@@ -65,7 +65,7 @@ public class Response implements Serializable, Cloneable {
 		this.items = items;
 		this.setListener(listener);
 	}
-	public int getType() {
+	public int getRequestCode() {
 		return type;
 	}
 
@@ -85,7 +85,7 @@ public class Response implements Serializable, Cloneable {
 		this.results = results;
 	}
 
-	public int getStatus() {
+	public int getResultCode() {
 		return status;
 	}
 
@@ -97,7 +97,7 @@ public class Response implements Serializable, Cloneable {
 		this.status = status;
 	}
 
-	public String getKeyword() {
+	public String getTag() {
 		return keyword;
 	}
 
@@ -111,7 +111,7 @@ public class Response implements Serializable, Cloneable {
 		return super.clone();
 	}
 
-	public int getCount() {
+	public int getState() {
 		return count;
 	}
 
@@ -119,7 +119,7 @@ public class Response implements Serializable, Cloneable {
 		this.radius = radius;
 	}
 
-	public int getRadius() {
+	public int getIndex() {
 		return radius;
 	}
 
@@ -135,7 +135,7 @@ public class Response implements Serializable, Cloneable {
 		return results;
 	}
 
-	public String getCity() {
+	public String getExtra() {
 		return city;
 	}
 

@@ -14,7 +14,7 @@ class ResultDeliveryRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the main thread. RequestTask posts this only when a listener exists.
-		result.getListener().onTaskFinished(result);
+		result.getListener().onResponse(result);
 	}
 
 }

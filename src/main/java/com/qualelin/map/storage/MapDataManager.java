@@ -30,14 +30,14 @@ public class MapDataManager {
 		return resolver.delete(uri, null, null);
 	}
 
-	public Cursor queryByUri(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
 	}
 
-	public Uri insertPoiIfAbsent(final Uri uri, ContentValues values) {
+	public Uri insert(final Uri uri, ContentValues values) {
 		String[] projection = { "city", "name", "address", "lon", "lat", "type" };
 		Cursor cursor = resolver
-				.query(uri, projection, "name=? or lon=? or lat=?", new String[]{ (String)values.get("name"),
+				.query(uri, projection, "name=? or (lon=? and lat=?)", new String[]{ (String)values.get("name"),
 						String.valueOf(values.get("lon")), String.valueOf(values.get("lat")) }, null);
 		if (cursor.getCount() > 0) {
 			cursor.close();
@@ -48,7 +48,7 @@ public class MapDataManager {
 		return null;
 	}
 
-	public Uri insertHistory(String name) {
+	public Uri saveHistory(String name) throws IllegalAccessException, InstantiationException {
 		if (null == name || name.length() == 0) {
 			return null;
 		}
@@ -72,6 +72,10 @@ public class MapDataManager {
 			return resolver.insert(Uri.parse("content://com.qualelin.map.storage." +
 							"SQLiteProvider/history"), values);
 		}
+	}
+
+	public Uri addHistory(String name) throws IllegalAccessException, InstantiationException {
+		return saveHistory(name);
 	}
 
 	public List<PoiPoint> getPoiFavorites() {
@@ -100,12 +104,12 @@ public class MapDataManager {
 		return list;
 	}
 
-	public void updatePoiByName(Uri uri, ContentValues contentValues, String[] selectArgs) {
+	public void updatePoiFavorite(Uri uri, ContentValues contentValues, String[] selectArgs) {
 		resolver.update(uri, contentValues, "name=?", selectArgs);
 	}
 
-	public void deletePoiByName(Uri uri, String name) {
-		resolver.delete(uri, "key_word=?", new String[]{name});
+	public void deletePoiFavorite(Uri uri, String name) {
+		resolver.delete(uri, "name=?", new String[]{name});
 	}
 
 	public Uri insertRouteIfAbsent(final Uri uri, ContentValues values) {
@@ -150,7 +154,7 @@ public class MapDataManager {
 		return list;
 	}
 
-	public List<DBHistoryEntity> getHistory(String name) {
+	public List<DBHistoryEntity> queryHistory(String name) throws IllegalAccessException, InstantiationException {
 		List<DBHistoryEntity> list = new ArrayList<>();
 		Cursor cursor = resolver.query(Uri.parse("content://com.qualelin.map.storage"
 				+ ".SQLiteProvider/history"), null, null, null, "id desc");
@@ -166,15 +170,15 @@ public class MapDataManager {
 		return list;
 	}
 
-	public void updateRouteByName(Uri uri, ContentValues contentValues, String[] selectArgs) {
+	public void updateRouteFavorite(Uri uri, ContentValues contentValues, String[] selectArgs) {
 		resolver.update(uri, contentValues, "routename=?", selectArgs);
 	}
 
-	public void deleteHistoryByKeyword(Uri uri, String keyword) {
-		resolver.delete(uri, "name=?", new String[]{keyword});
+	public void deleteHistory(Uri uri, String keyword) {
+		resolver.delete(uri, "key_word=?", new String[]{keyword});
 	}
 
-	public void deleteRouteByName(Uri uri, String name) {
+	public void deleteRouteFavorite(Uri uri, String name) {
 		resolver.delete(uri, "routename=?", new String[]{name});
 	}
 

@@ -13,14 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 public class MapDataManagerTest {
 
 	@Test
-	public void historyKeepsSevenNewestWithoutRepeats() {
+	public void historyKeepsSevenNewestWithoutRepeats() throws Exception {
 		MapDataManager storage = PrefKeys.storage;
 		for (int i = 1; i <= 9; i++) {
-			storage.insertHistory("word" + i);
+			storage.saveHistory("word" + i);
 		}
-		assertNull(storage.insertHistory("word9"));
-		assertNull(storage.insertHistory(""));
-		List<DBHistoryEntity> history = storage.getHistory(null);
+		assertNull(storage.saveHistory("word9"));
+		assertNull(storage.saveHistory(""));
+		List<DBHistoryEntity> history = storage.queryHistory(null);
 		assertEquals(7, history.size());
 		assertEquals("word9", history.get(0).getKey_word());
 		assertEquals("word3", history.get(6).getKey_word());

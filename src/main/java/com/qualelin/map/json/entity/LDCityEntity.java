@@ -7,6 +7,16 @@ import java.util.List;
  */
 public class LDCityEntity extends BaseJsonEntity {
 
-	public List<LDCityEntity$item> result = null;
+	public List<item> result = null;
+
+	/**
+	 * One city element. Field names must match the JSON keys.
+	 */
+	public static class item extends BaseJsonEntity {
+		public String city_name;
+		public String cityLogo;
+		public String cityNo;
+		public String pinyin;
+	}
 
 }

@@ -1,9 +1,9 @@
-package com.qualelin.map.entity;
+package com.qualelin.map.json.entity;
 
 /**
  * isHistory defaults to false, so an entry counts as non-history until setHistory(true) is called.
  */
-public class Associate {
+public class AssociateData {
     private String name;
     /** 本地历史 **/
     private boolean isHistory;
