@@ -44,7 +44,7 @@ import unnamed.GalleryScrollHandler;
 import unnamed.GallerySelectListener;
 import unnamed.JunctionItem;
 import unnamed.LayoutPostAction;
-import unnamed.LoadingDialog;
+import com.qualelin.map.widget.LoadingDialog;
 import unnamed.PanoramaEngine;
 import unnamed.StationInfo;
 import unnamed.StationService;
