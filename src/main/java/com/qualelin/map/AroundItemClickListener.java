@@ -88,6 +88,7 @@ class AroundItemClickListener implements AdapterView.OnItemClickListener
 				if (AppState.currentLocation == null)
 				{
 					Toast.makeText(this.view.mapActivity, "您还未定位，请稍候再试", Toast.LENGTH_SHORT).show();
+					this.view.loadingDialog.dismiss();
 					return;
 				}
 				if (AppState.defaultCityName == null)

@@ -23,11 +23,11 @@ class BusRouteConfirmListener implements OnActionListener {
 		}
 		RouteEntity entity = activity.routeService.getCurrentRoute();
 		entity.setSelIndex(0);
-		activity.routeTagView.setTag(entity);
+		activity.routeIndicateLayout.setTag(entity);
 		activity.savedEntity = entity;
-		activity.endRoutePlan(entity);
+		activity.showRoute(entity);
 		new RouteSaveEntity().setRoutePointList(entity.getRoutePointList());
 		activity.listTargetClass = BusRouteDetailActivity.class;
-		activity.transportMode = "0subway";
+		activity.threeWay = "0subway";
 	}
 }

@@ -21,7 +21,7 @@ class CityDataReloadListener implements OnFailListener {
     public void onFail() {
         cityView.progressDialog.dismiss();
         cityView.cityList.clear();
-        cityView.cityList.addAll(cityView.cityManager.getCities());
+        cityView.cityList.addAll(cityView.cityManager.getCityList());
         cityView.cityGroupAdapter.setCities(cityView.cityList);
         cityView.cityGroupAdapter.notifyDataSetChanged();
         for (int i = 0; i < cityView.cityList.size(); i++) {
@@ -31,8 +31,8 @@ class CityDataReloadListener implements OnFailListener {
         // Maps each group's first alpha letter to its group index for letter lookup. Empty groups
         // get no entry.
         for (int i = 0; i < cityView.cityGroupAdapter.getCount(); i++) {
-            if (cityView.cityGroupAdapter.getGroup(i).size() > 0) {
-                AppState.iconIds.put(String.valueOf(((TrueVisionCityEntity) cityView.cityGroupAdapter.getGroup(i).get(0)).getAlpha().charAt(0)), i);
+            if (cityView.cityGroupAdapter.getCityGroup(i).size() > 0) {
+                AppState.iconIds.put(String.valueOf(((TrueVisionCityEntity) cityView.cityGroupAdapter.getCityGroup(i).get(0)).getAlpha().charAt(0)), i);
             }
         }
     }

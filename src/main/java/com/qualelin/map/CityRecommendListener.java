@@ -20,9 +20,9 @@ class CityRecommendListener implements OnDismissListener {
         }
         // The detail screen opens only when the recommendation holds at least one POI; otherwise a
         // short toast is shown.
-        if (cityView.cityManager.getRecommendResult().getPoiPointList().size() > 0) {
+        if (cityView.cityManager.getNearbyResult().getPoiPointList().size() > 0) {
             Intent intent = new Intent();
-            intent.putExtra("recommendHotCity", cityView.cityManager.getRecommendResult().getCity());
+            intent.putExtra("recommendHotCity", cityView.cityManager.getNearbyResult().getCity());
             // The city goes to the detail screen under the key "recommendHotCity".
             intent.setClass(cityView.activity, TrueVisionCityDetailActivity.class);
             cityView.activity.startActivity(intent);

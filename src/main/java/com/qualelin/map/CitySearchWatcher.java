@@ -37,10 +37,10 @@ class CitySearchWatcher implements TextWatcher {
                 // If no group's first city starts with the letter, nothing changes and the method
                 // returns.
                 for (int i = 0; i < cityView.cityGroupAdapter.getCount(); i++) {
-                    if (cityView.cityGroupAdapter.getGroup(i).size() > 0) {
+                    if (cityView.cityGroupAdapter.getCityGroup(i).size() > 0) {
                         // Only the first character of the group's first entry is compared,
                         // ignoring case.
-                        String value = String.valueOf(((TrueVisionCityEntity) cityView.cityGroupAdapter.getGroup(i).get(0)).getAlpha().charAt(0));
+                        String value = String.valueOf(((TrueVisionCityEntity) cityView.cityGroupAdapter.getCityGroup(i).get(0)).getAlpha().charAt(0));
                         if (value != null && value.equalsIgnoreCase(s.toString())) {
                             cityView.searchListView.setVisibility(4);
                             cityView.cityGrid.setVisibility(0);

@@ -1,8 +1,6 @@
 package com.qualelin.map;
 
-import com.qualelin.map.adapter.OnCitySelectListener;
-
-class CitySelectListener implements OnCitySelectListener {
+class CitySelectListener implements com.qualelin.map.adapter.CitySelectListener {
 
     final TrueVisionCityView cityView;
 
@@ -13,7 +11,7 @@ class CitySelectListener implements OnCitySelectListener {
     @Override
     public void onCitySelected(String city) {
         cityView.cityName = city;
-        cityView.cityManager.queryCity(cityView.cityName, 1);
+        cityView.cityManager.requestRecommend(cityView.cityName, 1);
         // progressDialog is used without a null check, so it must exist before any city is
         // selected.
         cityView.progressDialog.show();

@@ -14,6 +14,6 @@ class CityViewFocusRunnable implements Runnable {
         // that search has closed.
         clickHandler.cityView.searchEdit.clearFocus();
         clickHandler.cityView.requestFocus();
-        clickHandler.cityView.activity.onSearchClosed();
+        clickHandler.cityView.activity.toggleMenu();
     }
 }

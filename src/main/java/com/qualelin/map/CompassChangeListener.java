@@ -21,7 +21,7 @@ class CompassChangeListener implements OrientationListener {
 	 * compass in mapMode 0x66/0x67, then restores the normal layout.
 	 */
 	@Override
-	public void onOrientationChanged(boolean flag) {
+	public void onVisibilityChanged(boolean flag) {
 		if (flag) {
 			if (activity.navigationType == 0xC9 || activity.navigationType == 0xCA) {
 				activity.showMapViewLayout();
@@ -36,15 +36,15 @@ class CompassChangeListener implements OrientationListener {
 				matrix.postRotate((float) activity.streetView.getHeading());
 				Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-				activity.compassView.setImageBitmap(bitmap2);
+				activity.directionArrow.setImageBitmap(bitmap2);
 				// The current street view point drives the overlay, the marker and the
 				// mapController call.
-				MapPoint point = activity.streetView.getCurrentPoint();
+				MapPoint point = activity.streetView.getCurrentLocation();
 				GeoPoint point2 = new GeoPoint(
 						(int) (1000000D * point.getLatitude()),
 						(int) (1000000D * point.getLongitude()));
-				activity.showTrueVisionOverlay(point2);
-				activity.moveStreetViewMarker(point2);
+				activity.showDirectionArrow(point2);
+				activity.showMonkeyAt(point2);
 				activity.mapController.a(point2);
 			}
 

@@ -23,7 +23,7 @@ class CompassRotationListener implements HeadingListener {
 			matrix.setRotate((float) (f + activity.streetView.getHeading()), 53, 53);
 			Bitmap streetrotateBmp = Bitmap.createBitmap(bmp, 0, 0,
 					bmp.getWidth(), bmp.getHeight(), matrix, true);
-			activity.compassView.setImageBitmap(streetrotateBmp);
+			activity.directionArrow.setImageBitmap(streetrotateBmp);
 		}
 	}
 

@@ -11,11 +11,11 @@ class DeclareStartMapClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Opens the map, closes this notice, then broadcasts declareAction.
+		// Opens the map, closes this notice, then broadcasts finishAction.
 		Intent intent = new Intent(activity , MapViewActivity.class);
 		 activity.startActivity(intent);
 		 activity.finish();
-		 Intent sendIntent = new Intent(DeclareActivity.declareAction);
+		 Intent sendIntent = new Intent(DeclareActivity.finishAction);
 		 activity.sendBroadcast(sendIntent);
 	}
 	

@@ -12,8 +12,8 @@ class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 	@Override
 	public void onDrawerClosed() {
 		// Mirror of DrawerOpenListener. INVISIBLE hides the content but keeps its layout space.
-		activity.drawerContent.setVisibility(View.INVISIBLE);
-		activity.drawerHandle.setVisibility(View.VISIBLE);
+		activity.slidingDrawer.getContent().setVisibility(View.INVISIBLE);
+		activity.slidingDrawer.getHandle().setVisibility(View.VISIBLE);
 	}
 
 	final MapViewActivity activity;

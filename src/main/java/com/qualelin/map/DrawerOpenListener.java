@@ -15,20 +15,20 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 	@Override
 	public void onDrawerOpened() {
 		// Shows the content and hides the handle while open. DrawerCloseListener reverses this.
-		activity.drawerContent.setVisibility(View.VISIBLE);
-		activity.drawerHandle.setVisibility(View.INVISIBLE);
+		activity.slidingDrawer.getContent().setVisibility(View.VISIBLE);
+		activity.slidingDrawer.getHandle().setVisibility(View.INVISIBLE);
 
 		// 初始化搜索框
-		activity.searchInput.setTag(null);
-		activity.searchInput.setText("正在查找，请稍候");
-		activity.searchProgress.setVisibility(View.VISIBLE);
+		activity.drawerContextText.setTag(null);
+		activity.drawerContextText.setText("正在查找，请稍候");
+		activity.detailProgress.setVisibility(View.VISIBLE);
 
 		com.ellaza.android.maps.a_2 geopoint = ((MapView.LayoutParams) activity.monkeyButton
 				.getLayoutParams()).b;
 		// Without a point on the monkey button no search starts, and the placeholder text and
 		// progress keep their state.
 		if (geopoint != null) {
-			activity.geoCoder.searchNearbyPoi(geopoint);
+			activity.searchManager.requestPoiService(geopoint);
 		} else {
 			Toast.makeText(activity, "很抱歉，没有位置信息，请稍候再试", Toast.LENGTH_SHORT)
 					.show();

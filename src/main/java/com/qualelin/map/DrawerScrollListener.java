@@ -15,12 +15,12 @@ class DrawerScrollListener implements SlidingDrawer.OnDrawerScrollListener {
 
 	@Override
 	public void onScrollEnded() {
-		activity.drawerHandle.setVisibility(View.VISIBLE);
+		activity.slidingDrawer.getHandle().setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onScrollStarted() {
-		activity.drawerHandle.setVisibility(View.INVISIBLE);
+		activity.slidingDrawer.getHandle().setVisibility(View.INVISIBLE);
 	}
 
 	final MapViewActivity activity;

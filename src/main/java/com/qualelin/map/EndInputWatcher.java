@@ -50,7 +50,7 @@ class EndInputWatcher implements TextWatcher
         if ((i != 0 || charsequence.toString().length() != k || j <= 0)
                 && charsequence.toString().length() > 0)
         {
-            host.routeManager.searchEndAssociates(
+            host.routeManager.requestEndSuggestions(
                                 host.destCityButton.getText().toString(),
                                 charsequence.toString());
         }

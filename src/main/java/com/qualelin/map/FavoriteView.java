@@ -58,8 +58,8 @@ public class FavoriteView extends ViewBase implements AdapterView.OnItemClickLis
 				.setOnCheckedChangeListener(new FavoriteViewCheckedChangeListener(this));
 		favoriteList = (ListView) _vg.findViewById(R.id.lv_favorite);
 		// Either query may return null. The checks below then skip that kind.
-		poiFavorites = PrefKeys.storage.queryPoiFavorites();
-		routeFavorites = PrefKeys.storage.queryRouteFavorites();
+		poiFavorites = PrefKeys.storage.getPoiFavorites();
+		routeFavorites = PrefKeys.storage.getRouteFavorites();
 		menuButton = (Button) _vg.findViewById(R.id.bn_main_menu);
 		favorites = new ArrayList<FavoriteInterface>();
 		if(poiFavorites != null){
@@ -127,7 +127,7 @@ public class FavoriteView extends ViewBase implements AdapterView.OnItemClickLis
 				.setPositiveButton("确定",
 						new FavoriteViewDeleteClickListener(this, position))
 				.setNegativeButton("取消", null).create().show();
-		return false;
+		return true;
 	}
 
 	// action 0 renames the item, action 1 deletes it
@@ -148,12 +148,12 @@ public class FavoriteView extends ViewBase implements AdapterView.OnItemClickLis
 			// from both lists.
 			if (favorites.get(position).favoriteType() == 0) {
 				PoiPoint delPoint = (PoiPoint) favoriteAdapter.getItem(position);
-				PrefKeys.storage.deletePoiFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"), delPoint.getName());
+				PrefKeys.storage.deletePoiByName(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"), delPoint.getName());
 				poiFavorites.remove(delPoint);
 			} else if (favorites.get(position).favoriteType() == 1) {
 				DBRouteFavEntity delRoute = (DBRouteFavEntity) favoriteAdapter
 						.getItem(position);
-				PrefKeys.storage.deleteRouteFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), delRoute.getName());
+				PrefKeys.storage.deleteRouteByName(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), delRoute.getName());
 				routeFavorites.remove(delRoute);
 			}
 			favorites.clear();

@@ -11,7 +11,7 @@ class FavoriteViewMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The main menu belongs to the hosting MapViewActivity, not to this view.
-		favoriteView.mapActivity.showMainMenu();
+		favoriteView.mapActivity.toggleMenu();
 	}
 	
 }

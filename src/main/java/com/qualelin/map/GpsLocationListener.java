@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.qualelin.map.entity.PoiPoint;
-import com.qualelin.map.entity.SearchSaveEntity;
 import com.qualelin.map.db.AppState;
-import com.qualelin.truevision.LocationPoint;
 import com.qualelin.truevision.GeoPoint;
 
 /**
@@ -26,15 +24,13 @@ class GpsLocationListener implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		if (location != null) {
-			LocationPoint point = new LocationPoint();
+			com.qualelin.truevision.GeoPoint point = new com.qualelin.truevision.GeoPoint();
 			point.setLongitude((location.getLongitude()));
 			point.setLatitude((location.getLatitude()));
 			activity.searchManager.sendPoint(point, 0x1F6);
 			double latitude = location.getLatitude() * 1000000D;
 			double longitude = location.getLongitude() * 1000000D;
 			GeoPoint point2 = new GeoPoint((int) latitude, (int) longitude);
-			// Only the first fix is stored as lastLocation. Later fixes compare against it, and
-			// the fields set below are read from it.
 			if (activity.lastLocation != null) {
 				// Refresh when the position moved noticeably or the last refresh is stale
 				if (!(Math.abs(location.getLongitude()
@@ -52,6 +48,7 @@ class GpsLocationListener implements LocationListener {
 				activity.lastLocation = location;
 				activity.searchManager.requestPoiMap(point2);
 			}
+			activity.lastLocation = location;
 
 			activity.lastClickTime = System.currentTimeMillis();
 			// getMyLocation() and its extras must be non-null here, otherwise this throws.
@@ -68,22 +65,17 @@ class GpsLocationListener implements LocationListener {
 			AppState.currentLocation.setCity(activity.lastLocation.getExtras().getString("city"));
 			AppState.currentLocation.setAddress(activity.lastLocation.getExtras().getString("address"));
 			AppState.currentLocation.setIsMyLocation(true);
-			activity.pinView.setVisibility(View.GONE);
-			if (activity.savedEntity == null) {
-				activity.noResultView.setVisibility(View.GONE);
-			} else if (activity.savedEntity instanceof SearchSaveEntity) {
-				activity.noResultView.setVisibility(View.GONE);
-			}
+			activity.drivingMarker.setVisibility(View.GONE);
 			// navigationType 0xCA or 0xC9 shows the pin again after it was hidden above.
 			if (activity.navigationType == 0xCA || activity.navigationType == 0xC9) {
-				activity.pinView.setVisibility(View.VISIBLE);
+				activity.drivingMarker.setVisibility(View.VISIBLE);
 			}
 			if (activity.followToggle.isChecked()) {
 				activity.mapController.a(point2);
 				activity.showBubble1(point2);
 			}
 			if (activity.followToggle2.isChecked()) {
-				float distance = activity.calculateDistance(activity.lastLocation.getSpeed());
+				float distance = activity.toKmPerHour(activity.lastLocation.getSpeed());
 				// At higher speed look slightly ahead, perpendicular to the bearing
 				if (distance > 70.0F) {
 					// With bearing 0 the angle is 90°, sin 1 and cos ≈ 0, so the view shifts
@@ -95,11 +87,11 @@ class GpsLocationListener implements LocationListener {
 					double yy = Math.cos(radian);
 					double deltaLongitude = 0.0008D * yy;
 					activity.streetView
-							.moveTo(deltaLongitude + activity.lastLocation.getLongitude(),
-									deltaLatitude + activity.lastLocation.getLatitude());
+							.moveTo(deltaLatitude + activity.lastLocation.getLatitude(),
+									deltaLongitude + activity.lastLocation.getLongitude());
 				} else {
 					activity.streetView.moveTo(activity.lastLocation
-							.getLongitude(), activity.lastLocation.getLatitude());
+							.getLatitude(), activity.lastLocation.getLongitude());
 				}
 				activity.showBubble1(point2);
 			}

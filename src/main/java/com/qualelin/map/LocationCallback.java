@@ -5,30 +5,30 @@ import android.view.View;
 import com.qualelin.map.db.AppState;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.entity.SearchSaveEntity;
-import com.qualelin.map.overlay.LocationFixListener;
+import com.qualelin.map.overlay.OnRefreshListener;
 
-class LocationCallback implements LocationFixListener {
+class LocationCallback implements OnRefreshListener {
 
 	LocationCallback(MapViewActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onLocationFixed() {
-		activity.locationOverlay.getLastLocation().getExtras()
+	public void onRefresh() {
+		activity.locationOverlay.getMyLocation().getExtras()
 				.getString("address");
 
 		// A new PoiPoint replaces the shared current location on every fix, so any name set
 		// earlier is reset to empty.
 		AppState.currentLocation = new PoiPoint();
-		AppState.currentLocation.setLongitude(activity.locationOverlay.getLastLocation()
+		AppState.currentLocation.setLongitude(activity.locationOverlay.getMyLocation()
 				.getLongitude());
-		AppState.currentLocation.setLatitude(activity.locationOverlay.getLastLocation()
+		AppState.currentLocation.setLatitude(activity.locationOverlay.getMyLocation()
 				.getLatitude());
-		AppState.currentLocation.setCity(activity.locationOverlay.getLastLocation()
+		AppState.currentLocation.setCity(activity.locationOverlay.getMyLocation()
 				.getExtras().getString("city"));
 		AppState.currentLocation.setName("");
-		AppState.currentLocation.setAddress(activity.locationOverlay.getLastLocation()
+		AppState.currentLocation.setAddress(activity.locationOverlay.getMyLocation()
 				.getExtras().getString("address"));
 		AppState.currentLocation.setNickName("我的位置");
 		AppState.currentLocation.setIsMyLocation(true);
@@ -41,7 +41,7 @@ class LocationCallback implements LocationFixListener {
 			activity.locationOverlay.moveToLocation();
 
 		} else if (activity.savedEntity instanceof SearchSaveEntity) {
-			activity.bubbleView.setVisibility(View.GONE);
+			activity.poiBubble.setVisibility(View.GONE);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.qualelin.map;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.qualelin.map.overlay.ResultOverlay;
+import com.qualelin.map.overlay.RouteOverlay;
 import com.qualelin.map.widget.FingerState;
 import com.qualelin.map.widget.GestureListener;
 import com.ellaza.android.maps.MapView;
@@ -25,7 +25,7 @@ class MapGestureListener implements GestureListener {
 
 		activity.monkeyLogoButton.setVisibility(View.GONE);
 
-		activity.placeMonkeyButton(geopoint);
+		activity.showMonkeyAt(geopoint);
 		activity.monkeyButton.setVisibility(View.VISIBLE);
 		activity.mapController.a(geopoint);
 	}
@@ -55,25 +55,25 @@ class MapGestureListener implements GestureListener {
 			this.startX = x;
 			this.startY = y;
 
-			activity.drawer.setVisibility(View.GONE);
-			activity.compassView.setVisibility(View.GONE);
+			activity.slidingDrawer.setVisibility(View.GONE);
+			activity.directionArrow.setVisibility(View.GONE);
 
 		} else if (fingerstate.equals(FingerState.FINGER_MOVE)) {
 
 		} else if (fingerstate.equals(FingerState.FINGER_UP)) {
 
-			// The ResultOverlay check must stay after the mode check so it can hide the drawer
+			// The RouteOverlay check must stay after the mode check so it can hide the drawer
 			// again.
 			if (activity.mapMode == 103) {
-				activity.drawer.setVisibility(View.VISIBLE);
+				activity.slidingDrawer.setVisibility(View.VISIBLE);
 			}
 			if (activity.activeOverlay != null
-					&& activity.activeOverlay instanceof ResultOverlay) {
-				activity.drawer.setVisibility(View.GONE);
+					&& activity.activeOverlay instanceof RouteOverlay) {
+				activity.slidingDrawer.setVisibility(View.GONE);
 			}
 			// The drop point is shifted right by half the big icon height and down by bubbleStep,
 			// then made relative to the container top.
-			activity.mapPoint = activity.projection.a(
+			activity.selectedPoint = activity.projection.a(
 					(int) x + activity.bigIconHeight / 2, (int) y
 							+ activity.bubbleStep
 							- activity.mapContainerLayout.getTop());
@@ -90,8 +90,8 @@ class MapGestureListener implements GestureListener {
 			activity.monkeyLogoButton.setVisibility(View.GONE);
 
 			// Microdegrees back to degrees: 30500000 gives 30.5.
-			double latitude = activity.mapPoint.getLatitudeE6() / 1e6;
-			double longitude = activity.mapPoint.getLongitudeE6() / 1e6;
+			double latitude = activity.selectedPoint.getLatitudeE6() / 1e6;
+			double longitude = activity.selectedPoint.getLongitudeE6() / 1e6;
 
 			// The radius shrinks as mapView.i() grows: above 11 gives 0.0005, above 9 gives 0.002,
 			// above 7 gives 0.004, otherwise 0.01.
@@ -105,7 +105,7 @@ class MapGestureListener implements GestureListener {
 			} else {
 				radius = 0.0100D;
 			}
-			activity.moveMapTo(longitude, latitude, radius);
+			activity.requestAddress(longitude, latitude, radius);
 		} else if (fingerstate.equals(FingerState.FINGER_CANCEL)) {
 		} else if (fingerstate.equals(FingerState.FINGER_OUTSIDE)) {
 		}

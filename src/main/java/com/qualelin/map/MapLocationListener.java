@@ -28,12 +28,12 @@ class MapLocationListener implements PositionListener {
 				(int) (latitude * 1e6), (int) (longitude * 1e6));
 
 		activity.longPressBubble.setTag(tvPoint);
-		activity.switchStreetBubble.setTag(tvPoint);
-		activity.placeOverlayItem1(tvPoint);
+		activity.enterStreetViewButton.setTag(tvPoint);
+		activity.showDirectionArrow(tvPoint);
 		activity.mapController.a(tvPoint);
 
 		// The drawer closes on every position change, in any mode.
-		activity.drawer.close();
+		activity.slidingDrawer.close();
 
 		if (activity.mapMode == 102
 				|| activity.mapMode == 103) {
@@ -46,8 +46,8 @@ class MapLocationListener implements PositionListener {
 			matrix.postRotate((float) activity.streetView.getHeading());
 			Bitmap streetrotateBmp = Bitmap.createBitmap(bmp, 0, 0,
 					bmp.getWidth(), bmp.getHeight(), matrix, true);
-			activity.compassView.setImageBitmap(streetrotateBmp);
-			activity.placeMonkeyButton(tvPoint);
+			activity.directionArrow.setImageBitmap(streetrotateBmp);
+			activity.showMonkeyAt(tvPoint);
 
 		}
 	}

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -37,12 +38,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.qualelin.geometry.MapPoint;
 import com.qualelin.map.cache.TileCache;
-import com.qualelin.map.callback.MapStateListener;
-import com.qualelin.map.callback.Response;
 import com.qualelin.map.db.AppState;
 import com.qualelin.map.db.MapUtils;
-import com.qualelin.map.db.ScreenSize;
 import com.qualelin.map.entity.GeoPointCross;
 import com.qualelin.map.entity.MyGeoPoint;
 import com.qualelin.map.entity.PoiPoint;
@@ -54,7 +53,7 @@ import com.qualelin.map.json.entity.AppVersionEntity;
 import com.qualelin.map.location.AppUpdater;
 import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.location.SearchManager;
-import com.qualelin.map.overlay.BaseItemOverlay;
+import com.qualelin.map.overlay.MarkerOverlay;
 import com.qualelin.map.overlay.MapOverlay;
 import com.qualelin.map.overlay.PoiOverlay;
 import com.qualelin.map.overlay.RouteOverlay;
@@ -65,7 +64,6 @@ import com.qualelin.map.widget.LoadingDialog;
 import com.qualelin.map.widget.ManLogoImageButton;
 import com.qualelin.map.widget.MenuHorizontalScrollView;
 import com.qualelin.map.widget.MySlidingDrawer;
-import com.qualelin.share.data.ShareInfo;
 import com.qualelin.truevision.StreetView;
 import com.ellaza.android.maps.MapActivity;
 import com.ellaza.android.maps.MapView;
@@ -82,8 +80,7 @@ import java.util.Timer;
  * 地图界面
  * 
  */
-public class MapViewActivity extends MapActivity implements View.OnClickListener,
-		MapStateListener {
+public class MapViewActivity extends MapActivity implements View.OnClickListener {
 
 	private PowerManager.WakeLock screenWakeLock;// 屏幕唤醒锁
 
@@ -146,8 +143,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	ToggleButton followToggle2;
 	MySlidingDrawer slidingDrawer;
 	TextView locationText;
-	private Button delStreetViewButton;
-	private Button shareButton;
+	Button delStreetViewButton;
+	Button shareButton;
 	private Button zoomInButton;
 	private Button zoomOutButton;
 
@@ -188,7 +185,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	ProgressBar detailProgress;
 	private Button trashButton;
 	private Button backButton;
-	private Button favoriteStar;
+	Button favoriteStar;
 	int monkeyPadding;
 
 	RelativeLayout pictureBubble;
@@ -217,7 +214,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	/**
 	 * The route or POI overlay on the map, or null. clearOverlay nulls it; clearOverlays keeps it.
 	 */
-	BaseItemOverlay activeOverlay;
+	MarkerOverlay activeOverlay;
 	/**
 	 * Screen to return to from the back button or back key; null means stay here.
 	 */
@@ -303,7 +300,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	}
 
 	/** 米/秒 转 公里/小时 */
-	private float toKmPerHour(float speed) {
+	float toKmPerHour(float speed) {
 		// 10 m/s gives 36 km/h.
 		return 3600.0F * speed / 1000.0F;
 	}
@@ -360,7 +357,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	}
 
 	/** 放置地图小人 */
-	private void placeMarker(Point point) {
+	void placeMarker(Point point) {
 		// Absolute position shifted by the map's top and one icon height; the button is left GONE
 		// here.
 		int width = bigIconWidth;
@@ -372,7 +369,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	}
 
 	/** 展示路线，路线选中点 */
-	private void showRoute(RouteEntity entity) {
+	void showRoute(RouteEntity entity) {
 		// A selection index of -1 means none; it becomes 0 and is written back to the entity.
 		int index = entity.getSelIndex();
 		if (index == -1) {
@@ -385,22 +382,22 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		// Alpha 0 makes this drawable fully transparent wherever it is drawn.
 		routeOverlayIcon.setAlpha(0);
 		RouteOverlay routeOverlay = new RouteOverlay(routeOverlayIcon);
-		routeOverlay.setStartEndIcons(icon1, icon2);
+		routeOverlay.setStartEndDrawables(icon1, icon2);
 		Drawable drawable3 = getResources().getDrawable(R.drawable.cross1);
 		Drawable focus = getResources().getDrawable(
 				R.drawable.icon_cross_route_focus);
-		routeOverlay.setFocusDrawable(focus);
-		routeOverlay.setCrossDrawable(drawable3);
+		routeOverlay.setStartDrawable(focus);
+		routeOverlay.setNormalDrawable(drawable3);
 		routeOverlay.setRoute(entity.getRoutePointList(),
 				entity.getVehicleLinePointLists(),
 				entity.getWalkLinePointLists());
 		RoutePointSelectHandler listener = new RoutePointSelectHandler(this, entity);
-		routeOverlay.setOnRoutePointSelectListener(listener);
+		routeOverlay.setListener(listener);
 		// clearOverlay sets activeOverlay to null, so the new overlay can only be assigned after
 		// it.
 		clearOverlay();
 		this.activeOverlay = routeOverlay;
-		this.activeOverlay.setFocus(index);
+		this.activeOverlay.setSelectedIndex(index);
 		prevButton.setVisibility(View.VISIBLE);
 		rightLine.setVisibility(View.VISIBLE);
 		nextButton.setVisibility(View.VISIBLE);
@@ -475,21 +472,21 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		}
 		PoiOverlay poiOverlay = new PoiOverlay(poiOverlayIcon, this);
 		PoiListItemClickListener listener = new PoiListItemClickListener(this, entity);
-		poiOverlay.setOnPoiSelectListener(listener);
-		poiOverlay.setPoiList(entity.getPoiPointList());
-		poiOverlay.setFocusDrawable(getResources().getDrawable(R.drawable.poi_focus));
+		poiOverlay.setListener(listener);
+		poiOverlay.setPoints(entity.getPoiPointList());
+		poiOverlay.setSelectedDrawable(getResources().getDrawable(R.drawable.poi_focus));
 		// 初始化第一个焦点
 		clearOverlay();
 		mapView.g().add(poiOverlay);
 		this.activeOverlay = poiOverlay;
-		this.activeOverlay.setFocus(index);
+		this.activeOverlay.setSelectedIndex(index);
 		PoiPoint closest = entity.getPoiPointList().get(index);
 	}
 
 	/**
 	 * Cannot be cancelled, so the user has to pick download or skip.
 	 */
-	private void showUpgradeDialog(AppVersionEntity av) {
+	void showUpgradeDialog(AppVersionEntity av) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("升级提示: "
 				+ av.version);
 		builder.setMessage(av.content);
@@ -500,7 +497,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		builder.create().show();
 	}
 
-	private void showMonkeyAt(a_2 point) {
+	void showMonkeyAt(a_2 point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) monkeyButton.getLayoutParams();
 		layoutParams.b = point;
 		layoutParams.d = monkeyPadding;
@@ -688,7 +685,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		return (int) (dp * scale + 0.5f);
 	}
 
-	private void showDirectionArrow(a_2 point) {
+	void showDirectionArrow(a_2 point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) directionArrow.getLayoutParams();
 		// A fixed 53 in raw pixels, not scaled by density.
 		layoutParams.d = 53;
@@ -835,7 +832,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		ButtonLayoutHelper listener = new ButtonLayoutHelper(
 				this.mainMenuButton);
 		menuScrollView.setup(menuChildren, listener, menuLayout);
-		menuScrollView.setMenuButton(mainMenuButton);
+		menuScrollView.setToggleButton(mainMenuButton);
 		container = (ContainerRelativeLayout) this.mainView
 				.findViewById(R.id.rl_container);
 		// 默认进入触屏城市。
@@ -1086,9 +1083,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		followToggle2.setOnCheckedChangeListener(new NoOpCheckedListener(this));
 
 		monkeyButton.setOnTouchListener(new MapViewTouchListener(this));
-		container.setMapLocationListener(new MapLocationListener(this));
+		streetView.setPositionListener(new MapLocationListener(this));
 		streetView.setCompassListener(new CompassRotationListener(this));
-		streetView.setExitListener(new ExitClickListener(this));
 	}
 
 	/**
@@ -1101,7 +1097,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.exit_dialog);
 		Button exitOkButton = (Button) window.findViewById(R.id.btn_ok);
-		exitOkButton.setOnClickListener(new ExitClickListener2(this));
+		exitOkButton.setOnClickListener(new ExitClickListener(this));
 		Button exitCancelButton = (Button) window.findViewById(R.id.btn_cancel);
 		exitCancelButton.setOnClickListener(new DismissClickListener(this, alertDialog));
 	}
@@ -1144,7 +1140,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		zoomOutButton.setVisibility(View.VISIBLE);
 		monkeyLogoButton.setVisibility(View.GONE);
 		monkeyResetToggle.setVisibility(View.GONE);
-		locationOverlay.setStreetViewMode(true);
+		locationOverlay.setPointerMode(true);
 		slidingDrawer.setVisibility(View.VISIBLE);
 		if (slidingDrawer.isOpened()) {
 			switchToEagleButton1.setVisibility(View.VISIBLE);
@@ -1161,7 +1157,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		longPressBubble2.setVisibility(View.GONE);
 		longPressBubble1.setVisibility(View.GONE);
 
-		if (activeOverlay != null) {
+		if (activeOverlay != null && !mapView.g().contains(activeOverlay)) {
 			if (activeOverlay instanceof PoiOverlay) {
 			} else if (activeOverlay instanceof RouteOverlay) {
 			}
@@ -1197,7 +1193,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	private void showStreetViewLayout() {
 		// The small map is a square one 3.4th of the screen width, for example 480 / 3.4 = 141 px,
 		// pinned bottom-right over full-screen street view.
-		int height = (int) (ScreenSize.width / 3.4f);
+		int height = (int) (AppState.screenWidth / 3.4f);
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) streetView
 				.getLayoutParams();
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
@@ -1213,7 +1209,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapContainerLayout.setBackgroundResource(R.drawable.bg_street_view_city);
 		mapContainerLayout.setPadding(5, 5, 5, 5);
 		mapView.setVisibility(View.VISIBLE);
-		locationOverlay.setStreetViewMode(true);
+		locationOverlay.setPointerMode(true);
 		poiBubble.setVisibility(View.GONE);
 		mapMode = 102;
 	}
@@ -1229,7 +1225,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		zoomOutButton.setVisibility(View.GONE);
 		monkeyLogoButton.setVisibility(View.GONE);
 		monkeyResetToggle.setVisibility(View.GONE);
-		locationOverlay.setStreetViewMode(true);
+		locationOverlay.setPointerMode(true);
 		slidingDrawer.close();
 		slidingDrawer.setVisibility(View.GONE);
 		switchToEagleButton.setVisibility(View.GONE);
@@ -1259,11 +1255,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapContainerLayout.setBackgroundDrawable(null);
 		mapContainerLayout.setPadding(0, 0, 0, 0);
 		streetView.setVisibility(View.INVISIBLE);
-		locationOverlay.setStreetViewMode(false);
+		locationOverlay.setPointerMode(false);
 		mapMode = 101;
 		// Puts back the overlay that clearOverlays removed in street-view mode; activeOverlay
 		// survived that call for this purpose.
-		if (activeOverlay != null) {
+		if (activeOverlay != null && !mapView.g().contains(activeOverlay)) {
 			if (activeOverlay instanceof PoiOverlay) {
 			} else if (activeOverlay instanceof RouteOverlay) {
 			}
@@ -1289,7 +1285,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		directionArrow.setVisibility(View.GONE);
 		monkeyLogoButton.setVisibility(View.GONE);
 		monkeyResetToggle.setVisibility(View.VISIBLE);
-		locationOverlay.setStreetViewMode(false);
+		locationOverlay.setPointerMode(false);
 		slidingDrawer.close();
 		slidingDrawer.setVisibility(View.GONE);
 		switchToEagleButton.setVisibility(View.GONE);
@@ -1323,11 +1319,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Requires a route result with at least one point. The marker's tag starts at 0 for the timer
+	 * Requires a route with at least one point. The marker's tag starts at 0 for the timer
 	 * task.
 	 */
-	private void startRouteAnimation() {
-		RoutePoint point = routeService.getRouteResult().getRoutePointList().get(0);
+	private void startRouteAnimation(RouteEntity route) {
+		RoutePoint point = route.getRoutePointList().get(0);
 		a_2 start = new a_2((int) (point.getLatitude() * 1E6),
 				(int) (point.getLongitude() * 1E6));
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) drivingMarker.getLayoutParams();
@@ -1345,19 +1341,19 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	}
 
 	final void hideBubble() {
-		if (locationOverlay.getMyLocationItem() != null) {
-			locationOverlay.getMyLocationItem().getExtras().getString("address");
+		if (locationOverlay.getMyLocation() != null) {
+			locationOverlay.getMyLocation().getExtras().getString("address");
 			drivingMarker.setVisibility(View.GONE);
 		}
 	}
 
 	/**
-	 * Needs searchManager already set; the version result arrives through VersionCheckListener.
+	 * Needs searchManager already set; the version result arrives through VersionCheckHandler.
 	 */
 	private void initRouteService() {
 		appUpdater = AppUpdater.getInstance(this);
-		searchManager.checkVersion();
-		searchManager.setVersionCheckListener(new VersionCheckListener(this));
+		searchManager.requestVersion();
+		searchManager.setVersionListener(new VersionCheckHandler(this));
 	}
 
 	/**
@@ -1365,12 +1361,12 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	 * cancelled, so one of the two buttons must be pressed.
 	 */
 	final void confirmUpgrade() {
-		if (AppUpdater.isSdCardAvailable()) {
+		if (AppUpdater.isSdCardMounted()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("升级提示: "
 					+ versionEntity.version);
 			builder.setMessage(versionEntity.content);
-			builder.setPositiveButton("确定", new UpgradeConfirmListener(this));
-			builder.setNegativeButton("取消", new UpgradeCancelListener(this));
+			builder.setPositiveButton("确定", new UpdateConfirmClickListener(this));
+			builder.setNegativeButton("取消", new ExitClickListener2(this));
 			builder.setCancelable(false);
 			builder.create().show();
 		} else {
@@ -1396,11 +1392,6 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		container.addView(currentView, layoutParams);
 		menuLayout.setVisibility(View.VISIBLE);
 		routeIndicateLayout.setVisibility(View.GONE);
-	}
-
-	@Override
-	public void onResponse(Response response) {
-
 	}
 
 	/**
@@ -1441,7 +1432,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		menuLayout.setVisibility(View.VISIBLE);
 		routeIndicateLayout.setVisibility(View.GONE);
 		streetView.reset();
-		menuScrollView.toggle();
+		menuScrollView.toggleMenu();
 	}
 
 	public void backToTrueVisionCity() {
@@ -1483,7 +1474,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	}
 
 	public void toggleMenu() {
-		menuScrollView.toggle();
+		menuScrollView.toggleMenu();
 	}
 
 	/** 清除覆盖物 */
@@ -1537,9 +1528,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					(int) (poi.getLongitude() * 1E6));
 			// A station id, when present, is preferred over coordinates.
 			if (poi.getStationId() != null) {
-				streetView.loadStation(poi.getStationId());
+				streetView.moveToPano(poi.getStationId());
 			} else {
-				streetView.loadLocation(poi.getLongitude(), poi.getLatitude());
+				streetView.moveTo(poi.getLatitude(), poi.getLongitude());
 			}
 			mapController.a(point);
 		} else if (resultCode == 103) {
@@ -1549,9 +1540,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			a_2 point = new a_2((int) (poi.getLatitude() * 1E6),
 					(int) (poi.getLongitude() * 1E6));
 			if (poi.getStationId() != null) {
-				streetView.loadStation(poi.getStationId());
+				streetView.moveToPano(poi.getStationId());
 			} else {
-				streetView.loadLocation(poi.getLongitude(), poi.getLatitude());
+				streetView.moveTo(poi.getLatitude(), poi.getLongitude());
 			}
 			mapController.a(point);
 		} else if (resultCode == 101) {
@@ -1562,7 +1553,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					(int) (poi.getLongitude() * 1E6));
 			mapController.a(point);
 		} else if (currentView != null && intent != null) {
-			currentView.handleResult(intent.getExtras());
+			currentView.restoreState(intent.getExtras());
 		}
 	}
 
@@ -1576,7 +1567,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		// Opens the side menu; streetView is laid out again after the toggle.
 		if (view == mainMenuButton) {
 			menuLayout.setVisibility(View.VISIBLE);
-			menuScrollView.toggle();
+			menuScrollView.toggleMenu();
 			streetView.requestLayout();
 		} else if (view == mapView) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mapContainerLayout
@@ -1589,28 +1580,28 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			streetView.setVisibility(View.INVISIBLE);
 		} else if (view == searchButton) {
 			showSearchView((Bundle) null);
-			menuScrollView.toggle();
+			menuScrollView.toggleMenu();
 		} else if (view == locationButton) {
 			// Without a location fix only a toast is shown.
-			if (AppState.myLocation == null) {
+			if (AppState.currentLocation == null) {
 				Toast.makeText(this, "您还没定位，请稍后再试", Toast.LENGTH_SHORT).show();
 			} else {
-				menuScrollView.toggle();
+				menuScrollView.toggleMenu();
 				// Runs the trash handler first, so earlier overlays, bubbles and list state are
 				// cleared.
 				trashButton.performClick();
-				if (AppState.myLocation != null) {
+				if (AppState.currentLocation != null) {
 					mapController.a(12);
 				}
-				double latitude = AppState.myLocation.getLatitude() * 1E6;
-				double longitude = AppState.myLocation.getLongitude() * 1E6;
+				double latitude = AppState.currentLocation.getLatitude() * 1E6;
+				double longitude = AppState.currentLocation.getLongitude() * 1E6;
 				a_2 p = new a_2((int) latitude, (int) longitude);
 				mapController.a(p);
 				hideBubble();
 				removeCurrentView();
 				// Street view is used only for a location with tvFlag above 0 while on Wi-Fi;
 				// otherwise the map bubble shows the location.
-				if (AppState.myLocation.getTvFlag() > 0) {
+				if (AppState.currentLocation.getTvFlag() > 0) {
 					if (MapUtils.isWifiConnected(this)) {
 						showRouteLayout();
 						showMonkeyAt(p);
@@ -1618,16 +1609,16 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						monkeyButton.setVisibility(View.VISIBLE);
 						monkeyButton.setTag(p);
 						poiBubble.setVisibility(View.GONE);
-						streetView.loadLocation(AppState.myLocation.getLongitude(),
-								AppState.myLocation.getLatitude());
+						streetView.moveTo(AppState.currentLocation.getLatitude(),
+								AppState.currentLocation.getLongitude());
 					} else {
 						showPoiLayout();
 						followToggle.setChecked(true);
-						poiBubble.setTag(AppState.myLocation);
+						poiBubble.setTag(AppState.currentLocation);
 						bubbleName.setText("我的位置");
-						bubbleAddress.setText(AppState.myLocation.getAddress());
-						if (AppState.myLocation.getThumbnailUrl() != null) {
-							Uri uri = Uri.parse(AppState.myLocation.getThumbnailUrl());
+						bubbleAddress.setText(AppState.currentLocation.getAddress());
+						if (AppState.currentLocation.getThumbnailUrl() != null) {
+							Uri uri = Uri.parse(AppState.currentLocation.getThumbnailUrl());
 							// Only a cached thumbnail is shown. An uncached one is requested, and
 							// the bubble gets no image this time. A failed decode leaves a null
 							// bitmap in the drawable.
@@ -1644,7 +1635,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 										smallPic));
 								bubbleThumbnail.setVisibility(View.VISIBLE);
 							} else {
-								thumbnailCache.prefetchThumbnail(uri, AppState.myLocation
+								thumbnailCache.prefetchThumbnail(uri, AppState.currentLocation
 										.getTvFlag());
 							}
 						} else {
@@ -1656,11 +1647,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				} else {
 					showPoiLayout();
 					followToggle.setChecked(true);
-					poiBubble.setTag(AppState.myLocation);
+					poiBubble.setTag(AppState.currentLocation);
 					bubbleName.setText("我的位置");
-					bubbleAddress.setText(AppState.myLocation.getAddress());
-					if (AppState.myLocation.getThumbnailUrl() != null) {
-						Uri uri = Uri.parse(AppState.myLocation.getThumbnailUrl());
+					bubbleAddress.setText(AppState.currentLocation.getAddress());
+					if (AppState.currentLocation.getThumbnailUrl() != null) {
+						Uri uri = Uri.parse(AppState.currentLocation.getThumbnailUrl());
 						if (thumbnailCache.contains(uri)) {
 							try {
 								bitmap = BitmapFactory.decodeStream(thumbnailCache
@@ -1672,7 +1663,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 									bitmap));
 							bubbleThumbnail.setVisibility(View.VISIBLE);
 						} else {
-							thumbnailCache.prefetchThumbnail(uri, AppState.myLocation.getTvFlag());
+							thumbnailCache.prefetchThumbnail(uri, AppState.currentLocation.getTvFlag());
 						}
 					} else {
 						bubbleThumbnail.setVisibility(View.INVISIBLE);
@@ -1683,15 +1674,15 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					recommendButton.setVisibility(View.VISIBLE);
 				}
 				onResume();
-				AppState.currentCity = AppState.myLocation.getCity();
-				locationText.setText(AppState.myLocation.getCity());
+				AppState.currentCity = AppState.currentLocation.getCity();
+				locationText.setText(AppState.currentLocation.getCity());
 				locationText.setVisibility(View.VISIBLE);
 				routeIndicateLayout.setVisibility(View.GONE);
 			}
 		} else if (view == routeButton) {
-			RouteView.clearState();
+			RouteView.doNothing();
 			showRouteView((Bundle) null);
-			menuScrollView.toggle();
+			menuScrollView.toggleMenu();
 		} else if (view == longPressNameButton) {
 			if (pendingAction == 103 || pendingAction == 104) {
 				Intent intent = new Intent();
@@ -1713,10 +1704,10 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			showTrueVisionCity();
 		} else if (view == favoriteButton) {
 			showFavoriteView();
-			menuScrollView.toggle();
+			menuScrollView.toggleMenu();
 		} else if (view == moreButton) {
 			showMoreView();
-			menuScrollView.toggle();
+			menuScrollView.toggleMenu();
 		} else if (view == listButton) {
 			// Returns to the list screen with the state it needs to rebuild. It then forgets the
 			// list and back targets and stops observing the cache.
@@ -1802,9 +1793,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			mapController.e();
 			mapView.invalidate();
 		} else if (view == shareButton) {
-			ShareInfo shareInfo = streetView.getShareInfo();
-			if (shareInfo != null && shareInfo.getImageCount() > 0) {
-				searchManager.share(shareInfo.getContent(), shareInfo.getImageUrl());
+			MapPoint p = streetView.getCurrentLocation();
+			if (p != null) {
+				searchManager.requestStationByLocation(p.getLongitude(), p.getLatitude());
 			}
 		} else if (view == prevButton) {
 			startBubble.setVisibility(View.GONE);
@@ -1856,19 +1847,19 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					} else {
 						showMonkeyAt(new a_2((int) (point.getLatitude() * 1E6),
 								(int) (point.getLongitude() * 1E6)));
-						streetView.loadLocation(point.getLongitude(), point.getLatitude());
+						streetView.moveTo(point.getLatitude(), point.getLongitude());
 					}
 					// The zoom fits the segment between the two stops, and the map is centred on
 					// its midpoint. For longitudes 120.10 and 120.20 the centre longitude is
 					// 120.15, stored as 120150000 after truncation.
-					int level = MapUtils.zoomLevelBetween(point.getLongitude(), point.getLatitude(),
+					int level = MapUtils.zoomLevelForSpan(point.getLongitude(), point.getLatitude(),
 							point1.getLongitude(), point1.getLatitude());
 					mapController.a(level);
 					int lon = (int) ((point.getLongitude() + point1.getLongitude()) * 1E6 / 2.0);
 					int lat = (int) ((point.getLatitude() + point1.getLatitude()) * 1E6 / 2.0);
 					a_2 center = new a_2(lat, lon);
 					mapController.a(center);
-					activeOverlay.setFocus(selIndex - 1);
+					activeOverlay.setSelectedIndex(selIndex - 1);
 				}
 			}
 		} else if (view == nextButton) {
@@ -1917,27 +1908,27 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					} else {
 						showMonkeyAt(new a_2((int) (point.getLatitude() * 1E6),
 								(int) (point.getLongitude() * 1E6)));
-						streetView.loadLocation(point.getLongitude(), point.getLatitude());
+						streetView.moveTo(point.getLatitude(), point.getLongitude());
 					}
-					int level = MapUtils.zoomLevelBetween(point.getLongitude(), point.getLatitude(),
+					int level = MapUtils.zoomLevelForSpan(point.getLongitude(), point.getLatitude(),
 							point1.getLongitude(), point1.getLatitude());
 					mapController.a(level);
 					int lon = (int) ((point.getLongitude() + point1.getLongitude()) * 1E6 / 2.0);
 					int lat = (int) ((point.getLatitude() + point1.getLatitude()) * 1E6 / 2.0);
 					a_2 center = new a_2(lat, lon);
 					mapController.a(center);
-					activeOverlay.setFocus(selIndex + 1);
+					activeOverlay.setSelectedIndex(selIndex + 1);
 				}
 			}
 		} else if (view == bubbleDetail) {
-			// Needs AppState.myLocation set. An empty name shows a toast instead of opening
-			// details. 300 matches detailRequestCode.
-			if (AppState.myLocation.getName().length() == 0) {
+			// A POI without a name yet (my location before its name arrives) shows a toast
+			// instead of opening details. 300 matches detailRequestCode.
+			PoiPoint tag = (PoiPoint) poiBubble.getTag();
+			if (TextUtils.isEmpty(tag.getName())) {
 				Toast.makeText(this,
 						"没有找到当前的位置信息，请稍后再试",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				PoiPoint tag = (PoiPoint) poiBubble.getTag();
 				Intent intent = new Intent();
 				intent.putExtra("fromLongPress", true);
 				intent.putExtra("passMapStatus", mapMode);
@@ -1970,7 +1961,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		} else if (view == recommendButton) {
 			// Recommendations need a location fix and an entry for the current city in
 			// recommendMap; otherwise the city panel is shown.
-			if (AppState.myLocation != null && AppState.recommendMap.get(AppState.currentCity) != null) {
+			if (AppState.currentLocation != null && AppState.nameCache.get(AppState.currentCity) != null) {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);
 				}
@@ -1997,7 +1988,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							loadingDialog = new LoadingDialog(this);
 						}
 						loadingDialog.show();
-						routeService.searchDriveRoute(startLonLat, endLonLat, 0, startPoi, destPoi);
+						routeService.requestDriveRoute(startLonLat, endLonLat, 0, startPoi, destPoi);
 					}
 				}
 			} else if (view == busButton) {
@@ -2018,7 +2009,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							loadingDialog = new LoadingDialog(this);
 						}
 						loadingDialog.show();
-						routeService.searchBusRoute(startPoi.getCity(), startLonLat, endLonLat, "subway",
+						routeService.requestBusRoutes(startPoi.getCity(), startLonLat, endLonLat, "subway",
 								startPoi, destPoi);
 					} else {
 						Toast.makeText(this, "公交搜索不能跨城市", Toast.LENGTH_SHORT).show();
@@ -2067,9 +2058,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					showMonkeyAt(p);
 					mapController.a(p);
 					if (tag.getStationId() != null) {
-						streetView.loadStation(tag.getStationId());
+						streetView.moveToPano(tag.getStationId());
 					} else {
-						streetView.loadLocation(tag.getLongitude(), tag.getLatitude());
+						streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 					}
 				}
 			} else if (view == enterStreetViewButton) {
@@ -2087,8 +2078,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					MapView.LayoutParams layoutParams = (MapView.LayoutParams) monkeyButton.getLayoutParams();
 					if (layoutParams.b != null) {
 						mapController.a(layoutParams.b);
-						streetView.loadLocation(layoutParams.b.getLongitudeE6() / 1E6,
-								layoutParams.b.getLatitudeE6() / 1E6);
+						streetView.moveTo(layoutParams.b.getLatitudeE6() / 1E6,
+								layoutParams.b.getLongitudeE6() / 1E6);
 					}
 				}
 			} else if (view == startThumbnail) {
@@ -2106,7 +2097,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					showDirectionArrow(p);
 					showMonkeyAt(p);
 					mapController.a(p);
-					streetView.loadLocation(tag.getLongitude(), tag.getLatitude());
+					streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 				}
 			} else if (view == endThumbnail) {
 				showRouteLayout();
@@ -2123,7 +2114,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					showDirectionArrow(p);
 					showMonkeyAt(p);
 					mapController.a(p);
-					streetView.loadLocation(tag.getLongitude(), tag.getLatitude());
+					streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 				}
 			} else if (view == crossThumbnail) {
 				RoutePoint tag = (RoutePoint) crossBubble.getTag();
@@ -2160,7 +2151,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							point = route.getRoutePointList().get(selIndex);
 						}
 						guideText.setText(point1.getGuide());
-						int level = MapUtils.zoomLevelBetween(point1.getLongitude(), point1.getLatitude(),
+						int level = MapUtils.zoomLevelForSpan(point1.getLongitude(), point1.getLatitude(),
 								point.getLongitude(), point.getLatitude());
 						mapController.a(level);
 						int lon = (int) ((point1.getLongitude() + point.getLongitude()) * 1E6 / 2.0);
@@ -2168,7 +2159,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						a_2 center = new a_2(lat, lon);
 						mapController.a(center);
 						showDirectionArrow(p);
-						streetView.loadLocation(tag.getLongitude(), tag.getLatitude());
+						streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 					}
 				}
 			} else if (view == backButton) {
@@ -2271,9 +2262,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					showMonkeyAt(p);
 					mapController.a(p);
 					if (tag.getStationId() != null) {
-						streetView.loadStation(tag.getStationId());
+						streetView.moveToPano(tag.getStationId());
 					} else {
-						streetView.loadLocation(tag.getLongitude(), tag.getLatitude());
+						streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 					}
 				}
 			} else if (view == drawerContextText) {
@@ -2326,9 +2317,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					showMonkeyAt(p);
 					mapController.a(p);
 					if (tag.getStationId() != null) {
-						streetView.loadStation(tag.getStationId());
+						streetView.moveToPano(tag.getStationId());
 					} else {
-						streetView.loadLocation(tag.getLongitude(), tag.getLatitude());
+						streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 					}
 				}
 			}
@@ -2405,12 +2396,13 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			locationOverlay.enableMyLocation();
 			locationOverlay.enableCompass();
 			mapView.g().add(locationOverlay);
-			locationOverlay.setMapStateChangeListener(new MapStateChangeListener(this));
+			locationOverlay.setEventListener(new SearchStateListener(this));
+			locationOverlay.setRefreshListener(new LocationCallback(this));
 		}
-		locationOverlay.setCompassChangeListener(new CompassChangeListener(this));
+		streetView.setVisibilityListener(new CompassChangeListener(this));
 		// 定位监听
 		locationClient.a(new GpsLocationListener(this));
-		locationOverlay.setResetLocationHandler(new ResetLocationHandler(this));
+		locationOverlay.setMoveListener(new ResetLocationHandler(this));
 		if (savedEntity != null) {
 			if (savedEntity instanceof SearchSaveEntity) {
 				showSearchResult((SearchSaveEntity) savedEntity);
@@ -2418,13 +2410,12 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				showRoute(toRouteEntity((RouteSaveEntity) savedEntity));
 			}
 		}
-		streetView.setToggleHandler(new TrueVisionToggleHandler(this));
-		streetView.setTrackListener(new TrackCheckedListener(this));
+		streetView.setRefreshListener(new TrueVisionToggleHandler(this));
 		slidingDrawer.setVisibility(View.GONE);
-		monkeyResetToggle.setOnCheckedChangeListener(new ResetToggleListener(this));
+		monkeyResetToggle.setOnCheckedChangeListener(new TrackCheckedListener(this));
 		searchManager.setAppListener(new ThumbnailUpdateListener(this));
 		// POI 名字更新
-		searchManager.setPoiNameUpdateListener(new PoiNameUpdateListener(this));
+		searchManager.setUpdateListener(new PoiNameUpdateListener(this));
 	}
 
 	@Override
@@ -2446,8 +2437,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			// Order of handling: an open side menu closes first. With no back target, the key
 			// returns to the true-vision city panel, or offers to exit when that panel is already
 			// current. Otherwise it navigates to the stored back target.
-			if (MenuHorizontalScrollView.menuOut) {
-				menuScrollView.toggle();
+			if (MenuHorizontalScrollView.menuOpen) {
+				menuScrollView.toggleMenu();
 				streetView.requestLayout();
 			} else if (backTargetClass == null && detailBackClass == null) {
 				if (currentView != null) {
@@ -2600,9 +2591,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 								(int) (poi.getLatitude() * 1E6),
 								(int) (poi.getLongitude() * 1E6));
 						if (poi.getStationId() != null) {
-							streetView.loadStation(poi.getStationId());
+							streetView.moveToPano(poi.getStationId());
 						} else {
-							streetView.loadLocation(poi.getLongitude(), poi.getLatitude());
+							streetView.moveTo(poi.getLatitude(), poi.getLongitude());
 						}
 						showMonkeyAt(point);
 						showDirectionArrow(point);
@@ -2641,9 +2632,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 								pictureThumbnail.setImageBitmap(smallPic);
 								pictureBubble.setVisibility(View.VISIBLE);
 							} else {
-								// Needs AppState.myLocation to be set, because its tvFlag is
+								// Needs AppState.currentLocation to be set, because its tvFlag is
 								// passed with the prefetch.
-								thumbnailCache.prefetchThumbnail(uri, AppState.myLocation
+								thumbnailCache.prefetchThumbnail(uri, AppState.currentLocation
 										.getTvFlag());
 							}
 						} else if (currentPoi.getRecommendPicUrl() != null) {
@@ -2665,7 +2656,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 								pictureThumbnail.setImageBitmap(smallPic);
 								pictureBubble.setVisibility(View.VISIBLE);
 							} else {
-								thumbnailCache.prefetchThumbnail(uri, AppState.myLocation
+								thumbnailCache.prefetchThumbnail(uri, AppState.currentLocation
 										.getTvFlag());
 							}
 						} else {
@@ -2683,9 +2674,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						showRouteLayout();
 						PoiPoint poi = entity.getPoiPointList().get(index);
 						if (poi.getStationId() != null) {
-							streetView.loadStation(poi.getStationId());
+							streetView.moveToPano(poi.getStationId());
 						} else {
-							streetView.loadLocation(poi.getLongitude(), poi.getLatitude());
+							streetView.moveTo(poi.getLatitude(), poi.getLongitude());
 						}
 						a_2 point = new a_2(
 								(int) (poi.getLatitude() * 1E6),
@@ -2724,7 +2715,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				slidingDrawer.setVisibility(View.GONE);
 				if (navigationType != 200 && navigationType != 201) {
 				}
-				RouteEntity entity = routeService.getRouteResult();
+				RouteEntity entity = routeService.getCurrentRoute();
 				if (entity != null) {
 					entity.setSelIndex(index);
 					routeIndicateLayout.setTag(entity);
@@ -2856,15 +2847,15 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						poiBubble.setTag(currentPoi);
 					} else {
 						RoutePoint point1 = entity.getRoutePointList().get(index);
-						RoutePoint point2 = entity.getRoutePointList().get(index);
-						int level = MapUtils.zoomLevelBetween(point1.getLongitude(), point1.getLatitude(),
+						RoutePoint point2 = entity.getRoutePointList().get(index > 0 ? index - 1 : index + 1);
+						int level = MapUtils.zoomLevelForSpan(point1.getLongitude(), point1.getLatitude(),
 								point2.getLongitude(), point2.getLatitude());
 						mapController.a(level);
 						int lon = (int) ((point1.getLongitude() + point2.getLongitude()) * 1E6 / 2.0);
 						int lat = (int) ((point1.getLatitude() + point2.getLatitude()) * 1E6 / 2.0);
 						a_2 center = new a_2(lat, lon);
 						mapController.a(center);
-						streetView.loadLocation(point1.getLongitude(), point1.getLatitude());
+						streetView.moveTo(point1.getLatitude(), point1.getLongitude());
 					}
 					// A negative index skips the cross-bubble setup. getInt gives 0 when "index"
 					// is absent, so by default this block runs.
@@ -2961,9 +2952,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							(int) (poi.getLatitude() * 1E6),
 							(int) (poi.getLongitude() * 1E6));
 					if (poi.getStationId() != null) {
-						streetView.loadStation(poi.getStationId());
+						streetView.moveToPano(poi.getStationId());
 					} else {
-						streetView.loadLocation(poi.getLongitude(), poi.getLatitude());
+						streetView.moveTo(poi.getLatitude(), poi.getLongitude());
 					}
 					showMonkeyAt(p);
 				}
@@ -2995,7 +2986,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				navigationType = extras.getInt("navigation");
 				if (navigationType == 201) {
 					showRouteLayout();
-					startRouteAnimation();
+					startRouteAnimation(saveEntity);
 				} else {
 					showPoiLayout();
 				}
@@ -3074,7 +3065,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					endBubble.setVisibility(View.INVISIBLE);
 				}
 				endBubble.setTag(end);
-				drivingMarker.setVisibility(View.GONE);
+				// The 201 replay keeps the marker that startRouteAnimation placed at the start.
+				drivingMarker.setVisibility(navigationType == 201 ? View.VISIBLE : View.GONE);
 				poiBubble.setTag(currentPoi);
 				break;
 			}
@@ -3176,7 +3168,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		if (currentView != null) {
 			currentView.dismissProgress();
 		} else {
-			streetView.pause();
+			streetView.syncSurface();
 		}
 	}
 
@@ -3185,21 +3177,21 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		super.onResume();
 		// Listeners are set anew as fresh objects on every resume. The first three are always set;
 		// the rest only while no panel is open.
-		searchManager.setRouteListListener(new RouteListListener(this));
-		routeService.setPoiListListener(new PoiListListener(this));
-		routeService.setRouteResultListener(new RouteResultListener(this));
+		searchManager.setProgressListener(new RouteListListener(this));
+		routeService.setRouteEventListener(new PoiListListener(this));
+		routeService.setRequestListener(new BusRouteConfirmListener(this));
 		if (currentView != null) {
 			currentView.refresh();
 		} else {
-			streetView.resume();
-			searchManager.setPoiSelectListener(new PoiSelectListener(this));
-			searchManager.setPoiSearchResultListener(new PoiSearchResultListener(this));
-			routeService.setRouteDetailListener(new RouteDetailListener(this));
-			routeService.setRouteLoadListener(new RouteLoadListener(this));
-			routeService.setEmptyListener(new EmptyListener(this));
-			searchManager.setRecommendCityListener(new RecommendCityListener(this));
-			searchManager.setPoiShareListener(new PoiShareListener(this));
-			searchManager.setPoiMarkerClickListener(new PoiMarkerClickListener(this));
+			streetView.refreshSurface();
+			searchManager.setDataListener(new PoiSelectListener(this));
+			searchManager.setSearchListener(new PoiSearchResultListener(this));
+			routeService.setStateListener(new RouteDetailListener(this));
+			routeService.setBusPlanListener(new RouteLoadListener(this));
+			routeService.setRouteDataListener(new EmptyListener(this));
+			searchManager.setNearbyListener(new RecommendCityListener(this));
+			searchManager.setStationListener(new PoiShareListener(this));
+			searchManager.setUpdateListener(new PoiMarkerClickListener(this));
 		}
 	}
 
@@ -3218,10 +3210,6 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			mapHeight = AppState.screenHeight - statusBarHeight - streetViewHeight;
 			firstFocus = false;
 			monkeyLogoButton.setYOffset(bubbleOffset);
-			// ScreenSize is only filled here. showStreetViewLayout sizes the small map from
-			// ScreenSize.width, so it depends on this having run.
-			ScreenSize.width = AppState.screenWidth;
-			ScreenSize.height = AppState.screenHeight;
 		}
 	}
 

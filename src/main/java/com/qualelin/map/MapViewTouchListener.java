@@ -5,8 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.qualelin.map.overlay.PickResultOverlay;
-import com.qualelin.map.overlay.ResultOverlay;
+import com.qualelin.map.overlay.RouteOverlay;
 import com.ellaza.android.maps.MapView;
 
 class MapViewTouchListener implements View.OnTouchListener {
@@ -44,7 +43,7 @@ class MapViewTouchListener implements View.OnTouchListener {
 					activity.monkeyLogoButton.setLayoutParams(para);
 					activity.monkeyLogoButton.setVisibility(View.VISIBLE);
 					activity.monkeyButton.setVisibility(View.GONE);
-					activity.switchStreetBubble.setVisibility(View.GONE);
+					activity.enterStreetViewButton.setVisibility(View.GONE);
 					activity.longPressBubble.setVisibility(View.GONE);
 
 				}
@@ -54,15 +53,13 @@ class MapViewTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP: {
 
 				if (activity.mapMode == 103) {
-					activity.drawer.close();
-					activity.drawer.setVisibility(View.VISIBLE);
+					activity.slidingDrawer.close();
+					activity.slidingDrawer.setVisibility(View.VISIBLE);
 
-					// The drawer is hidden again only for a ResultOverlay that is not a
-					// PickResultOverlay.
+					// The drawer is hidden again only for a RouteOverlay.
 					if (activity.activeOverlay != null
-							&& !(activity.activeOverlay instanceof PickResultOverlay)
-							&& activity.activeOverlay instanceof ResultOverlay) {
-						activity.drawer.setVisibility(View.GONE);
+							&& activity.activeOverlay instanceof RouteOverlay) {
+						activity.slidingDrawer.setVisibility(View.GONE);
 					}
 				}
 

@@ -9,9 +9,9 @@ import com.qualelin.map.db.AppState;
  */
 class MoreFlagCheckListener implements CompoundButton.OnCheckedChangeListener
 {
-    final MoreActivity activity;
+    final MoreView activity;
 
-    MoreFlagCheckListener(MoreActivity activity)
+    MoreFlagCheckListener(MoreView activity)
     {
         this.activity = activity;
     }

@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  */
 class MoreNoOpCheckListener implements CompoundButton.OnCheckedChangeListener
 {
-    final MoreActivity activity;
+    final MoreView activity;
 
-    MoreNoOpCheckListener(MoreActivity activity)
+    MoreNoOpCheckListener(MoreView activity)
     {
         this.activity = activity;
     }

@@ -55,9 +55,9 @@ public class MoreView extends ViewBase implements View.OnClickListener {
 		bindViews();
 
 		// The wake lock has to exist before setChecked below, because the check listener does
-		// nothing while wakeLock is null.
-		final PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "screen-on");
+		// nothing while wakeLock is null. It is the map screen's own lock, so opening the panel
+		// again takes no new lock.
+		wakeLock = activity.getWakeLock();
 
 		// Keep-screen-on defaults to true. If the box starts unchecked, setChecked(true) fires the
 		// listener and acquires the lock at once. A stored false fires nothing, so nothing is
@@ -165,7 +165,7 @@ public class MoreView extends ViewBase implements View.OnClickListener {
 
 		} else if (arg0 == mainMenuButton) {
 
-			activity.openMainMenu();
+			activity.toggleMenu();
 
 		}
 

@@ -2,7 +2,7 @@ package com.qualelin.map;
 
 import android.view.View;
 
-import com.qualelin.map.pick.PickMapCallback;
+import com.qualelin.map.overlay.PickMapCallback;
 import com.ellaza.android.maps.MapView;
 
 /**
@@ -19,7 +19,7 @@ class PickMapListener implements PickMapCallback
     }
 
     @Override
-    public void onPickState(int state, com.ellaza.android.maps.a_2 centerPoint)
+    public void onMapEvent(int state, com.ellaza.android.maps.a_2 centerPoint)
     {
         switch (state)
         {
@@ -36,11 +36,11 @@ class PickMapListener implements PickMapCallback
                 // isStart decides which end of the route the picked point replaces.
                 if (activity.isStart == true)
                 {
-                    activity.locationManager.setStartPoint(centerPoint);
+                    activity.locationManager.requestPoiInfo(centerPoint);
                 }
                 else
                 {
-                    activity.locationManager.setEndPoint(centerPoint);
+                    activity.locationManager.requestPoiStation(centerPoint);
                 }
 
                 // Changing the params does not move the button by itself. It moves only once

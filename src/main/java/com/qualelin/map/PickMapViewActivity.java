@@ -114,7 +114,7 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
                 null,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
-        pickOverlay.setPickMapListener(new PickMapListener(this));
+        pickOverlay.setEventListener(new PickMapListener(this));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        locationManager.setPickPoiListener((PoiPairListener) null);
+        locationManager.setPointListener((PoiPairListener) null);
     }
 
     /**
@@ -168,7 +168,7 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        locationManager.setPickPoiListener(new PickPoiListener(this));
+        locationManager.setPointListener(new PickPoiListener(this));
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
-import com.qualelin.map.listener.PoiListItemListener;
+import com.qualelin.map.overlay.PoiListItemListener;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.entity.SearchSaveEntity;
 import com.qualelin.truevision.GeoPoint;
@@ -32,11 +32,11 @@ class PoiListItemClickListener implements PoiListItemListener {
 	 * else the plain bubble. The info panel is always hidden at the end.
 	 */
 	@Override
-	public void onPoiItemClicked(int index) {
+	public void onIndexSelected(int index) {
 		Bitmap bitmap = null;
 		// index must lie within the saved POI list, otherwise get throws.
 		PoiPoint point = entity.getPoiPointList().get(index);
-		activity.addressText.setText(point.getAddress());
+		activity.bubbleAddress.setText(point.getAddress());
 		GeoPoint point2 = new GeoPoint(
 				(int) (1000000D * point.getLatitude()),
 				(int) (1000000D * point.getLongitude()));
@@ -45,57 +45,57 @@ class PoiListItemClickListener implements PoiListItemListener {
 		// The recommended picture is consulted only when the thumbnail URL is null.
 		if (point.getThumbnailUrl() != null) {
 			Uri uri = Uri.parse(point.getThumbnailUrl());
-			if (activity.imageLoader.isCached(uri)) {
+			if (activity.thumbnailCache.contains(uri)) {
 				try {
 					bitmap = BitmapFactory
-							.decodeStream(activity.imageLoader.openCached(uri));
+							.decodeStream(activity.thumbnailCache.open(uri));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				activity.showThumbBubble(point2);
-				activity.pinView.setVisibility(View.GONE);
-				activity.thumbBubble.setTag(point);
-				activity.thumbBubble.setVisibility(View.VISIBLE);
-				activity.myLocationBubble.setVisibility(View.GONE);
-				activity.thumbName.setText(point.getName());
-				activity.thumbImage.setImageBitmap(bitmap);
-				activity.thumbBubble.setVisibility(View.VISIBLE);
+				activity.showPictureBubble(point2);
+				activity.drivingMarker.setVisibility(View.GONE);
+				activity.pictureBubble.setTag(point);
+				activity.pictureBubble.setVisibility(View.VISIBLE);
+				activity.poiBubble.setVisibility(View.GONE);
+				activity.pictureName.setText(point.getName());
+				activity.pictureThumbnail.setImageBitmap(bitmap);
+				activity.pictureBubble.setVisibility(View.VISIBLE);
 			} else {
 				// When the image is not cached, only a load is requested and no bubble is shown
 				// for this click.
-				activity.imageLoader.load(uri, point.getTvFlag());
+				activity.thumbnailCache.prefetchThumbnail(uri, point.getTvFlag());
 			}
 		} else if (point.getRecommendPicUrl() != null) {
 			Uri uri = Uri.parse(point.getRecommendPicUrl());
-			if (activity.imageLoader.isCached(uri)) {
+			if (activity.thumbnailCache.contains(uri)) {
 				try {
 					bitmap = BitmapFactory
-							.decodeStream(activity.imageLoader.openCached(uri));
+							.decodeStream(activity.thumbnailCache.open(uri));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				activity.showThumbBubble(point2);
-				activity.pinView.setVisibility(View.GONE);
-				activity.thumbBubble.setTag(point);
-				activity.thumbBubble.setVisibility(View.VISIBLE);
-				activity.myLocationBubble.setVisibility(View.GONE);
-				activity.thumbName.setText(point.getName());
-				activity.thumbImage.setImageBitmap(bitmap);
-				activity.thumbBubble.setVisibility(View.VISIBLE);
+				activity.showPictureBubble(point2);
+				activity.drivingMarker.setVisibility(View.GONE);
+				activity.pictureBubble.setTag(point);
+				activity.pictureBubble.setVisibility(View.VISIBLE);
+				activity.poiBubble.setVisibility(View.GONE);
+				activity.pictureName.setText(point.getName());
+				activity.pictureThumbnail.setImageBitmap(bitmap);
+				activity.pictureBubble.setVisibility(View.VISIBLE);
 			} else {
-				activity.imageLoader.load(uri, point.getTvFlag());
+				activity.thumbnailCache.prefetchThumbnail(uri, point.getTvFlag());
 			}
 		} else {
-			// Without any picture URL, the plain bubble shows the POI name. noPicView becomes
+			// Without any picture URL, the plain bubble shows the POI name. bubbleThumbnail becomes
 			// INVISIBLE, so it keeps its layout space.
 			activity.showLongPressBubble(point2);
-			activity.pinView.setVisibility(View.GONE);
-			activity.myLocationBubble.setTag(point);
-			activity.myLocationBubble.setVisibility(View.VISIBLE);
-			activity.thumbBubble.setVisibility(View.GONE);
-			activity.bubbleTitle.setText(point.getName());
-			activity.noPicView.setVisibility(View.INVISIBLE);
+			activity.drivingMarker.setVisibility(View.GONE);
+			activity.poiBubble.setTag(point);
+			activity.poiBubble.setVisibility(View.VISIBLE);
+			activity.pictureBubble.setVisibility(View.GONE);
+			activity.bubbleName.setText(point.getName());
+			activity.bubbleThumbnail.setVisibility(View.INVISIBLE);
 		}
-		activity.poiInfoPanel.setVisibility(View.GONE);
+		activity.lastPositionButton.setVisibility(View.GONE);
 	}
 }

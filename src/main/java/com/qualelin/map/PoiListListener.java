@@ -17,7 +17,7 @@ class PoiListListener implements TvDataListener {
 	public void onTvData(List<GeoPoint> tvPointList) throws ApiException {
 		// The caller must pass an ArrayList, or the cast throws ClassCastException.
 		activity.streetView
-				.showPoints((ArrayList<GeoPoint>) tvPointList);
+				.loadPoints((ArrayList<GeoPoint>) tvPointList);
 	}
 
 	final MapViewActivity activity;

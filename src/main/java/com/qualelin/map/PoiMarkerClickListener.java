@@ -35,35 +35,35 @@ class PoiMarkerClickListener implements PoiActionCallback {
 		if (point.getTvFlag() < 1) {
 			AppState.currentLocation.setName(point.getName());
 			activity.showBubble1(point2);
-			activity.bubbleTitle.setText("我的位置");
-			activity.myLocationBubble.setVisibility(View.VISIBLE);
-			activity.thumbBubble.setVisibility(View.GONE);
-			activity.myLocationBubble.setTag(point);
+			activity.bubbleName.setText("我的位置");
+			activity.poiBubble.setVisibility(View.VISIBLE);
+			activity.pictureBubble.setVisibility(View.GONE);
+			activity.poiBubble.setTag(point);
 		} else {
 			AppState.currentLocation.setName(point.getName());
 			activity.showBubble4(point2);
-			activity.thumbBubble.setTag(point);
-			activity.thumbBubble.setVisibility(View.VISIBLE);
-			activity.myLocationBubble.setVisibility(View.GONE);
-			activity.thumbName.setText("我的位置");
+			activity.pictureBubble.setTag(point);
+			activity.pictureBubble.setVisibility(View.VISIBLE);
+			activity.poiBubble.setVisibility(View.GONE);
+			activity.pictureName.setText("我的位置");
 
 			if (point.getThumbnailUrl() != null) {
 				Uri uri = Uri.parse(point.getThumbnailUrl());
 				// A cached image is decoded now, and an IOException leaves bitmap null, which
 				// clears the thumbnail. An uncached image clears the thumbnail and is requested
 				// with tvFlag.
-				if (activity.imageLoader.isCached(uri)) {
+				if (activity.thumbnailCache.contains(uri)) {
 					try {
 						bitmap = BitmapFactory
-								.decodeStream(activity.imageLoader.openCached(uri));
+								.decodeStream(activity.thumbnailCache.open(uri));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					activity.thumbImage.setImageBitmap(bitmap);
+					activity.pictureThumbnail.setImageBitmap(bitmap);
 				} else {
-					activity.thumbImage.setImageBitmap(null);
-					activity.imageLoader
-							.load(uri, point.getTvFlag());
+					activity.pictureThumbnail.setImageBitmap(null);
+					activity.thumbnailCache
+							.prefetchThumbnail(uri, point.getTvFlag());
 				}
 			}
 		}

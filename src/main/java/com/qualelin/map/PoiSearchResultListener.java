@@ -15,10 +15,10 @@ class PoiSearchResultListener implements PoiIndexCallback {
 	public void onPoiSelected(PoiPoint selectedPoi, int cat) {
 		// Text and tag are set together, so the tag always holds the POI whose name is shown.
 		// Nothing happens without a drawer, and cat is ignored.
-		if (activity.drawer != null) {
-			activity.searchInput.setText(selectedPoi.getName());
-			activity.searchInput.setTag(selectedPoi);
-			activity.searchProgress.setVisibility(View.GONE);
+		if (activity.slidingDrawer != null) {
+			activity.drawerContextText.setText(selectedPoi.getName());
+			activity.drawerContextText.setTag(selectedPoi);
+			activity.detailProgress.setVisibility(View.GONE);
 		}
 	}
 

@@ -18,7 +18,7 @@ class PoiSelectListener implements PoiCallback {
 
 	@Override
 	public void onPoiEvent(PoiPoint singlePoi) {
-		activity.bubbleView.setVisibility(View.GONE);
+		activity.poiBubble.setVisibility(View.GONE);
 
 		// Microdegrees, latitude first: 30.5 gives 30500000.
 		com.ellaza.android.maps.a_2 tvPoint = new com.ellaza.android.maps.a_2(
@@ -30,37 +30,35 @@ class PoiSelectListener implements PoiCallback {
 		if (singlePoi.getTvFlag() < 1) {
 			activity.showBubble3Left(tvPoint);
 
-			activity.poiNameText.setText(singlePoi.getName());
-			activity.poiInfoLayout.setVisibility(View.VISIBLE);
-			activity.favoriteInfoLayout.setVisibility(View.GONE);
-			activity.tipView.setVisibility(View.GONE);
-			activity.poiInfoLayout.setTag(singlePoi);
+			activity.longPress1Name.setText(singlePoi.getName());
+			activity.longPressBubble1.setVisibility(View.VISIBLE);
+			activity.longPressBubble2.setVisibility(View.GONE);
+			activity.longPressBubble1.setTag(singlePoi);
 		} else {
 			activity.showBubble3Right(tvPoint);
-			activity.favoriteInfoLayout.setTag(singlePoi);
-			activity.favoriteInfoLayout.setVisibility(View.VISIBLE);
-			activity.poiInfoLayout.setVisibility(View.GONE);
-			activity.favoriteNameText.setText(singlePoi.getName());
-			// With no thumbnail URL, thumbnailView keeps whatever image it had.
+			activity.longPressBubble2.setTag(singlePoi);
+			activity.longPressBubble2.setVisibility(View.VISIBLE);
+			activity.longPressBubble1.setVisibility(View.GONE);
+			activity.longPress2Name.setText(singlePoi.getName());
+			// With no thumbnail URL, longPress2Thumbnail keeps whatever image it had.
 			if(singlePoi.getThumbnailUrl()!=null){
 					Uri picUri = Uri.parse(singlePoi.getThumbnailUrl());				
 					// A cached image is decoded now, and if opening it throws, the view gets a
 					// null bitmap. Otherwise the view is cleared and the loader is asked for the
 					// image along with tvFlag.
-					if (activity.imageLoader.isCached(picUri)) {
+					if (activity.thumbnailCache.contains(picUri)) {
 					
 						Bitmap bitmap = null;
 						try {
 							bitmap = BitmapFactory
-									.decodeStream(activity.imageLoader.openCached(picUri));
+									.decodeStream(activity.thumbnailCache.open(picUri));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						activity.tipView.setVisibility(View.GONE);
-						activity.thumbnailView.setImageBitmap(bitmap);
+						activity.longPress2Thumbnail.setImageBitmap(bitmap);
 					} else {
-						activity.thumbnailView.setImageBitmap(null);
-						activity.imageLoader.requestImage(picUri,singlePoi.getTvFlag());
+						activity.longPress2Thumbnail.setImageBitmap(null);
+						activity.thumbnailCache.prefetchThumbnail(picUri,singlePoi.getTvFlag());
 					}
 			}
 		}
@@ -68,7 +66,7 @@ class PoiSelectListener implements PoiCallback {
 		activity.longPressBubble.setVisibility(View.GONE);
 
 		activity.longPressBubble.setVisibility(View.GONE);
-		activity.switchStreetBubble.setVisibility(View.GONE);
+		activity.enterStreetViewButton.setVisibility(View.GONE);
 		activity.monkeyButton.setVisibility(View.GONE);
 	}
 

@@ -16,7 +16,7 @@ class PoiShareListener implements PoiSelectListener {
 	 */
 	@Override
 	public void onPoiSelected(PoiPoint point) {
-		activity.streetView.captureImage();
+		activity.streetView.handleBack();
 		// Share after a delay so the captured image is ready
 		activity.uiHandler.postDelayed(new ShareTextTask(this, point), 0x7D0L);
 	}

@@ -29,9 +29,9 @@ class PoiThumbnailLoader implements Runnable
     {
         // 气泡视图有POI时，更新缩略图
         
-        if (observer.activity.bubbleView.getTag() != null)
+        if (observer.activity.poiBubble.getTag() != null)
         {
-            final PoiPoint currPoi = (PoiPoint)observer.activity.bubbleView.getTag();
+            final PoiPoint currPoi = (PoiPoint)observer.activity.poiBubble.getTag();
             if(currPoi!=null){
             	if (currPoi.getThumbnailUrl() != null)
                 {
@@ -39,37 +39,37 @@ class PoiThumbnailLoader implements Runnable
                     final Uri currPoiImageUri = Uri.parse(currPoi.getThumbnailUrl());
                     // With a URL that is not cached yet, the bubble keeps its current thumbnail
                     // and visibility until a later notification.
-                    if (observer.activity.imageLoader.isCached(currPoiImageUri))
+                    if (observer.activity.thumbnailCache.contains(currPoiImageUri))
                     {
                         try
                         {
-                            // If openStream throws, the bitmap stays null and the null bitmap is
+                            // If open throws, the bitmap stays null and the null bitmap is
                             // still set as the background below.
-                            downLoadBitmap = BitmapFactory.decodeStream(observer.activity.imageLoader.openStream(currPoiImageUri));
+                            downLoadBitmap = BitmapFactory.decodeStream(observer.activity.thumbnailCache.open(currPoiImageUri));
                         }
                         catch (IOException e)
                         {
                             e.printStackTrace();
                         }
 
-                        observer.activity.bubbleThumbView.setBackgroundDrawable(new BitmapDrawable(downLoadBitmap));
-                        observer.activity.bubbleThumbView.setVisibility(View.VISIBLE);
+                        observer.activity.bubbleThumbnail.setBackgroundDrawable(new BitmapDrawable(downLoadBitmap));
+                        observer.activity.bubbleThumbnail.setVisibility(View.VISIBLE);
                     }
                 }
                 else
                 {
                     // A POI without a thumbnail URL hides the image but keeps its space in the
                     // bubble layout.
-                    observer.activity.bubbleThumbView.setVisibility(View.INVISIBLE);
+                    observer.activity.bubbleThumbnail.setVisibility(View.INVISIBLE);
                 }
             }
             
         }
 
         // 详情视图有POI时，更新图片
-        if (observer.activity.thumbnailTagView.getTag() != null)
+        if (observer.activity.longPressBubble2.getTag() != null)
         {
-             PoiPoint currPoi = (PoiPoint)observer.activity.thumbnailTagView.getTag();
+             PoiPoint currPoi = (PoiPoint)observer.activity.longPressBubble2.getTag();
           
 	        // Unlike the bubble, a missing URL or an uncached image leaves the detail image
 	        // unchanged.
@@ -77,18 +77,18 @@ class PoiThumbnailLoader implements Runnable
 	        {
 	            Bitmap downLoadBitmap = null;
 	            final Uri currPoiImageUri = Uri.parse(currPoi.getThumbnailUrl());
-	            if (observer.activity.imageLoader.isCached(currPoiImageUri))
+	            if (observer.activity.thumbnailCache.contains(currPoiImageUri))
 	            {
 	                try
 	                {
-	                    downLoadBitmap = BitmapFactory.decodeStream(observer.activity.imageLoader.openStream(currPoiImageUri));
+	                    downLoadBitmap = BitmapFactory.decodeStream(observer.activity.thumbnailCache.open(currPoiImageUri));
 	                }
 	                catch (IOException e)
 	                {
 	                    e.printStackTrace();
 	                }
 	
-	                observer.activity.thumbnailImageView.setImageBitmap(downLoadBitmap);
+	                observer.activity.longPress2Thumbnail.setImageBitmap(downLoadBitmap);
 	            }
 	        }
         }

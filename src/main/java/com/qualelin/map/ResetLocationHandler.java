@@ -2,7 +2,7 @@ package com.qualelin.map;
 
 import android.view.View;
 
-import com.qualelin.map.listener.ResetLocationListener;
+import com.qualelin.map.overlay.ResetLocationListener;
 import com.qualelin.map.db.AppState;
 import com.qualelin.truevision.GeoPoint;
 
@@ -19,8 +19,8 @@ class ResetLocationHandler implements ResetLocationListener {
 	 * non-null, otherwise this throws.
 	 */
 	@Override
-	public void resetToMyLocation() {
-		activity.pinView.setVisibility(View.GONE);
+	public void onMove() {
+		activity.drivingMarker.setVisibility(View.GONE);
 		GeoPoint point = new GeoPoint(
 				(int) (1000000D * AppState.currentLocation.getLatitude()),
 				(int) (1000000D * AppState.currentLocation.getLongitude()));

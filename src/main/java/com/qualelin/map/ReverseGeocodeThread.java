@@ -23,7 +23,7 @@ class ReverseGeocodeThread extends Thread {
 	}
 
 	public void run() {
-		MapPoint point = activity.streetView.findPoint(longitude, latitude, altitude);
+		MapPoint point = activity.streetView.getLocationAt(latitude, longitude, altitude);
 		Message message = Message.obtain();
 		message.what = 0x12C;
 		message.obj = point;

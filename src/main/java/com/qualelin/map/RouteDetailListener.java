@@ -15,12 +15,12 @@ class RouteDetailListener implements OnCompleteListener {
 		if (activity.loadingDialog != null)
 			activity.loadingDialog.dismiss();
 
-		RouteEntity route = activity.routeService.getRouteEntity();
+		RouteEntity route = activity.routeService.getCurrentRoute();
 		// The first route is selected before the route becomes savedEntity and is shown.
 		route.setSelIndex(0);
 
 		activity.savedEntity = route;
-		activity.showRouteDelete(route);
+		activity.showRoute(route);
 
 		RouteSaveEntity saved = new RouteSaveEntity();
 		saved.setRoutePointList(route.getRoutePointList());

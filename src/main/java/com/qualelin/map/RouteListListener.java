@@ -16,7 +16,7 @@ class RouteListListener implements TvDataCallback {
 	@Override
 	public void onTvData(List<GeoPoint> tvPointList) throws ApiException {
 		// The caller must pass an ArrayList, or the cast throws ClassCastException.
-		activity.streetView.showPoints((ArrayList<GeoPoint>) tvPointList);
+		activity.streetView.loadPoints((ArrayList<GeoPoint>) tvPointList);
 	}
 
 	final MapViewActivity activity;

@@ -3,7 +3,7 @@ package com.qualelin.map;
 import com.qualelin.map.location.StringCallback;
 import com.qualelin.map.entity.RouteEntity;
 import com.qualelin.map.entity.RoutePoint;
-import com.qualelin.truevision.LocationPoint;
+import com.qualelin.truevision.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,18 +23,18 @@ class RouteLoadListener implements StringCallback {
 	@Override
 	public void onResult(String entityString) {
 		// get(0) on an empty route list throws before anything is drawn.
-		activity.routeService.setCurrentRoute((RouteEntity) activity.routeService.getRoutes().get(0));
+		activity.routeService.setCurrentRoute((RouteEntity) activity.routeService.getBusRoutes().get(0));
 		List<RoutePoint> list = activity.routeService.getCurrentRoute().getRoutePointList();
 		int length = list.size();
-		List<LocationPoint> points = new ArrayList<LocationPoint>();
+		List<GeoPoint> points = new ArrayList<GeoPoint>();
 		// Only longitude and latitude are copied from each route point, in list order.
 		for (int i = 0; i < length; i++) {
 			RoutePoint routePoint = list.get(i);
-			LocationPoint point = new LocationPoint();
+			GeoPoint point = new GeoPoint();
 			point.setLongitude((routePoint.getLongitude()));
 			point.setLatitude((routePoint.getLatitude()));
 			points.add(point);
 		}
-		activity.routeService.drawRoute(points, 0x0B);
+		activity.routeService.startRouteCorrection(points, 0x0B);
 	}
 }

@@ -69,12 +69,12 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener
             {
                 if (host.host.startPoi.getName() != null && !host.host.startPoi.isMyLocation())
                 {
-                    PrefKeys.storage.addHistory(host.host.startPoi.getName());
+                    PrefKeys.storage.insertHistory(host.host.startPoi.getName());
                 }
 
                 if (host.host.destPoi.getName() != null && !host.host.destPoi.isMyLocation())
                 {
-                    PrefKeys.storage.addHistory(host.host.destPoi.getName());
+                    PrefKeys.storage.insertHistory(host.host.destPoi.getName());
                 }
             }
             catch (SQLException e)
@@ -100,13 +100,13 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener
                 }
 
                 host.host.loadingDialog.show();
-                host.host.routeManager.searchRoute(host.host.startLonLat,
+                host.host.routeManager.requestDriveRoute(host.host.startLonLat,
                                     host.host.endLonLat, 0, host.host.startPoi,
                                     host.host.destPoi);
             }
             else if (selectedIndex == 1)
             {
-                host.host.routeManager.searchTransitRoute(host.host.defaultCity,
+                host.host.routeManager.requestBusRoutes(host.host.startPoi.getCity(),
                                     host.host.startLonLat, host.host.endLonLat,
                                     "subway", host.host.startPoi, host.host.destPoi);
             }
@@ -153,14 +153,14 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener
                 if (host.host.startPoi.getName() != null
                         && !host.host.startPoi.isMyLocation())
                 {
-                    PrefKeys.storage.addHistory(host.host.startPoi
+                    PrefKeys.storage.insertHistory(host.host.startPoi
                             .getName());
                 }
 
                 if (host.host.destPoi.getName() != null
                         && !host.host.destPoi.isMyLocation())
                 {
-                    PrefKeys.storage.addHistory(host.host.destPoi
+                    PrefKeys.storage.insertHistory(host.host.destPoi
                             .getName());
                 }
             }
@@ -185,13 +185,13 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener
                 }
 
                 host.host.loadingDialog.show();
-                host.host.routeManager.searchRoute(host.host.startLonLat,
+                host.host.routeManager.requestDriveRoute(host.host.startLonLat,
                                     host.host.endLonLat, 0, host.host.startPoi,
                                     host.host.destPoi);
             }
             else if (selectedIndex == 1)
             {
-                host.host.routeManager.searchTransitRoute(host.host.defaultCity,
+                host.host.routeManager.requestBusRoutes(host.host.startPoi.getCity(),
                                     host.host.startLonLat, host.host.endLonLat,
                                     "subway", host.host.startPoi, host.host.destPoi);
             }

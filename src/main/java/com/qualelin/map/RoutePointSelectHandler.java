@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
-import com.qualelin.map.listener.RoutePointSelectListener;
+import com.qualelin.map.overlay.RoutePointSelectListener;
 import com.qualelin.map.entity.RouteEntity;
 import com.qualelin.map.entity.RoutePoint;
 import com.qualelin.truevision.GeoPoint;
@@ -28,28 +28,28 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 	}
 
 	@Override
-	public void onRoutePointSelected(int index) {
-		activity.cityPanel.setVisibility(View.GONE);
-		activity.busPanel.setVisibility(View.GONE);
-		activity.searchPanel.setVisibility(View.GONE);
+	public void onIndexSelected(int index) {
+		activity.startBubble.setVisibility(View.GONE);
+		activity.endBubble.setVisibility(View.GONE);
+		activity.selfDrivingButton.setVisibility(View.GONE);
 		activity.locationText.setVisibility(View.VISIBLE);
-		activity.overlayPanel.setVisibility(View.GONE);
-		// The buttons and the last-point test use the route stored on routeTagView. The layout
+		activity.busButton.setVisibility(View.GONE);
+		// The buttons and the last-point test use the route stored on routeIndicateLayout. The layout
 		// check further down uses the route passed to the constructor.
-		RouteEntity tag = (RouteEntity) activity.routeTagView.getTag();
+		RouteEntity tag = (RouteEntity) activity.routeIndicateLayout.getTag();
 		activity.prevButton.setVisibility(View.VISIBLE);
-		activity.prevButtonBg.setVisibility(View.VISIBLE);
+		activity.rightLine.setVisibility(View.VISIBLE);
 		activity.nextButton.setVisibility(View.VISIBLE);
-		activity.nextButtonBg.setVisibility(View.VISIBLE);
+		activity.leftLine.setVisibility(View.VISIBLE);
 
 		// With n points, index n-2 hides next and index 0 hides prev. For n = 2, index 0 matches
 		// the first test, so prev stays visible.
 		if (index == (tag.getRoutePointList().size() - 2)) {
 			activity.nextButton.setVisibility(View.GONE);
-			activity.nextButtonBg.setVisibility(View.GONE);
+			activity.leftLine.setVisibility(View.GONE);
 		} else if (index == 0) {
 			activity.prevButton.setVisibility(View.GONE);
-			activity.prevButtonBg.setVisibility(View.GONE);
+			activity.rightLine.setVisibility(View.GONE);
 		}
 
 		// The last point is the destination and has no step of its own
@@ -64,7 +64,7 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 				GeoPoint point2 = new GeoPoint(
 						(int) (1000000D * point.getLatitude()),
 						(int) (1000000D * point.getLongitude()));
-				activity.showRoutePointBubble(point2);
+				activity.showCrossBubble(point2);
 				activity.mapController.a(point2);
 
 				// Only a cached thumbnail is shown here; an uncached one leaves the bubble as it
@@ -72,31 +72,31 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 				if (point.getThumbnailUrl() != null) {
 					Uri uri = Uri.parse(point.getThumbnailUrl());
 					Bitmap bitmap = null;
-					if (activity.imageLoader.isCached(uri)) {
+					if (activity.thumbnailCache.contains(uri)) {
 						try {
-							bitmap = BitmapFactory.decodeStream(activity.imageLoader.openCached(uri));
+							bitmap = BitmapFactory.decodeStream(activity.thumbnailCache.open(uri));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						activity.routeThumbImage.setImageBitmap(bitmap);
-						activity.routeThumbBubble.setTag(point);
-						activity.routeThumbBubble.setVisibility(View.VISIBLE);
+						activity.crossThumbnail.setImageBitmap(bitmap);
+						activity.crossBubble.setTag(point);
+						activity.crossBubble.setVisibility(View.VISIBLE);
 					}
 				} else {
-					activity.routeThumbBubble.setVisibility(View.INVISIBLE);
+					activity.crossBubble.setVisibility(View.INVISIBLE);
 				}
 			} else if (activity.mapMode != 0x65) {
 				GeoPoint point3 = new GeoPoint(
 						(int) (1000000D * point.getLatitude()),
 						(int) (1000000D * point.getLongitude()));
-				activity.moveStreetViewMarker(point3);
-				activity.streetView.moveTo(point.getLongitude(),
-						point.getLatitude());
+				activity.showMonkeyAt(point3);
+				activity.streetView.moveTo(point.getLatitude(),
+						point.getLongitude());
 			}
-			activity.activeOverlay.selectIndex(index);
+			activity.activeOverlay.setSelectedIndex(index);
 
 			if (activity.mapMode == 0x65) {
-				MapView.LayoutParams params = (MapView.LayoutParams) activity.routeThumbBubble
+				MapView.LayoutParams params = (MapView.LayoutParams) activity.crossBubble
 						.getLayoutParams();
 				params.b = new GeoPoint(
 						(int) (1000000D * point.getLatitude()),
@@ -109,26 +109,26 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 					params.c = 0;
 				}
 
-				activity.mapView.updateViewLayout(activity.routeThumbBubble,
+				activity.mapView.updateViewLayout(activity.crossBubble,
 						params);
 				// The bubble is made visible before the image check. A null thumbnail URL hides it
 				// again, while an uncached one leaves it visible with the previous image.
-				activity.routeThumbBubble.setVisibility(View.VISIBLE);
+				activity.crossBubble.setVisibility(View.VISIBLE);
 				if (point.getThumbnailUrl() != null) {
 					Uri uri = Uri.parse(point.getThumbnailUrl());
 					Bitmap bitmap = null;
-					if (activity.imageLoader.isCached(uri)) {
+					if (activity.thumbnailCache.contains(uri)) {
 						try {
-							bitmap = BitmapFactory.decodeStream(activity.imageLoader.openCached(uri));
+							bitmap = BitmapFactory.decodeStream(activity.thumbnailCache.open(uri));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						activity.routeThumbImage.setImageBitmap(bitmap);
-						activity.routeThumbBubble.setTag(point);
-						activity.routeThumbBubble.setVisibility(View.VISIBLE);
+						activity.crossThumbnail.setImageBitmap(bitmap);
+						activity.crossBubble.setTag(point);
+						activity.crossBubble.setVisibility(View.VISIBLE);
 					}
 				} else {
-					activity.routeThumbBubble.setVisibility(View.INVISIBLE);
+					activity.crossBubble.setVisibility(View.INVISIBLE);
 				}
 			}
 		}

@@ -27,12 +27,12 @@ class RouteSearchCallback implements OnProgressListener
     public void onProgress(int type)
     {
         // Hides both suggestion lists so the candidate list is the only list showing.
-        host.endAssociateList.setVisibility(View.GONE);
+        host.startAssociateList.setVisibility(View.GONE);
         host.destAssociateList.setVisibility(View.GONE);
         host.startEndList.setVisibility(View.VISIBLE);
         host.loadingDialog.dismiss();
-        final List<PoiPoint> firstResults = host.routeManager.getStartResults();
-        final List<PoiPoint> secondResults = host.routeManager.getEndResults();
+        final List<PoiPoint> firstResults = host.routeManager.getStartPois();
+        final List<PoiPoint> secondResults = host.routeManager.getEndPois();
         // With exactly one candidate for each end, the route search starts straight away;
         // otherwise the user has to pick.
         if (firstResults.size() == 1)
@@ -59,14 +59,14 @@ class RouteSearchCallback implements OnProgressListener
                             && !host.startPoi.isMyLocation())
                     {
                         PrefKeys.storage
-                        .addHistory(host.startPoi.getName());
+                        .insertHistory(host.startPoi.getName());
                     }
 
                     if (host.destPoi.getName() != null
                             && !host.destPoi.isMyLocation())
                     {
                         PrefKeys.storage
-                        .addHistory(host.destPoi.getName());
+                        .insertHistory(host.destPoi.getName());
                     }
                 }
                 catch (SQLException e)
@@ -83,7 +83,7 @@ class RouteSearchCallback implements OnProgressListener
                 }
 
                 // Type 0 runs a route search behind a loading dialog, and type 1 runs a transit
-                // search in the default city. Any other type only settles the points.
+                // search in the start's city. Any other type only settles the points.
                 if (type == 0)
                 {
                     if (host.loadingDialog == null)
@@ -92,14 +92,14 @@ class RouteSearchCallback implements OnProgressListener
                     }
 
                     host.loadingDialog.show();
-                    host.routeManager.searchRoute(host.startLonLat, host.endLonLat, 0,
+                    host.routeManager.requestDriveRoute(host.startLonLat, host.endLonLat, 0,
                                         host.startPoi, host.destPoi);
                     return;
                 }
 
                 if (type == 1)
                 {
-                    host.routeManager.searchTransitRoute(host.defaultCity,
+                    host.routeManager.requestBusRoutes(host.startPoi.getCity(),
                                         host.startLonLat, host.endLonLat,
                                         "subway", host.startPoi, host.destPoi);
                 }

@@ -288,7 +288,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 	final void loadHistory() {
 		List<DBHistoryEntity> historyEntities = null;
 		try {
-		    historyEntities = PrefKeys.storage.queryHistory("");
+		    historyEntities = PrefKeys.storage.getHistory("");
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -490,7 +490,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 			startEdit.clearFocus();
 			endEdit.clearFocus();
 			this.requestFocus();
-			mapActivity.showMainMenu();
+			mapActivity.toggleMenu();
 			hideKeyboard();
 			break;
 		case R.id.bn_start_city:
@@ -615,8 +615,8 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 			// are only logged and never block the search.
 			if(startPoi!=null && destPoi!=null){
 				try {
-				    PrefKeys.storage.saveHistory(startPoi.getName());
-	                PrefKeys.storage.saveHistory(destPoi.getName());
+				    PrefKeys.storage.insertHistory(startPoi.getName());
+	                PrefKeys.storage.insertHistory(destPoi.getName());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -653,7 +653,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 				if(startPoi!=null){
 					// 只有start，以start为key，end为搜索词搜索
 					try {
-					    PrefKeys.storage.saveHistory(startPoi.getName());
+					    PrefKeys.storage.insertHistory(startPoi.getName());
 	                } catch (SQLException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -670,7 +670,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 				}else if(destPoi!=null){
 					// 只有end，以end为key,start为搜索词搜索
 					try {
-					    PrefKeys.storage.saveHistory(destPoi.getName());
+					    PrefKeys.storage.insertHistory(destPoi.getName());
 	                } catch (SQLException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -695,7 +695,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 					// 只有start，以start为key，end为搜索词
 					if(startPoi.getCity().equals(endCity)){
 						try {
-						    PrefKeys.storage.saveHistory(startPoi.getName());
+						    PrefKeys.storage.insertHistory(startPoi.getName());
 	                    } catch (SQLException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -715,7 +715,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 					// 只有end，以end为key,start为搜索词
 					if(destPoi.getCity().equals(startCity)){
 						try {
-						    PrefKeys.storage.saveHistory(destPoi.getName());
+						    PrefKeys.storage.insertHistory(destPoi.getName());
 	                    } catch (SQLException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {

@@ -18,7 +18,7 @@ class SearchHistoryListener
     public void onHistoryClick(String s) {
     	// Removes the clicked history entry, then reloads history so the list shows only the
     	// remaining entries.
-    	PrefKeys.storage.delete(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"), s);
+    	PrefKeys.storage.deleteHistoryByKeyword(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"), s);
         owner.loadHistorySuggestions();
         owner.suggestAdapter.notifyDataSetChanged();
     }

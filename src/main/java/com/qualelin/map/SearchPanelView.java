@@ -252,7 +252,7 @@ public class SearchPanelView extends ViewBase implements View.OnClickListener, V
     final void loadHistorySuggestions() {
         List<DBHistoryEntity> entities = null;
         try {
-            entities = PrefKeys.storage.queryHistory("");// 获取存在数据库的信息
+            entities = PrefKeys.storage.getHistory("");// 获取存在数据库的信息
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -352,7 +352,7 @@ public class SearchPanelView extends ViewBase implements View.OnClickListener, V
                 // Focus moves from the input to the panel before the menu is shown.
                 keywordInput.clearFocus();
                 requestFocus();
-                mapActivity.showMainMenu();
+                mapActivity.toggleMenu();
                 hideKeyboard();
                 break;
             case R.id.act_search: {// 搜索文本框

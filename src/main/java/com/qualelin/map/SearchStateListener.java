@@ -12,47 +12,46 @@ class SearchStateListener implements PickMapCallback {
 	}
 
 	@Override
-	public void onPickStateChanged(int stateId, com.ellaza.android.maps.a_2 mapPoint) {
+	public void onMapEvent(int stateId, com.ellaza.android.maps.a_2 mapPoint) {
 		switch (stateId) {
 		// State 10 anchors the bubble at the picked point with a placeholder until reverse
 		// geocoding answers.
 		case 10:
-			activity.bubbleTitle.setText("正在查找，请等待......");
-			MapView.LayoutParams para = (MapView.LayoutParams) activity.bubbleView
+			activity.bubbleName.setText("正在查找，请等待......");
+			MapView.LayoutParams para = (MapView.LayoutParams) activity.poiBubble
 					.getLayoutParams();
 			// These fields change the live params. updateViewLayout below applies them.
 			para.b = mapPoint;
 			para.d = 0;
-			activity.geoCoder.reverseGeocode(mapPoint);
-			activity.mapView.updateViewLayout(activity.bubbleView, para);
-			activity.bubbleView.setVisibility(View.VISIBLE);
-			activity.pinView.setVisibility(View.GONE);
-			activity.tipView.setVisibility(View.GONE);
+			activity.searchManager.requestGeocode(mapPoint);
+			activity.mapView.updateViewLayout(activity.poiBubble, para);
+			activity.poiBubble.setVisibility(View.VISIBLE);
+			activity.drivingMarker.setVisibility(View.GONE);
 			if (activity.activeOverlay != null) {
-				activity.activeOverlay.setFocusIndex(-1);
+				activity.activeOverlay.setSelectedIndex(-1);
 			}
 			break;
 
 		// State 11 hides the bubble, pin, panels and buttons and resets the bubble tags.
 		case 11:
-			activity.bubbleView.setVisibility(View.GONE);
+			activity.poiBubble.setVisibility(View.GONE);
 			activity.mapView.e().getLongitudeE6();
 			activity.mapView.e().getLatitudeE6();
-			activity.pinView.setVisibility(View.GONE);
+			activity.drivingMarker.setVisibility(View.GONE);
 			if (activity.activeOverlay != null) {
-				activity.activeOverlay.setFocusIndex(-1);
+				activity.activeOverlay.setSelectedIndex(-1);
 			}
 
 			// 恢复所有气泡初始状态
 			activity.longPressBubble.setVisibility(View.GONE);
-			activity.searchPanel.setVisibility(View.GONE);
-			activity.searchCancel.setVisibility(View.GONE);
-			activity.infoPanel.setVisibility(View.GONE);
-			activity.bottomPanel.setVisibility(View.GONE);
-			activity.favoriteButton.setVisibility(View.GONE);
-			activity.poiInfoLayout.setVisibility(View.GONE);
-			activity.favoriteInfoLayout.setVisibility(View.GONE);
-			activity.switchStreetBubble.setVisibility(View.GONE);
+			activity.startBubble.setVisibility(View.GONE);
+			activity.endBubble.setVisibility(View.GONE);
+			activity.pictureBubble.setVisibility(View.GONE);
+			activity.crossBubble.setVisibility(View.GONE);
+			activity.favoriteStar.setVisibility(View.GONE);
+			activity.longPressBubble1.setVisibility(View.GONE);
+			activity.longPressBubble2.setVisibility(View.GONE);
+			activity.enterStreetViewButton.setVisibility(View.GONE);
 			activity.resetBubbleTags();
 
 			break;
@@ -66,7 +65,7 @@ class SearchStateListener implements PickMapCallback {
 			}
 
 			if (activity.mapMode == 103) {
-				activity.drawer.close();
+				activity.slidingDrawer.close();
 			}
 
 			break;

@@ -50,7 +50,7 @@ class StartInputWatcher implements TextWatcher
         if ((i != 0 || charsequence.toString().length() != k || j <= 0)
                 && charsequence.toString().length() > 0)
         {
-            host.routeManager.searchStartAssociates(
+            host.routeManager.requestStartSuggestions(
                                  host.startCityButton.getText()
                                  .toString(), charsequence.toString());
         }

@@ -37,8 +37,8 @@ class StreetViewHandler extends Handler {
 						null);
 				activity.monkeyLogoButton
 						.setBackgroundResource(R.drawable.monkey_small);
-				activity.placeMonkeyLogo(screenPoint);
-				activity.placeOverlayItem1(tvPoint);
+				activity.placeMarker(screenPoint);
+				activity.showDirectionArrow(tvPoint);
 				activity.mapController.a(tvPoint);
 
 				activity.longPressBubble.setVisibility(View.GONE);
@@ -47,12 +47,12 @@ class StreetViewHandler extends Handler {
 				// Mode 101 offers the enter-street-view button. Any other mode sends the street
 				// view straight to the point.
 				if (activity.mapMode == 101) {
-					activity.switchStreetBubble.setTag(tvPoint);
+					activity.enterStreetViewButton.setTag(tvPoint);
 					activity.showEnterStreetButton(tvPoint);
-					activity.pinView.setVisibility(View.GONE);
+					activity.drivingMarker.setVisibility(View.GONE);
 				} else {
-					activity.switchStreetBubble.setVisibility(View.GONE);
-					activity.streetView.showLocation(mapPoint.getLongitude(), mapPoint.getLatitude());
+					activity.enterStreetViewButton.setVisibility(View.GONE);
+					activity.streetView.moveTo(mapPoint.getLatitude(), mapPoint.getLongitude());
 				}
 				activity.mapController.a(tvPoint);
 			} else {

@@ -16,7 +16,7 @@ class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedCha
 
 	/**
 	 * Checking starts a lookup at the map's current point. Unchecking hides the monkey button,
-	 * track panel and info panel.
+	 * enter-street-view button and last-position button.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -26,12 +26,12 @@ class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedCha
 			GeoPoint point = activity.mapView.e();
 
 			params.b = point;
-			params.d = activity.offsetY;
+			params.d = activity.monkeyPadding;
 			params.c = 0;
 			// E6 values are divided by 1000000 to get degrees: 30512345 gives 30.512345.
 			double latitude = (double) activity.mapView.d() / 1000000D;
 			double longitude = (double) activity.mapView.c() / 1000000D;
-			activity.startReverseGeocode(
+			activity.requestAddress(
 					(double) activity.mapView.e().getLongitudeE6()
 							/ 1000000D,
 					(double) activity.mapView.e().getLatitudeE6()
@@ -39,8 +39,8 @@ class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedCha
 	
 		} else {
 			activity.monkeyButton.setVisibility(View.GONE);
-			activity.trackPanel.setVisibility(View.GONE);
-			activity.poiInfoPanel.setVisibility(View.GONE);
+			activity.enterStreetViewButton.setVisibility(View.GONE);
+			activity.lastPositionButton.setVisibility(View.GONE);
 		}
 	}
 }

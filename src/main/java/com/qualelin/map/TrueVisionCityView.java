@@ -196,7 +196,7 @@ public class TrueVisionCityView extends ViewBase {
 		}
 		cityManager.setCityListener(new CityDataLoadListener(
 				this));
-		cityManager.setCityNavListener(new CityRecommendListener(
+		cityManager.setNearbyListener(new CityRecommendListener(
 				this));
 		cityManager.setErrorListener(new CityNetworkErrorListener(
 				this));
@@ -233,7 +233,7 @@ public class TrueVisionCityView extends ViewBase {
 		}
 		cityManager.setCityListener(new CityDataReloadListener(
 				this));
-		cityManager.setCityNavListener(new CityRecommendCallback(
+		cityManager.setNearbyListener(new CityRecommendCallback(
 				this));
 		cityManager.setErrorListener(new CityQueryErrorListener(
 				this));

@@ -17,7 +17,7 @@ class TrueVisionToggleHandler implements GalleryScrollListener {
 	 * 0x67 the mode button is clicked instead.
 	 */
 	@Override
-	public void toggleTrueVision() {
+	public void onReady() {
 		if (activity.mapMode == 0x66) {
 			// isShown is true only when the button and all its ancestors are visible, and that
 			// drives which way the toggle goes.
@@ -40,7 +40,7 @@ class TrueVisionToggleHandler implements GalleryScrollListener {
 						.setVisibility(View.VISIBLE);
 			}
 		} else if (activity.mapMode == 0x67) {
-			activity.modeButton.performClick();
+			activity.switchToEagleButton.performClick();
 		}
 	}
 }

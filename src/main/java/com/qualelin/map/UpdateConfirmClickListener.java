@@ -11,10 +11,10 @@ class UpdateConfirmClickListener implements android.content.DialogInterface.OnCl
 	}
 
 	/**
-	 * Starts downloading from the path of the version currently stored in activity.appVersion.
+	 * Starts downloading from the path of the version currently stored in activity.versionEntity.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.appUpdater.startDownload(activity.appVersion.path);
+		activity.appUpdater.startDownload(activity.versionEntity.path);
 	}
 }

@@ -21,16 +21,16 @@ class VersionCheckHandler implements VersionCallback {
 	 */
 	@Override
 	public void onVersion(AppVersionEntity entity) {
-		activity.appVersion = entity;
-		if (activity.appVersion != null && !activity.appVersion.isNullEntity()) {
+		activity.versionEntity = entity;
+		if (activity.versionEntity != null && !activity.versionEntity.isNullEntity()) {
 			String appVersionString = MapUtils.getAppVersion(activity);
 			String[] strings = appVersionString.split("\\.");
 			// Major and minor are joined into a float: "2.13.1" gives 2.13. The local version
 			// needs at least two dot-separated parts.
 			float appVersion = Float.parseFloat((new StringBuilder(String.valueOf(strings[0]))).append(".").append(strings[1]).toString());
 			// Versions older than the forced version must upgrade
-			if (activity.appVersion.forceVersion != null) {
-				String[] forceVersions = activity.appVersion.forceVersion.split("\\.");
+			if (activity.versionEntity.forceVersion != null) {
+				String[] forceVersions = activity.versionEntity.forceVersion.split("\\.");
 				// A force version with fewer than two parts ends the whole check without any
 				// prompt.
 				if (forceVersions.length < 2) {
@@ -38,23 +38,23 @@ class VersionCheckHandler implements VersionCallback {
 				}
 				float forceVersion = Float.parseFloat((new StringBuilder(String.valueOf(forceVersions[0]))).append(".").append(forceVersions[1]).toString());
 				if (appVersion < forceVersion) {
-					activity.checkUpgrade();
+					activity.confirmUpgrade();
 					return;
 				}
 
 				// On equal major.minor, the third parts are compared as integers: 1.2.3 is below
 				// 1.2.5.
 				if (appVersion == forceVersion && Integer.parseInt(strings[2]) < Integer.parseInt(forceVersions[2])) {
-					activity.checkUpgrade();
+					activity.confirmUpgrade();
 					return;
 				}
 			}
 
-			if (activity.appUpdater.needsUpdate(appVersionString, activity.appVersion.version)) {
+			if (activity.appUpdater.needsUpdate(appVersionString, activity.versionEntity.version)) {
 				// The download prompt appears only with mounted external storage; otherwise a long
 				// toast is shown.
 				if (AppUpdater.isSdCardMounted()) {
-					activity.confirmNewVersionDownload(activity.appVersion);
+					activity.showUpgradeDialog(activity.versionEntity);
 				} else {
 					Toast.makeText(activity, "无法识别SD卡，请插入后重试!",
 							Toast.LENGTH_LONG).show();

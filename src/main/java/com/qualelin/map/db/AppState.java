@@ -25,6 +25,7 @@ public class AppState {
      * Used by MapUtils.buildBusUrl when the city argument is null.
      */
     public static String defaultCityName = "北京市";
+    public static String currentCity;
     public static HashMap<String, String> nameCache = new HashMap<String, String>();
     public static HashMap<String, String> lookupCache = new HashMap<String, String>();
 
@@ -33,6 +34,7 @@ public class AppState {
 
     public static boolean modeFlag = false;
     public static boolean optionFlag = false;
+    public static boolean flagE;
 
     /**
      * Names pair by index with poiCategoryIcons; both hold twenty entries, so keep their order in

@@ -101,10 +101,10 @@ public class ManLogoImageButton extends ImageButton {
 			pressed = true;
 			// The context must be a MapViewActivity, or this cast throws. The bubble bounds are
 			// re-read on every press.
-			mapTop = (int) ((MapViewActivity) context).getBubbleTop();
-			mapBottom = (int)((MapViewActivity) context).getBubbleBottom();
-			mapLeft =(int)((MapViewActivity) context).getBubbleLeft();
-			mapRight = (int)((MapViewActivity) context).getBubbleRight();
+			mapTop = (int) ((MapViewActivity) context).getMapTop();
+			mapBottom = (int)((MapViewActivity) context).getMapBottom();
+			mapLeft =(int)((MapViewActivity) context).getMapLeft();
+			mapRight = (int)((MapViewActivity) context).getMapRight();
 			// 有监听处理者就回调
 			if ( listener != null) {
 				// 注：不在view中回调具体的down状态了，统一回调FINGER_DOWN
