@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.db.AppState;
-import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.GeoPoint;
 
 /**
  * Handles each GPS fix: forwards it to the search manager, refreshes nearby POIs, updates the

@@ -1352,8 +1352,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	 */
 	private void initRouteService() {
 		appUpdater = AppUpdater.getInstance(this);
-		searchManager.requestVersion();
-		searchManager.setVersionListener(new VersionCheckHandler(this));
+		searchManager.checkVersion();
+		searchManager.setVersionCheckListener(new VersionCheckHandler(this));
 	}
 
 	/**
