@@ -36,7 +36,7 @@ class FavoriteRenameListener implements DialogInterface.OnClickListener {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("favnickname", nicknameText.getText().toString());
             // The entry's current name is the only selection argument.
-            PrefKeys.storage.updatePoiByName(
+            PrefKeys.storage.updatePoiFavorite(
             		Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"),
             		contentvalues, new String[] { ((PoiPoint) adapter.favorites.get(position)).getName() });
             // synchronize the favorites list dataset
@@ -45,7 +45,7 @@ class FavoriteRenameListener implements DialogInterface.OnClickListener {
         else if(((FavoriteInterface) adapter.favorites.get(position)).favoriteType() == 1) {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("routenickname", nicknameText.getText().toString());
-            PrefKeys.storage.updateRouteByName(
+            PrefKeys.storage.updateRouteFavorite(
             		Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"),
             		contentvalues, new String[] { ((DBRouteFavEntity) adapter.favorites.get(position)).getName()});
             adapter.routeFavorites = PrefKeys.storage.getRouteFavorites();

@@ -148,12 +148,12 @@ public class FavoriteView extends ViewBase implements AdapterView.OnItemClickLis
 			// from both lists.
 			if (favorites.get(position).favoriteType() == 0) {
 				PoiPoint delPoint = (PoiPoint) favoriteAdapter.getItem(position);
-				PrefKeys.storage.deletePoiByName(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"), delPoint.getName());
+				PrefKeys.storage.deletePoiFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"), delPoint.getName());
 				poiFavorites.remove(delPoint);
 			} else if (favorites.get(position).favoriteType() == 1) {
 				DBRouteFavEntity delRoute = (DBRouteFavEntity) favoriteAdapter
 						.getItem(position);
-				PrefKeys.storage.deleteRouteByName(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), delRoute.getName());
+				PrefKeys.storage.deleteRouteFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), delRoute.getName());
 				routeFavorites.remove(delRoute);
 			}
 			favorites.clear();

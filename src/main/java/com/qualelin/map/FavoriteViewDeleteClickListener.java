@@ -27,12 +27,12 @@ class FavoriteViewDeleteClickListener implements DialogInterface.OnClickListener
 		if (favoriteView.favorites.get(position).favoriteType() == 0) {
 			PoiPoint delPoint = (PoiPoint) favoriteView.favoriteAdapter
 					.getItem(position);
-			PrefKeys.storage.deletePoiByName(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"), delPoint.getName());
+			PrefKeys.storage.deletePoiFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"), delPoint.getName());
 			favoriteView.poiFavorites.remove(delPoint);
 		} else if (favoriteView.favorites.get(position).favoriteType() == 1) {
 			DBRouteFavEntity delRoute = (DBRouteFavEntity) favoriteView.favoriteAdapter
 					.getItem(position);
-			PrefKeys.storage.deleteRouteByName(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), delRoute.getName());
+			PrefKeys.storage.deleteRouteFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), delRoute.getName());
 			favoriteView.routeFavorites.remove(delRoute);
 		}
 		favoriteView.favoriteAdapter.notifyDataSetChanged();

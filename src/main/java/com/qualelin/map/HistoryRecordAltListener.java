@@ -22,7 +22,7 @@ class HistoryRecordAltListener implements HistoryClickCallback
     public void onHistoryClick(String v)
     {
         PrefKeys.storage
-        .deleteHistoryByKeyword(
+        .deleteHistory(
             Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"),
             v);
         host.loadHistory();

@@ -22,7 +22,7 @@ class HistoryRecordListener implements HistoryClickCallback
     public void onHistoryClick(String name)
     {
         PrefKeys.storage
-        .deleteHistoryByKeyword(
+        .deleteHistory(
             Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"),
             name);
         host.loadHistory();

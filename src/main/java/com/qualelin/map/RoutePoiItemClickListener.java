@@ -69,12 +69,12 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener
             {
                 if (host.host.startPoi.getName() != null && !host.host.startPoi.isMyLocation())
                 {
-                    PrefKeys.storage.insertHistory(host.host.startPoi.getName());
+                    PrefKeys.storage.addHistory(host.host.startPoi.getName());
                 }
 
                 if (host.host.destPoi.getName() != null && !host.host.destPoi.isMyLocation())
                 {
-                    PrefKeys.storage.insertHistory(host.host.destPoi.getName());
+                    PrefKeys.storage.addHistory(host.host.destPoi.getName());
                 }
             }
             catch (SQLException e)
@@ -153,14 +153,14 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener
                 if (host.host.startPoi.getName() != null
                         && !host.host.startPoi.isMyLocation())
                 {
-                    PrefKeys.storage.insertHistory(host.host.startPoi
+                    PrefKeys.storage.addHistory(host.host.startPoi
                             .getName());
                 }
 
                 if (host.host.destPoi.getName() != null
                         && !host.host.destPoi.isMyLocation())
                 {
-                    PrefKeys.storage.insertHistory(host.host.destPoi
+                    PrefKeys.storage.addHistory(host.host.destPoi
                             .getName());
                 }
             }

@@ -59,14 +59,14 @@ class RouteSearchCallback implements OnProgressListener
                             && !host.startPoi.isMyLocation())
                     {
                         PrefKeys.storage
-                        .insertHistory(host.startPoi.getName());
+                        .addHistory(host.startPoi.getName());
                     }
 
                     if (host.destPoi.getName() != null
                             && !host.destPoi.isMyLocation())
                     {
                         PrefKeys.storage
-                        .insertHistory(host.destPoi.getName());
+                        .addHistory(host.destPoi.getName());
                     }
                 }
                 catch (SQLException e)

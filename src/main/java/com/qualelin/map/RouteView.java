@@ -288,7 +288,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 	final void loadHistory() {
 		List<DBHistoryEntity> historyEntities = null;
 		try {
-		    historyEntities = PrefKeys.storage.getHistory("");
+		    historyEntities = PrefKeys.storage.queryHistory("");
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -615,8 +615,8 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 			// are only logged and never block the search.
 			if(startPoi!=null && destPoi!=null){
 				try {
-				    PrefKeys.storage.insertHistory(startPoi.getName());
-	                PrefKeys.storage.insertHistory(destPoi.getName());
+				    PrefKeys.storage.saveHistory(startPoi.getName());
+	                PrefKeys.storage.saveHistory(destPoi.getName());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -653,7 +653,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 				if(startPoi!=null){
 					// 只有start，以start为key，end为搜索词搜索
 					try {
-					    PrefKeys.storage.insertHistory(startPoi.getName());
+					    PrefKeys.storage.saveHistory(startPoi.getName());
 	                } catch (SQLException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -670,7 +670,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 				}else if(destPoi!=null){
 					// 只有end，以end为key,start为搜索词搜索
 					try {
-					    PrefKeys.storage.insertHistory(destPoi.getName());
+					    PrefKeys.storage.saveHistory(destPoi.getName());
 	                } catch (SQLException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -695,7 +695,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 					// 只有start，以start为key，end为搜索词
 					if(startPoi.getCity().equals(endCity)){
 						try {
-						    PrefKeys.storage.insertHistory(startPoi.getName());
+						    PrefKeys.storage.saveHistory(startPoi.getName());
 	                    } catch (SQLException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -715,7 +715,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 					// 只有end，以end为key,start为搜索词
 					if(destPoi.getCity().equals(startCity)){
 						try {
-						    PrefKeys.storage.insertHistory(destPoi.getName());
+						    PrefKeys.storage.saveHistory(destPoi.getName());
 	                    } catch (SQLException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {

@@ -36,7 +36,7 @@ class SearchCallbackImpl implements OnPairListener {
         String key = view.keywordInput.getText().toString();// 输入的字
         try {
             // History errors are only logged; the result screen opens anyway.
-            PrefKeys.storage.insertHistory(key);
+            PrefKeys.storage.saveHistory(key);
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

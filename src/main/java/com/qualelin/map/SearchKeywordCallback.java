@@ -37,7 +37,7 @@ class SearchKeywordCallback implements OnPairListener {
         if (keyWord != null) {
             try {
                 // History errors are only logged; navigation still happens.
-                PrefKeys.storage.insertHistory(keyWord);
+                PrefKeys.storage.saveHistory(keyWord);
             } catch (SQLException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -252,7 +252,7 @@ public class SearchPanelView extends ViewBase implements View.OnClickListener, V
     final void loadHistorySuggestions() {
         List<DBHistoryEntity> entities = null;
         try {
-            entities = PrefKeys.storage.getHistory("");// 获取存在数据库的信息
+            entities = PrefKeys.storage.queryHistory("");// 获取存在数据库的信息
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

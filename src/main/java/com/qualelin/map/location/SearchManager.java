@@ -951,7 +951,7 @@ public class SearchManager implements MapStateListener {
 		return tvRecommendResult;
 	}
 
-	public void requestGeocode(com.ellaza.android.maps.GeoPoint geoPoint) {
+	public void requestGeocode(com.ellaza.android.maps.a_2 geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -993,7 +993,7 @@ public class SearchManager implements MapStateListener {
 		return searchResult;
 	}
 
-	public void requestPoiInfo(com.ellaza.android.maps.GeoPoint geoPoint) {
+	public void requestPoiInfo(com.ellaza.android.maps.a_2 geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -1004,7 +1004,7 @@ public class SearchManager implements MapStateListener {
 		return cityList;
 	}
 
-	public void requestPoiStation(com.ellaza.android.maps.GeoPoint geoPoint) {
+	public void requestPoiStation(com.ellaza.android.maps.a_2 geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -1015,7 +1015,7 @@ public class SearchManager implements MapStateListener {
 		return routeNames;
 	}
 
-	public void requestPoiService(com.ellaza.android.maps.GeoPoint geoPoint) {
+	public void requestPoiService(com.ellaza.android.maps.a_2 geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
