@@ -58,8 +58,8 @@ public class AroundDetailActivity extends ActivityBase {
 		// Listeners are attached on every resume, not once in onCreate, so they are current
 		// whenever this screen returns to the front.
 		searcher = SearchManager.getInstance(AroundDetailActivity.this);
-		searcher.setDataListener(new AroundDetailDataListener(this));
-		searcher.setSearchListener(new AroundSearchCallback(this));
+		searcher.setSuggestListener(new AroundDetailDataListener(this));
+		searcher.setErrorListener(new AroundSearchCallback(this));
 	}
 
 }

@@ -29,7 +29,7 @@ class AroundDetailChildClickListener implements ExpandableListView.OnChildClickL
 		}
 		activity.progressDialog.show();
 
-		activity.searcher.search(
+		activity.searcher.searchNearby(
 				activity.longitude, activity.latitude,
 				activity.city, poiName, 1);
 		return false;

@@ -6,7 +6,7 @@ import com.qualelin.map.location.OnPairListener;
 
 /**
  * When the first result arrives, the progress dialog is closed and the result screen opens with
- * request code 0.
+ * request code 0, with the result's keyword and city.
  */
 class AroundDetailDataListener implements OnPairListener
 {
@@ -26,6 +26,8 @@ class AroundDetailDataListener implements OnPairListener
         }
         Intent intent = new Intent();
         intent.setClass(activity, PoiResultActivity3.class);
+        intent.putExtra("keyWord", activity.searcher.getSearchResult().getKeyword());
+        intent.putExtra("selectCity", activity.searcher.getSearchResult().getCity());
         activity.startActivityForResult(intent, 0);
 
     }

@@ -15,6 +15,7 @@ import com.qualelin.map.entity.RouteEntity;
 import com.qualelin.map.entity.RoutePoint;
 import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.location.SearchManager;
+import com.qualelin.map.wxapi.PoiDetailActivity;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ class ChildCategoryClickListener implements ExpandableListView.OnChildClickListe
 			host.progressDialog = new ProgressDialog(host);
 		}
 		host.progressDialog.show();
-		host.searchService.searchAround(host.longitude, host.latitude, host.city, keyword, 1);
+		host.searchService.searchNearby(host.longitude, host.latitude, host.city, keyword, 1);
 		// Returning false leaves the list's default child-click handling in place.
 		return false;
 	}

@@ -29,7 +29,7 @@ class CityHotSearchItemClickListener implements AdapterView.OnItemClickListener 
 		intent.putExtra("poiPoint", (Serializable) activity.poiPoints.get(position));
 		intent.putExtra("recommendHotCity", activity.recommendCity);
 		activity.startActivity(intent);
-		Intent sendIntent = new Intent(CityHotSearchResultActivity.hotSearchAction);
+		Intent sendIntent = new Intent(CityHotSearchResultActivity.finishAction);
 		activity.sendBroadcast(sendIntent);				
 	}
 	

@@ -65,7 +65,6 @@ public class CityHotSearchResultActivity extends ActivityBase implements View.On
 		// The footer with the paging buttons is added before setAdapter, as older ListView
 		// versions require.
 		hotListView.addFooterView(view, null, true);
-		hotListView.setOnItemClickListener(new CityHotListClickListener(this));
 		cityBackButton = (Button) findViewById(R.id.btn_city_detail_back);
 		selectedCityView = (TextView) findViewById(R.id.tv_city_selected);
 		mapButton = (Button) findViewById(R.id.btn_city_detail_map);
@@ -82,7 +81,6 @@ public class CityHotSearchResultActivity extends ActivityBase implements View.On
 		hotAdapter = new PoiAdapter(this, mapSettings);
 		hotAdapter.setPois(poiPoints);
 		hotListView.setAdapter(hotAdapter);
-		// This replaces CityHotListClickListener. Only this listener stays active.
 		hotListView.setOnItemClickListener(new CityHotSearchItemClickListener(this));
 	}
 

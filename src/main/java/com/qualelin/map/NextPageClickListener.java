@@ -19,7 +19,7 @@ class NextPageClickListener implements View.OnClickListener {
 		}
 		activity.progressDialog.show();
 		activity.page++;
-		activity.searchManager.search(activity.recommendCity, activity.page);
+		activity.searchManager.requestRecommend(activity.recommendCity, activity.page);
 		
 	}
 	

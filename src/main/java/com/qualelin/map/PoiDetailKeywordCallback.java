@@ -20,7 +20,7 @@ class PoiDetailKeywordCallback implements OnPairListener {
 		}
 		// The keyword comes from the last search parameters. When it is null, nothing is saved and
 		// the "keyWord" extra is left out.
-		String keyword = host.searchService.getSearchParams().getKeyword();
+		String keyword = host.searchService.getSearchResult().getKeyword();
 		if (keyword != null) {
 			try {
 				PrefKeys.storage.addHistory(keyword);
@@ -38,14 +38,14 @@ class PoiDetailKeywordCallback implements OnPairListener {
 			intent.putExtra("keyWord", keyword);
 		}
 		// The city is passed every time, whether null or not.
-		intent.putExtra("selectCity", host.searchService.getSearchParams().getCity());
+		intent.putExtra("selectCity", host.searchService.getSearchResult().getCity());
 		host.startActivity(intent);
 	}
 
 	@Override
 	public void onPairSecond() {
-		host.replaceAssociates(host.searchService.getAssociates());
-		host.suggestAdapter.setMode(1);
+		host.replaceAssociates(host.searchService.getSuggestions());
+		host.suggestAdapter.setDeleteMode(1);
 		host.suggestAdapter.notifyDataSetChanged();
 	}
 }

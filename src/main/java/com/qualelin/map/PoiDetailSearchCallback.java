@@ -33,8 +33,8 @@ class PoiDetailSearchCallback implements OnPairListener {
 		intent.setClass(host, PoiResultActivity3.class);
 		// These extras come from the service's search parameters, not the input box, and the keys
 		// must match what PoiResultActivity3 reads.
-		intent.putExtra("keyWord", host.searchService.getSearchParams().getKeyword());
-		intent.putExtra("selectCity", host.searchService.getSearchParams().getCity());
+		intent.putExtra("keyWord", host.searchService.getSearchResult().getKeyword());
+		intent.putExtra("selectCity", host.searchService.getSearchResult().getCity());
 		host.startActivity(intent);
 	}
 
@@ -43,8 +43,8 @@ class PoiDetailSearchCallback implements OnPairListener {
 	 */
 	@Override
 	public void onPairSecond() {
-		host.replaceAssociates(host.searchService.getAssociates());
-		host.suggestAdapter.setMode(1);
+		host.replaceAssociates(host.searchService.getSuggestions());
+		host.suggestAdapter.setDeleteMode(1);
 		host.suggestAdapter.notifyDataSetChanged();
 	}
 }

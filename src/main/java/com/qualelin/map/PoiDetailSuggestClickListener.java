@@ -17,14 +17,14 @@ class PoiDetailSuggestClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		// The flag is set before the input text changes, so code reacting to that change already
 		// sees it set.
-		host.suggestionClicked = true;
+		host.unused = true;
 		if (host.progressDialog == null) {
 			host.progressDialog = new LoadingDialog(host);
 		}
 		host.progressDialog.show();
 		// The same list entry fills the input and is searched in the city shown in cityView.
 		host.searchInput.setText(((AssociateData) host.associateList.get(position)).getName());
-		host.searchService.searchPoi(host.cityView.getText().toString(),
+		host.searchService.searchRouteAndKeyword(host.cityView.getText().toString(),
 					((AssociateData) host.associateList.get(position)).getName(), 1);
 	}
 }

@@ -15,7 +15,7 @@ class PoiResult2DataListener implements OnPairListener
     public void onPairFirst()
     {
         // The refresh indicator is stopped before the list redraws with the new page.
-        activity.refreshListView.finishRefresh();
+        activity.refreshListView.refreshComplete();
         activity.resultAdapter.notifyDataSetChanged();
     }
 

@@ -27,7 +27,7 @@ class PoiResult2LoadMoreListener implements RefreshListener
 
         if (activity.searchSave.getSearchType() == 1)
         {
-            activity.poiManager.search(activity.searchSave.getCity(), activity.searchSave.getKeyword(),
+            activity.poiManager.searchKeyword(activity.searchSave.getCity(), activity.searchSave.getKeyword(),
                     activity.searchSave.getCurPageNo() + 1);
         }
         else if (activity.searchSave.getSearchType() == 2)

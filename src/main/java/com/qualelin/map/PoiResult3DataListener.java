@@ -65,27 +65,27 @@ class PoiResult3DataListener implements OnPairListener
         activity.adapter.notifyDataSetChanged();
 
         // A null bus-line list hides the header; a non-null list shows it, even when empty.
-        if (activity.searchManager.getBusLines() != null)
+        if (activity.searchManager.getPoiList() != null)
         {
             activity.busLineHeader.setPadding(0, 0, 0, 0);
             activity.busLineHeader.setVisibility(View.VISIBLE);
             activity.resultList.invalidate();
 
-            int busLineCount = activity.searchManager.getBusLines().size();
+            int busLineCount = activity.searchManager.getPoiList().size();
             // An empty list leaves both labels as they were; one line hides the second label.
             if (busLineCount == 1)
             {
-                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getBusLines().get(0)).getName());
+                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
                 activity.busLine2Text.setVisibility(View.GONE);
             }
             else if (busLineCount > 1)
             {
-                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getBusLines().get(0)).getName());
-                activity.busLine2Text.setText(((PoiPoint) activity.searchManager.getBusLines().get(1)).getName());
+                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
+                activity.busLine2Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(1)).getName());
             }
 
             // More than two lines shows the "more" text.
-            if (activity.searchManager.getBusLines().size() > 2)
+            if (activity.searchManager.getPoiList().size() > 2)
             {
                 activity.moreBusLineText.setVisibility(View.VISIBLE);
             }

@@ -61,7 +61,7 @@ public class PoiResultActivity extends ActivityBase implements
 		refreshContainer.setListView(resultListView);
 		refreshContainer
 				.loadMoreListener = new PoiResultLoadMoreListener(this);
-		poiManager.setDataListener(new PoiResultDataListener(this));
+		poiManager.setSuggestListener(new PoiResultDataListener(this));
 	}
 
 	@Override

@@ -50,6 +50,6 @@ public class PoiResultActivity2 extends ActivityBase {
 				this));
 
 		// New search data reaches this screen through PoiResult2DataListener.
-		poiManager.setDataListener(new PoiResult2DataListener(this));
+		poiManager.setSuggestListener(new PoiResult2DataListener(this));
 	}
 }

@@ -19,6 +19,7 @@ import com.qualelin.map.entity.SearchSaveEntity;
 import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.location.SearchManager;
 import com.qualelin.map.widget.LoadingDialog;
+import com.qualelin.map.wxapi.PoiDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,16 +132,17 @@ public class PoiResultActivity3 extends ActivityBase implements
 			List<PoiPoint> poiPointCutList = new ArrayList<PoiPoint>();
 			// Each pass re-reads the head, so once the head has type 0 or 1 the remaining passes
 			// remove nothing. The head is read from poiPoints but removed through
-			// searchSave.getPoiPointList(), so the loop relies on both naming the same list. At
-			// least one entry must remain for the get(0) calls.
-			for (int i = 0; i < 3; i++) {
+			// searchSave.getPoiPointList(), so the loop relies on both naming the same list. The
+			// trim stops at one entry, and an empty list sends no point.
+			for (int i = 0; i < 3 && poiPoints.size() > 1; i++) {
 				PoiPoint currentPoint = poiPoints.get(0);
 				if (currentPoint.getType() > 1) {
 					poiPointCutList.add(currentPoint);
 					searchSave.getPoiPointList().remove(0);
 				}
 			}
-			intent.putExtra("poiPoint", poiPoints.get(0));
+			if (!poiPoints.isEmpty())
+				intent.putExtra("poiPoint", poiPoints.get(0));
 			// Tells the adapter its data changed after the removals above.
 			adapter.notifyDataSetChanged();
 			startActivity(intent);
@@ -279,9 +281,9 @@ public class PoiResultActivity3 extends ActivityBase implements
 		resultList.setOnItemClickListener(this);
 		// The result, route and error listeners are set on the manager instances last, after the
 		// list and adapter exist.
-		searchManager.setOnSearchResultListener(new PoiResult3DataListener(this));
-		searchHelper.setOnRouteResultListener(new PoiResult3NavListener(this));
-		searchManager.setOnSearchErrorListener(new RecommendErrorListener(this));
+		searchManager.setSuggestListener(new PoiResult3DataListener(this));
+		searchHelper.setStateListener(new PoiResult3NavListener(this));
+		searchManager.setErrorListener(new RecommendErrorListener(this));
 
 	}
 

@@ -28,7 +28,7 @@ class PoiResultLoadMoreListener implements PullCheck
         // request, but the task below still starts.
         if (activity.searchSave.getSearchType() == 1)
         {
-            activity.poiManager.search(activity.searchSave.getCity(), activity.searchSave.getKeyword(),
+            activity.poiManager.searchKeyword(activity.searchSave.getCity(), activity.searchSave.getKeyword(),
                     activity.searchSave.getCurPageNo() + 1);
         }
         else if (activity.searchSave.getSearchType() == 2)

@@ -21,7 +21,7 @@ class PreviousPageClickListener implements View.OnClickListener {
 		activity.progressDialog.show();
 		activity.page--;
 		if (activity.page > 1) {
-			activity.searchManager.search(activity.recommendCity, activity.page);
+			activity.searchManager.requestRecommend(activity.recommendCity, activity.page);
 		}
 	}
 	

@@ -37,20 +37,20 @@ class RecommendPoiPageCallback implements OnPairListener {
         }
 
         // 更新公交信息
-        if (activity.searchManager.getBusLines() != null) {
+        if (activity.searchManager.getPoiList() != null) {
             activity.busLineHeader.setPadding(0, 0, 0, 0);
             activity.busLineHeader.setVisibility(View.VISIBLE);
-            int size = activity.searchManager.getBusLines().size();
+            int size = activity.searchManager.getPoiList().size();
             // One bus line fills the first row and hides the second. Two or more fill both rows.
             if (size == 1) {
-                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getBusLines().get(0)).getName());
+                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
                 activity.busLine2Text.setVisibility(View.GONE);
             } else if (size > 1) {
-                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getBusLines().get(0)).getName());
-                activity.busLine2Text.setText(((PoiPoint) activity.searchManager.getBusLines().get(1)).getName());
+                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
+                activity.busLine2Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(1)).getName());
             }
             // Three or more lines show the "more" label, but only the first two are named.
-            if (activity.searchManager.getBusLines().size() > 2) {
+            if (activity.searchManager.getPoiList().size() > 2) {
                 activity.moreBusLineText.setVisibility(View.VISIBLE);
             } else {
                 activity.moreBusLineText.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import com.qualelin.map.entity.SearchSaveEntity;
 import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.location.SearchManager;
 import com.qualelin.map.widget.LoadingDialog;
+import com.qualelin.map.wxapi.PoiDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,15 +125,16 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 			List<PoiPoint> poiPointCutList = new ArrayList<PoiPoint>();
 			// Each pass re-reads the head, so once the head has type 0 or 1 the remaining passes
 			// remove nothing. The loop relies on poiPoints and searchSave.getPoiPointList() naming
-			// the same list. At least one entry must remain for the get(0) calls.
-			for (int i = 0; i < 3; i++) {
+			// the same list. The trim stops at one entry, and an empty list sends no point.
+			for (int i = 0; i < 3 && poiPoints.size() > 1; i++) {
 				PoiPoint currentPoint = poiPoints.get(0);
 				if (currentPoint.getType() > 1) {
 					poiPointCutList.add(currentPoint);
 					searchSave.getPoiPointList().remove(0);
 				}
 			}
-			intent.putExtra("poiPoint", poiPoints.get(0));
+			if (!poiPoints.isEmpty())
+				intent.putExtra("poiPoint", poiPoints.get(0));
 			adapter.notifyDataSetChanged();
 			startActivity(intent);
 			// finishAction is broadcast only after the map activity has been started.
@@ -261,9 +263,9 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 		resultList.setOnItemClickListener(this);
 		// The result, route and error listeners are set on the manager instances last, after the
 		// list and adapter exist.
-		searchManager.setOnSearchResultListener(new RecommendPoiPageCallback(this));
-		searchHelper.setOnRouteResultListener(new RecommendPoiBusDetailOpener(this));
-		searchManager.setOnSearchErrorListener(new RecommendPoiErrorCallback(this));
+		searchManager.setSuggestListener(new RecommendPoiPageCallback(this));
+		searchHelper.setStateListener(new RecommendPoiBusDetailOpener(this));
+		searchManager.setErrorListener(new RecommendPoiErrorCallback(this));
 
 	}
 

@@ -121,9 +121,9 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
             latitude = AppState.currentLocation.getLatitude();
         }
         // These listeners are registered before initView builds the views.
-        searchService.setSuggestListener(new SearchSuggestListener(this));
-        searchService.setRouteListener(new SearchRouteListener(this));
-        searchService.setErrorListener(new SearchErrorListener(this));
+        searchService.setSuggestListener(new SearchActivityCallback(this));
+        searchService.setRouteListener(new SearchBusLineCallback(this));
+        searchService.setErrorListener(new SearchStatusCallback(this));
         initView();
     }
 
@@ -174,7 +174,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
                 }
                 // The city comes from the button text, so a city picked in ChangeCityActivity
                 // applies to the next search.
-                searchService.search(cityButton.getText().toString(), keyword, 1);
+                searchService.searchRouteAndKeyword(cityButton.getText().toString(), keyword, 1);
                 // The dialog is created once and reused for later searches.
                 if (progressDialog == null)
                     progressDialog = new ProgressDialog(this);

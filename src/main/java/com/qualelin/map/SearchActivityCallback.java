@@ -42,7 +42,7 @@ class SearchActivityCallback implements OnPairListener {
 	 */
 	@Override
 	public void onPairSecond() {
-		host.replaceAssociates(host.searchService.getAssociates());
+		host.replaceAssociates(host.searchService.getSuggestions());
 		host.suggestAdapter.notifyDataSetChanged();
 	}
 }

@@ -26,10 +26,10 @@ import com.qualelin.map.db.PrefKeys;
 import com.qualelin.map.entity.DBHistoryEntity;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.json.entity.AssociateData;
-import com.qualelin.map.location.ErrorListener;
-import com.qualelin.map.location.RouteListener;
+import com.qualelin.map.location.OnLifecycleListener;
+import com.qualelin.map.location.OnPairListener;
+import com.qualelin.map.location.OnStartListener;
 import com.qualelin.map.location.SearchManager;
-import com.qualelin.map.location.SuggestListener;
 import com.qualelin.map.widget.CirclePageIndicator;
 import com.qualelin.map.widget.LoadingDialog;
 
@@ -96,7 +96,7 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
         loadHistory();
 
         suggestAdapter = new SearchHistoryAdapter(this, associateList);
-        suggestAdapter.setHistoryCallback(new SearchHistoryCallback(this));
+        suggestAdapter.setListener(new SearchHistoryCallback(this));
         searchInput.addTextChangedListener(new PoiDetailTextWatcher(this));
     }
 
@@ -154,9 +154,9 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
         } else {
             cityView.setText(AppState.defaultCityName);
         }
-        searchService.setSuggestListener(new PoiDetailSuggestListener(this));
-        searchService.setRouteListener(new PoiDetailRouteListener(this));
-        searchService.setErrorListener(new PoiDetailErrorListener(this));
+        searchService.setSuggestListener(new PoiDetailSearchCallback(this));
+        searchService.setRouteListener(new PoiDetailBusLineCallback(this));
+        searchService.setErrorListener(new PoiDetailStatusCallback(this));
 
         associateListView.setAdapter(suggestAdapter);
         aroundGridView.setAdapter(poiAroundAdapter);
@@ -212,7 +212,7 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
                 }
                 // The search uses the city shown in cityView, which onActivityResult may have
                 // changed.
-                searchService.searchFromDetail(cityView.getText().toString(), keyword, 1);
+                searchService.searchRouteAndKeyword(cityView.getText().toString(), keyword, 1);
                 if (progressDialog == null)
                     progressDialog = new LoadingDialog(this);
                 progressDialog.show();
@@ -258,9 +258,9 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
         super.onPause();
         if (progressDialog != null)
             progressDialog.dismiss();
-        searchService.setSuggestListener((SuggestListener) null);
-        searchService.setRouteListener((RouteListener) null);
-        searchService.setErrorListener((ErrorListener) null);
+        searchService.setSuggestListener((OnPairListener) null);
+        searchService.setRouteListener((OnStartListener) null);
+        searchService.setErrorListener((OnLifecycleListener) null);
     }
 
     @Override
@@ -272,9 +272,9 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
         // replaceAssociates.
         if (suggestAdapter != null)
             suggestAdapter.notifyDataSetChanged();
-        searchService.setSuggestListener(new PoiDetailResumedSuggestListener(this));
-        searchService.setRouteListener(new PoiDetailResumedRouteListener(this));
-        searchService.setErrorListener(new PoiDetailResumedErrorListener(this));
+        searchService.setSuggestListener(new PoiDetailKeywordCallback(this));
+        searchService.setRouteListener(new PoiDetailBusLineNavCallback(this));
+        searchService.setErrorListener(new PoiDetailStatusListener(this));
     }
 
     /**

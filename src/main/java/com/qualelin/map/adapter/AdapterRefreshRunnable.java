@@ -4,9 +4,9 @@ package com.qualelin.map.adapter;
  * Task that refreshes the observer's adapter when posted to a Handler.
  */
 class AdapterRefreshRunnable implements Runnable {
-  final AdapterObserver observer;
+  final AdapterDataObserver observer;
 
-  AdapterRefreshRunnable(AdapterObserver observer) {
+  AdapterRefreshRunnable(AdapterDataObserver observer) {
     this.observer = observer;
   }
 

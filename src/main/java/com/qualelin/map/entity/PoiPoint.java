@@ -23,6 +23,7 @@ public class PoiPoint implements FavoriteInterface, Serializable {
 	private String imgurl;//头像url
 	private String nickName;//昵称
 	private String address;
+	private String phone;
 	/**
 	 * Doubles here, unlike the 1E6-scaled ints of MyGeoPoint; both default to 0.0 when unset.
 	 */
@@ -45,6 +46,9 @@ public class PoiPoint implements FavoriteInterface, Serializable {
 	
 	public String getAddress() {
 		return address;
+	}
+	public String getPhone() {
+		return phone;
 	}
 	public String getCity() {
 		return city;
@@ -106,6 +110,9 @@ public class PoiPoint implements FavoriteInterface, Serializable {
 	}
 	public void setAddress(String address) {
 		this.address = address;
+	}
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 	/**
 	 * The parameter is named cityCode but is stored as city and returned by getCity().

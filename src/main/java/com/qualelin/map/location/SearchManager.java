@@ -268,6 +268,7 @@ public class SearchManager implements MapStateListener {
 							PoiPoint tempPoint = new PoiPoint();
 							SearchEntity.poi.item fi = searchEntity.pois.item.get(i);
 							tempPoint.setAddress(fi.address);
+							tempPoint.setPhone(fi.phone);
 							tempPoint.setCity(fi.city);
 							if (fi.poitype.indexOf("公交车站") > 0) {
 								tempPoint.setType(1);
@@ -617,6 +618,7 @@ public class SearchManager implements MapStateListener {
 							GeoPoint tempPoi = new GeoPoint();
 							SearchEntity.poi.item fi = searchEntity1.pois.item.get(i);
 							tempPoint.setAddress(fi.address);
+							tempPoint.setPhone(fi.phone);
 							tempPoint.setCity(fi.city);
 							if (fi.poitype.indexOf("公交车站") > 0) {
 								tempPoint.setType(1);

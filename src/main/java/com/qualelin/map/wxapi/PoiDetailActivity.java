@@ -77,8 +77,8 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // 获取传递信息
         poiPoint = (PoiPoint) getIntent().getSerializableExtra("poiPoint");
-        // poiPoint不能为空
-        if (poiPoint.getType() == 1) {
+        // A missing poiPoint gets the plain layout, and its fields stay empty
+        if (poiPoint != null && poiPoint.getType() == 1) {
             // Type 1 marks a bus station and gets the station layout. The layout must be set
             // before bindViews, because findViewById only finds views of the content set here.
             setContentView(R.layout.poi_station_detail);
@@ -113,7 +113,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
             Log.i("apaida", "7");
         }
         // Street view entries appear only for a positive tvFlag; zero or negative hides both.
-        if (poiPoint.getTvFlag() > 0) {
+        if (poiPoint != null && poiPoint.getTvFlag() > 0) {
             streetViewButton.setVisibility(View.VISIBLE);
             enterStreetViewView.setVisibility(View.VISIBLE);
         } else {
@@ -124,13 +124,13 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
         if (poiPoint != null) {
             nameView.setText("位置:" + poiPoint.getName());
 
-            // A null address shows "暂无" instead of the text "null".
+            // A null address or phone shows "暂无" instead of the text "null".
             if (poiPoint.getAddress() == null) {
                 addressView.setText("地址:" + "暂无");
             } else {
                 addressView.setText("地址:" + poiPoint.getAddress());
             }
-            telephoneView.setText("电话:" + poiPoint.getAddress());
+            telephoneView.setText("电话:" + (poiPoint.getPhone() == null ? "暂无" : poiPoint.getPhone()));
             // For a station the line search starts here with an empty list and a count of 0.
             // BusLineUpdateListener fills both in when names arrive; that listener is registered
             // only after this call.

@@ -1,0 +1,25 @@
+package com.qualelin.map.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Shares the dialog's text by SMS, as the route footers do, and closes the dialog.
+ */
+class MessageShareClickListener implements View.OnClickListener {
+
+	final ShareDialog dialog;
+
+	MessageShareClickListener(ShareDialog shareDialog) {
+		this.dialog = shareDialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+		intent.putExtra("sms_body", dialog.shareText);
+		dialog.activity.startActivity(intent);
+	}
+}
