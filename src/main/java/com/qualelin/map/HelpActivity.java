@@ -53,8 +53,8 @@ public class HelpActivity extends ActivityBase {
 		pages.add(page4);
 		
         ViewPagerAdapter adapter = new ViewPagerAdapter(pages);
-		pager.a(adapter);
-		pager.a(new HelpPageChangeListener(this));
+		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(new HelpPageChangeListener(this));
 	}
 
 	@Override

@@ -28,12 +28,12 @@ class PoiDetailPageChangeListener implements android.support.v4.view.ViewPager.O
 	}
 
 	@Override
-	public void a(int value)
+	public void onPageSelected(int value)
 	{
 	}
 
 	@Override
-	public void b(int value)
+	public void onPageScrollStateChanged(int value)
 	{
 	}
 

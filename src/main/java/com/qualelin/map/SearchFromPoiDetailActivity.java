@@ -169,7 +169,7 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
         pageViews.add(aroundGridView);
         PoiDetailPagerAdapter pagerAdapter = new PoiDetailPagerAdapter(this, pageViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(1);
+        viewPager.setCurrentItem(1);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         pageIndicator.a(viewPager);
         pageIndicator.c(1);

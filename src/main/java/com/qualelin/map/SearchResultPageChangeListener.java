@@ -26,11 +26,11 @@ class SearchResultPageChangeListener implements
 	}
 
 	@Override
-	public void a(int value) {
+	public void onPageSelected(int value) {
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 
 } // end class SearchResultPageChangeListener

@@ -46,7 +46,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View container, int index, Object object) {
+	public void destroyItem(View container, int index, Object object) {
 		((ViewPager) container).removeView(views.get(index));
 	}
 
@@ -68,10 +68,10 @@ public class SearchResultPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 }

@@ -3,7 +3,7 @@ package com.qualelin.map.location;
 import android.content.Context;
 import android.os.Handler;
 
-import com.json.parser.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.qualelin.map.db.AppState;
 import com.qualelin.map.db.MapUtils;
 import com.qualelin.map.entity.PoiPoint;

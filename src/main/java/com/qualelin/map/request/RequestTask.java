@@ -1,6 +1,6 @@
 package com.qualelin.map.request;
 
-import com.a.a.bj;
+import com.google.gson.JsonParseException;
 import com.qualelin.map.json.entity.BaseJsonEntity;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ class RequestTask implements Callable<Response> {
 				BaseJsonEntity entity = manager.jsonParser.parserJson(str, item.getType());
 				results.add(entity);
 			} catch (ClientProtocolException e) {
-				// Count is set to 3 only for HTTP and I/O failures. The bj, null and JSON failures
+				// Count is set to 3 only for HTTP and I/O failures. The parse, null and JSON failures
 				// leave it at 0.
 				task.setCount(3);
 				e.printStackTrace();
@@ -59,7 +59,7 @@ class RequestTask implements Callable<Response> {
 				task.setCount(3);
 				e.printStackTrace();
 				break;
-			} catch (bj e) {
+			} catch (JsonParseException e) {
 				e.printStackTrace();
 				break;
 			} catch (NullPointerException e) {

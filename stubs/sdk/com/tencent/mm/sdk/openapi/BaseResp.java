@@ -1,0 +1,7 @@
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * Stand-in for the WeChat SDK's answer from WeChat.
+ */
+public class BaseResp {
+}

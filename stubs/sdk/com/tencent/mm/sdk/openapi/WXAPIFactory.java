@@ -1,0 +1,51 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the WeChat SDK's API factory (no registry serves this SDK, and there is no WeChat
+ * client here). Its API, under both names the app uses (IWXAPI and e, the latter also made by n),
+ * registers any app id, keeps each request sent in sent and answers it as sent; intents never
+ * come from WeChat, so none is handled.
+ */
+public class WXAPIFactory {
+	public static final List<j> sent = new ArrayList<j>();
+
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return new Api();
+	}
+
+	static class Api implements IWXAPI, e {
+		String appId;
+
+		public boolean a(String appId) {
+			this.appId = appId;
+			return true;
+		}
+
+		public boolean a(j req) {
+			sent.add(req);
+			return true;
+		}
+
+		public boolean a(Intent intent, f handler) {
+			return false;
+		}
+
+		public boolean registerWx(String appId) {
+			return a(appId);
+		}
+
+		public boolean sendRequest(j req) {
+			return a(req);
+		}
+
+		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+			return false;
+		}
+	}
+}

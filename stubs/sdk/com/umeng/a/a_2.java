@@ -1,0 +1,39 @@
+package com.umeng.a;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Umeng analytics agent (no registry serves it; analytics is not rebuilt).
+ * It sends nothing: each call is recorded in events, as "kind:screen or event[:value]".
+ */
+public class a_2 {
+	public static final List<String> events = new ArrayList<String>();
+
+	// a screen is paused
+	public static void a(Context context) {
+		events.add("pause:" + context.getClass().getName());
+	}
+
+	// a screen is resumed
+	public static void b(Context context) {
+		events.add("resume:" + context.getClass().getName());
+	}
+
+	// an event that lasts begins
+	public static void a(Context context, String event) {
+		events.add("begin:" + event);
+	}
+
+	// that event ends
+	public static void b(Context context, String event) {
+		events.add("end:" + event);
+	}
+
+	// a one-off event with a value
+	public static void a(Context context, String event, String value) {
+		events.add("event:" + event + ":" + value);
+	}
+}

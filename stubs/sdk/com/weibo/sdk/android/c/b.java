@@ -1,0 +1,26 @@
+package com.weibo.sdk.android.c;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Stand-in for the Weibo SDK's file helpers used by the image compressor c: whether a file
+ * exists, delete it, and make sure it exists again (with its folder) before it is rewritten.
+ */
+public class b {
+	public static boolean access$000(String path) {
+		return path != null && new File(path).isFile();
+	}
+
+	public static void access$100(String path) {
+		new File(path).delete();
+	}
+
+	public static void h(String path) throws IOException {
+		File file = new File(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		file.createNewFile();
+	}
+}
