@@ -33,7 +33,7 @@ public class BusLineActivity extends ActivityBase {
 		adapter = new BusLineAdapter(this,lines);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BusLineItemClickListener(this));
-		lineManager.setAssociateListener(new BusLineCallback2(this));
+		lineManager.setStateListener(new BusLineCallback2(this));
 	}
 
 

@@ -3,6 +3,8 @@ package com.qualelin.map;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.qualelin.map.db.AppState;
+
 /**
  * 查询公交线路列表点击事件
  * 
@@ -23,8 +25,7 @@ class BusLineItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The city is always this fixed literal, not the user's choice. The position indexes
-		// activity.lines directly.
-		activity.lineManager.searchLine("北京市", (String) activity.lines.get(position));
+		// The line is looked up in the current city. The position indexes activity.lines directly.
+		activity.lineManager.requestRouteByName(AppState.defaultCityName, (String) activity.lines.get(position));
 	}
 } // end class BusLineItemClickListener

@@ -247,7 +247,7 @@ public class BusPlanActivity extends ActivityBase implements View.OnClickListene
         // Listeners are attached last, after the adapter and views exist, so a callback into this
         // activity finds its fields set.
         routeManager.setStateListener(new BusPlanRouteDoneListener(this));
-        routeManager.handleResponse(new RouteDetailLauncher(this));
+        routeManager.setRequestListener(new RouteDetailLauncher(this));
         routeManager.setBusPlanListener(new TransportTypeListener(this));
         routeManager.setErrorListener(new PlanDialogListener(this));
     }

@@ -23,11 +23,11 @@ class BusPlanItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
         // routeStatus records which plan was tapped; position also indexes routeEntities.
         activity.routeStatus = position;
-        activity.routeManager.setRoute((RouteEntity) activity.routeEntities.get(position));
-        List<RoutePoint> points = activity.routeManager.getRoute().getRoutePointList();
+        activity.routeManager.setCurrentRoute((RouteEntity) activity.routeEntities.get(position));
+        List<RoutePoint> points = activity.routeManager.getCurrentRoute().getRoutePointList();
         int size = points.size();
         // Copies each route point's longitude and latitude into GeoPoints, keeping route order,
-        // for requestRoute.
+        // for startRouteCorrection.
         List<GeoPoint> truePoints = new ArrayList();
         for (int i = 0; i < size; i++) {
             RoutePoint vp = (RoutePoint) points.get(i);
@@ -36,7 +36,7 @@ class BusPlanItemClickListener implements AdapterView.OnItemClickListener {
             tp.setLatitude(vp.getLatitude());
             truePoints.add(tp);
         }
-        activity.routeManager.requestRoute(truePoints, 11);
+        activity.routeManager.startRouteCorrection(truePoints, 11);
         // The dialog is created on first use, reused on later taps, and shown after the request is
         // issued.
         if (activity.loadingDialog == null) {

@@ -154,9 +154,9 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.is_wifi_available);
-		((Button) window.findViewById(R.id.btn_ok)).setOnClickListener(new WifiDialogOkClickListener(this, i, dialog));
+		((Button) window.findViewById(R.id.btn_ok)).setOnClickListener(new BusRouteMapConfirmListener(this, i, dialog));
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new WifiDialogCancelClickListener(this, i, dialog));
+				.setOnClickListener(new BusRouteMapCancelListener(this, i, dialog));
 	}
 
 	public void onClick(View v) {
@@ -176,19 +176,19 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 			}
 			finish();
 			break;
-		case R.id.bn_less_time:
+		case R.id.bn_more_fast:
 			moreFastButton.setBackgroundResource(R.drawable.tabbar_bottom_selected_left);
 			lessChangeButton.setBackgroundResource(R.drawable.tabbar_bottom_unselected_middle_right);
 			lessWalkButton.setBackgroundResource(R.drawable.tabbar_bottom_unselected_right);
 			routePoints.clear();
 			routePoints.addAll(route.getRoutePointList());
 			break;
-		case R.id.bn_less_loss:
+		case R.id.bn_less_change:
 			moreFastButton.setBackgroundResource(R.drawable.tabbar_bottom_unselected_left);
 			lessChangeButton.setBackgroundResource(R.drawable.tabbar_bottom_selected_middle);
 			lessWalkButton.setBackgroundResource(R.drawable.tabbar_bottom_unselected_right);
 			break;
-		case R.id.bn_less_distance:
+		case R.id.bn_less_walk:
 			moreFastButton.setBackgroundResource(R.drawable.tabbar_bottom_unselected_left);
 			lessChangeButton.setBackgroundResource(R.drawable.tabbar_bottom_unselected_middle_left);
 			lessWalkButton.setBackgroundResource(R.drawable.tabbar_bottom_selected_right);

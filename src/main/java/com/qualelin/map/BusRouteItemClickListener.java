@@ -22,7 +22,7 @@ class BusRouteItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		RoutePoint routePoint = activity.routeAdapter.getRoutePoint(position);
+		RoutePoint routePoint = activity.routeAdapter.getPoint(position);
 		if (MapUtils.isWifiConnected(activity)) {
 			Intent intent = new Intent();
 			intent.setClass(activity, MapViewActivity.class);
@@ -54,7 +54,7 @@ class BusRouteItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivity(intent);
 
 			Intent finishIntent = new Intent(
-					BusRouteDetailActivity.broadcastAction);
+					BusRouteDetailActivity.finishAction);
 			// Sent after starting the map so listeners for this action can finish themselves.
 			activity.sendBroadcast(finishIntent);
 		} else {
@@ -62,7 +62,7 @@ class BusRouteItemClickListener implements AdapterView.OnItemClickListener {
 			// non-Wi-Fi tap.
 			if (!AppState.wifiPromptShown) {
 				AppState.wifiPromptShown = true;
-				activity.buildAlertDialog(position);
+				activity.showWifiDialog(position);
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(activity, MapViewActivity.class);
@@ -99,7 +99,7 @@ class BusRouteItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 
 				Intent finishIntent = new Intent(
-						BusRouteDetailActivity.broadcastAction);
+						BusRouteDetailActivity.finishAction);
 				activity.sendBroadcast(finishIntent);
 
 			}

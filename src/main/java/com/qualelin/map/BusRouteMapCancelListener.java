@@ -46,7 +46,7 @@ class BusRouteMapCancelListener implements View.OnClickListener {
 
 		activity.startActivity(intent);
 
-		Intent finishIntent = new Intent(BusRouteDetailActivity.broadcastAction);
+		Intent finishIntent = new Intent(BusRouteDetailActivity.finishAction);
 		activity.sendBroadcast(finishIntent);
 		dialog.dismiss();
 

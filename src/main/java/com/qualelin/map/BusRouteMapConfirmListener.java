@@ -45,7 +45,7 @@ class BusRouteMapConfirmListener implements View.OnClickListener {
 		}
 		activity.startActivity(intent);
 
-		Intent finishIntent = new Intent(BusRouteDetailActivity.broadcastAction);
+		Intent finishIntent = new Intent(BusRouteDetailActivity.finishAction);
 		activity.sendBroadcast(finishIntent);
 		dialog.dismiss();
 

@@ -29,7 +29,7 @@ class BusRouteMapListener implements IndexClickCallback {
 		intent.putExtra("mapStatus", 103);
 		activity.startActivity(intent);
 		// Asks listeners for this action to finish after the map is launched.
-		Intent finishIntent = new Intent(BusRouteDetailActivity.broadcastAction);
+		Intent finishIntent = new Intent(BusRouteDetailActivity.finishAction);
 		activity.sendBroadcast(finishIntent);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Resolves an ambiguous start and/or end from a candidate list, then starts the route search. Mode
- * 0 runs searchRoute behind a loading dialog; mode 1 runs searchTransitRoute with "subway"; any
+ * 0 runs requestDriveRoute behind a loading dialog; mode 1 runs requestBusRoutes with "subway"; any
  * other mode only stores the picks.
  */
 class PoiItemClickListener implements AdapterView.OnItemClickListener {
@@ -30,7 +30,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        owner.activity.dismissPoiDialog();
+        owner.activity.hideKeyboard();
         // A single end candidate means the click picked the start, so the clicked index is read
         // from startPoints and the end is fixed to the only entry.
         if (endPoints.size() == 1) {
@@ -38,15 +38,15 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
             owner.activity.endPoint = (PoiPoint) endPoints.get(0);
             owner.activity.startEdit.setText(((PoiPoint) startPoints.get(i)).getName());
             // Coordinates are "longitude,latitude", e.g. 114.3 and 30.5 give "114.3,30.5".
-            owner.activity.startCoords = (new StringBuilder(String.valueOf(owner.activity.startPoint.getLongitude()))).append(",").append(owner.activity.startPoint.getLatitude()).toString();
-            owner.activity.endCoords = (new StringBuilder(String.valueOf(owner.activity.endPoint.getLongitude()))).append(",").append(owner.activity.endPoint.getLatitude()).toString();
+            owner.activity.startCoordinate = (new StringBuilder(String.valueOf(owner.activity.startPoint.getLongitude()))).append(",").append(owner.activity.startPoint.getLatitude()).toString();
+            owner.activity.endCoordinate = (new StringBuilder(String.valueOf(owner.activity.endPoint.getLongitude()))).append(",").append(owner.activity.endPoint.getLatitude()).toString();
             // Emptying both lists makes later clicks on this listener match neither branch, so the
             // search runs once per resolution.
             startPoints.clear();
             endPoints.clear();
-            owner.activity.candidates.clear();
-            owner.activity.candidateAdapter.notifyDataSetChanged();
-            owner.activity.promptText.setText("");
+            owner.activity.startEndPois.clear();
+            owner.activity.startEndAdapter.notifyDataSetChanged();
+            owner.activity.hintView.setText("");
             // History failures are only printed, so the route search below still runs. Unnamed and
             // my-location points are never saved.
             try {
@@ -68,9 +68,9 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
                     owner.activity.loadingDialog = new LoadingDialog(owner.activity);
                 }
                 owner.activity.loadingDialog.show();
-                owner.activity.searcher.searchRoute(owner.activity.startCoords, owner.activity.endCoords, 0, owner.activity.startPoint, owner.activity.endPoint);
+                owner.activity.routeSearchManager.requestDriveRoute(owner.activity.startCoordinate, owner.activity.endCoordinate, 0, owner.activity.startPoint, owner.activity.endPoint);
             } else if (mode == 1) {
-                owner.activity.searcher.searchTransitRoute(owner.activity.city, owner.activity.startCoords, owner.activity.endCoords, "subway", owner.activity.startPoint, owner.activity.endPoint);
+                owner.activity.routeSearchManager.requestBusRoutes(owner.activity.initialCity, owner.activity.startCoordinate, owner.activity.endCoordinate, "subway", owner.activity.startPoint, owner.activity.endPoint);
             }
         } else if (endPoints.size() > 1) {
             // Two-step pick: while start candidates remain, the click chooses the start and the
@@ -78,19 +78,19 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
             if (startPoints.size() > 0) {
                 owner.activity.startPoint = (PoiPoint) startPoints.get(i);
                 owner.activity.startEdit.setText(owner.activity.startPoint.getName());
-                owner.activity.startCoords = (new StringBuilder(String.valueOf(owner.activity.startPoint.getLongitude()))).append(",").append(owner.activity.startPoint.getLatitude()).toString();
+                owner.activity.startCoordinate = (new StringBuilder(String.valueOf(owner.activity.startPoint.getLongitude()))).append(",").append(owner.activity.startPoint.getLatitude()).toString();
                 // Clearing startPoints sends the next click to the end branch, where the index
                 // refers to endPoints.
                 startPoints.clear();
-                owner.activity.promptText.setText("\u8BF7\u9009\u62E9\u7EC8\u70B9");
-                owner.activity.candidates.clear();
-                owner.activity.candidates.addAll(endPoints);
-                owner.activity.candidateAdapter.notifyDataSetChanged();
+                owner.activity.hintView.setText("\u8BF7\u9009\u62E9\u7EC8\u70B9");
+                owner.activity.startEndPois.clear();
+                owner.activity.startEndPois.addAll(endPoints);
+                owner.activity.startEndAdapter.notifyDataSetChanged();
             } else {
                 owner.activity.endPoint = (PoiPoint) endPoints.get(i);
                 owner.activity.endEdit.setText(owner.activity.endPoint.getName());
-                owner.activity.endCoords = (new StringBuilder(String.valueOf(owner.activity.endPoint.getLongitude()))).append(",").append(owner.activity.endPoint.getLatitude()).toString();
-                owner.activity.promptText.setText("");
+                owner.activity.endCoordinate = (new StringBuilder(String.valueOf(owner.activity.endPoint.getLongitude()))).append(",").append(owner.activity.endPoint.getLatitude()).toString();
+                owner.activity.hintView.setText("");
                 try {
                     if (owner.activity.startPoint.getName() != null && !owner.activity.startPoint.isMyLocation()) {
                         PrefKeys.storage.saveHistory(owner.activity.startPoint.getName());
@@ -110,15 +110,15 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
                         owner.activity.loadingDialog = new LoadingDialog(owner.activity);
                     }
                     owner.activity.loadingDialog.show();
-                    owner.activity.searcher.searchRoute(owner.activity.startCoords, owner.activity.endCoords, 0, owner.activity.startPoint, owner.activity.endPoint);
+                    owner.activity.routeSearchManager.requestDriveRoute(owner.activity.startCoordinate, owner.activity.endCoordinate, 0, owner.activity.startPoint, owner.activity.endPoint);
                 } else if (mode == 1) {
-                    owner.activity.searcher.searchTransitRoute(owner.activity.city, owner.activity.startCoords, owner.activity.endCoords, "subway", owner.activity.startPoint, owner.activity.endPoint);
+                    owner.activity.routeSearchManager.requestBusRoutes(owner.activity.initialCity, owner.activity.startCoordinate, owner.activity.endCoordinate, "subway", owner.activity.startPoint, owner.activity.endPoint);
                 }
                 // Cleared only after the search call, which takes the chosen endPoint rather than
                 // reading the list.
                 endPoints.clear();
-                owner.activity.candidates.clear();
-                owner.activity.candidateAdapter.notifyDataSetChanged();
+                owner.activity.startEndPois.clear();
+                owner.activity.startEndAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -282,7 +282,7 @@ public class RouteActivity extends ActivityBase implements View.OnClickListener,
                 if (popupWindow == null) {
                     popupWindow = createPopupWindow(this);
                 }
-                popupWindow.showAtLocation(findViewById(R.id.main),
+                popupWindow.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // The tag records which end the popup edits; the bn_my_location and bn_pick
                 // handlers read it.
@@ -293,7 +293,7 @@ public class RouteActivity extends ActivityBase implements View.OnClickListener,
                 if (popupWindow == null) {
                     popupWindow = createPopupWindow(this);
                 }
-                popupWindow.showAtLocation(findViewById(R.id.main),
+                popupWindow.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 pickButton.setTag(1);
                 hideKeyboard();

@@ -13,8 +13,8 @@ class RouteBusPlanOpener implements StringCallback {
     }
 
     /**
-     * The result string is not used. The bus plan screen gets the default city and both
-     * coordinates, and it is started for a result with request code 0.
+     * The result string is not used. The bus plan screen gets the default city, both
+     * coordinates and both points, and it is started for a result with request code 0.
      */
     @Override
     public void onResult(String aResult) {
@@ -27,6 +27,8 @@ class RouteBusPlanOpener implements StringCallback {
         intent.putExtra("city", activity.defaultCity);
         intent.putExtra("startLonLat", activity.startLatLng);
         intent.putExtra("endLonLat", activity.destLatLng);
+        intent.putExtra("startPoiPoint", activity.startPoint);
+        intent.putExtra("destPoiPoint", activity.destPoint);
         activity.startActivityForResult(intent, 0);
     }
 }

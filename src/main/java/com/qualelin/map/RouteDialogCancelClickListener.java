@@ -47,7 +47,7 @@ class RouteDialogCancelClickListener implements View.OnClickListener {
 		}
 		owner.startActivity(intent);
 		Intent intent1 = new Intent(
-				SelfDrivingRouteDetailActivity.broadcastAction);
+				SelfDrivingRouteDetailActivity.finishAction);
 		owner.sendBroadcast(intent1);
 		dialog.dismiss();
 

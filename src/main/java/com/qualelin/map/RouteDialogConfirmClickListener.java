@@ -47,7 +47,7 @@ class RouteDialogConfirmClickListener implements View.OnClickListener {
 		}
 		owner.startActivity(intent);
 		Intent intent1 = new Intent(
-				SelfDrivingRouteDetailActivity.broadcastAction);
+				SelfDrivingRouteDetailActivity.finishAction);
 		owner.sendBroadcast(intent1);
 		dialog.dismiss();
 		// Later off-Wi-Fi list clicks read this flag instead of asking again, and use the step's

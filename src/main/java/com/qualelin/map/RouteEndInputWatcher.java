@@ -33,7 +33,7 @@ class RouteEndInputWatcher implements TextWatcher {
         // request, for example setText on a filled field.
         if (!(start == 0 && s.toString().length() == count && before > 0)) {
             if (s.toString().length() > 0) {
-                activity.routeManager.requestDestSuggestions(activity.destCityButton.getText()
+                activity.routeManager.requestEndSuggestions(activity.destCityButton.getText()
                         .toString(), s.toString());
             }
         }

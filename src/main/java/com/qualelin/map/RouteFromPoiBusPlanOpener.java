@@ -21,15 +21,15 @@ class RouteFromPoiBusPlanOpener implements StringCallback {
      */
     @Override
     public void onResult(String aResult) {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         Intent intent = new Intent();
         intent.setClass(activity, BusPlanActivity.class);
-        intent.putExtra("startLonLat", activity.startLatLng);
-        intent.putExtra("endLonLat", activity.destLatLng);
+        intent.putExtra("startLonLat", activity.startCoordinate);
+        intent.putExtra("endLonLat", activity.endCoordinate);
         intent.putExtra("startPoiPoint", activity.startPoint);
-        intent.putExtra("destPoiPoint", activity.destPoint);
+        intent.putExtra("destPoiPoint", activity.endPoint);
         intent.putExtra("city", activity.startPoint.getCity());
         activity.startActivity(intent);
     }

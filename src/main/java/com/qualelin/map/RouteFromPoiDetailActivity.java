@@ -333,7 +333,7 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 			if (popupWindow == null) {
 				popupWindow = createPopupWindow(RouteFromPoiDetailActivity.this);
 			}
-			popupWindow.showAtLocation(findViewById(R.id.main),
+			popupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 			// The start and end fields share one popup, so the tag records which field it serves:
 			// 0 for start, 1 for end. The my-location, pick and favorite handlers read it, so it
@@ -345,7 +345,7 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 			if (popupWindow == null) {
 				popupWindow = createPopupWindow(RouteFromPoiDetailActivity.this);
 			}
-			popupWindow.showAtLocation(findViewById(R.id.main),
+			popupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 			pickButton.setTag(1);
 			hideKeyboard();

@@ -21,15 +21,15 @@ class RouteFromPoiDrivingOpener implements OnCompleteListener {
      */
     @Override
     public void onComplete() {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         Intent intent = new Intent();
         intent.setClass(activity, SelfDrivingRouteDetailActivity.class);
-        intent.putExtra("startLonLat", activity.startLatLng);
-        intent.putExtra("endLonLat", activity.destLatLng);
+        intent.putExtra("startLonLat", activity.startCoordinate);
+        intent.putExtra("endLonLat", activity.endCoordinate);
         intent.putExtra("startPoiPoint", activity.startPoint);
-        intent.putExtra("destPoiPoint", activity.destPoint);
+        intent.putExtra("destPoiPoint", activity.endPoint);
         activity.startActivity(intent);
     }
 }

@@ -19,8 +19,8 @@ class RouteFromPoiErrorHandler implements OnStateListener {
     // 查不到合适路线时
     @Override
     public void onStart() {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
 
         Toast.makeText(activity, "很抱歉，查不到合适路线", Toast.LENGTH_SHORT).show();
@@ -36,8 +36,8 @@ class RouteFromPoiErrorHandler implements OnStateListener {
     // 网络异常时发起
     @Override
     public void onError() {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
 
         Toast.makeText(activity, "很抱歉，当前网络异常", Toast.LENGTH_SHORT).show();

@@ -24,13 +24,13 @@ class RouteFromPoiSelectCallback implements OnProgressListener {
      */
     @Override
     public void onProgress(int progress) {
-        activity.startSuggestionsView.setVisibility(View.GONE);
-        activity.destSuggestionsView.setVisibility(View.GONE);
+        activity.startAssociateList.setVisibility(View.GONE);
+        activity.destAssociateList.setVisibility(View.GONE);
         // Precondition: progressDialog is not null when this runs.
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
 
-        List<PoiPoint> origins = activity.routeManager.getStartPoints();
-        List<PoiPoint> destinations = activity.routeManager.getDestPoints();
+        List<PoiPoint> origins = activity.routeSearchManager.getStartPois();
+        List<PoiPoint> destinations = activity.routeSearchManager.getEndPois();
 
         // 起点唯一
         if (origins.size() == 1) {
@@ -38,11 +38,11 @@ class RouteFromPoiSelectCallback implements OnProgressListener {
             // 终点也唯一
             if (destinations.size() == 1) {
                 activity.startPoint = origins.get(0);
-                activity.destPoint = destinations.get(0);
+                activity.endPoint = destinations.get(0);
                 // Coordinates are kept as "longitude,latitude", for example "114.3,30.5".
-                activity.startLatLng =
+                activity.startCoordinate =
                         activity.startPoint.getLongitude() + "," + activity.startPoint.getLatitude();
-                activity.destLatLng = activity.destPoint.getLongitude() + "," + activity.destPoint.getLatitude();
+                activity.endCoordinate = activity.endPoint.getLongitude() + "," + activity.endPoint.getLatitude();
 
                 // 把起点和终点添加到历史表里
                 try {
@@ -52,8 +52,8 @@ class RouteFromPoiSelectCallback implements OnProgressListener {
                     if (activity.startPoint.getName() != null && !activity.startPoint.isMyLocation()) {
                         PrefKeys.storage.addHistory(activity.startPoint.getName());
                     }
-                    if (activity.destPoint.getName() != null && !activity.destPoint.isMyLocation()) {
-                        PrefKeys.storage.addHistory(activity.destPoint.getName());
+                    if (activity.endPoint.getName() != null && !activity.endPoint.isMyLocation()) {
+                        PrefKeys.storage.addHistory(activity.endPoint.getName());
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -66,39 +66,39 @@ class RouteFromPoiSelectCallback implements OnProgressListener {
                 if (progress == 0) {
                     // A LoadingDialog is created only if none exists, then it is shown for the
                     // driving search.
-                    if (activity.progressDialog == null) {
-                        activity.progressDialog = new LoadingDialog(activity);
+                    if (activity.loadingDialog == null) {
+                        activity.loadingDialog = new LoadingDialog(activity);
                     }
-                    activity.progressDialog.show();
-                    activity.routeManager.searchDrivingRoute(activity.startLatLng, activity.destLatLng, 0, activity.startPoint,
-                            activity.destPoint);
+                    activity.loadingDialog.show();
+                    activity.routeSearchManager.requestDriveRoute(activity.startCoordinate, activity.endCoordinate, 0, activity.startPoint,
+                            activity.endPoint);
                 } else if (progress == 1) {
-                    activity.routeManager.searchBusRoute(activity.defaultCity, activity.startLatLng, activity.destLatLng, "subway",
-                            activity.startPoint, activity.destPoint);
+                    activity.routeSearchManager.requestBusRoutes(activity.initialCity, activity.startCoordinate, activity.endCoordinate, "subway",
+                            activity.startPoint, activity.endPoint);
                 }
                 return;
             } else {
                 activity.startPoint = origins.get(0);
-                activity.startLatLng =
+                activity.startCoordinate =
                         activity.startPoint.getLongitude() + "," + activity.startPoint.getLatitude();
                 // Origins is emptied, so the item listener can read the next tap as a destination
                 // pick.
                 origins.clear();
-                activity.poiPoints.clear();
-                activity.poiPoints.addAll(destinations);
+                activity.startEndPois.clear();
+                activity.startEndPois.addAll(destinations);
                 activity.hintView.setText("请选择终点");
             }
         } else {
-            // With several start matches, or none, the starts are listed first. startEndListView
+            // With several start matches, or none, the starts are listed first. startEndList
             // visibility is not changed here.
-            activity.poiPoints.clear();
-            activity.poiPoints.addAll(origins);
+            activity.startEndPois.clear();
+            activity.startEndPois.addAll(origins);
             activity.hintView.setText("请选择起点");
         }
 
-        activity.poiAdapter.notifyDataSetChanged();
+        activity.startEndAdapter.notifyDataSetChanged();
         // PoiItemClickListener receives these same list objects and the same progress value.
-        activity.startEndListView.setOnItemClickListener(new PoiItemClickListener(this, destinations, origins,
+        activity.startEndList.setOnItemClickListener(new PoiItemClickListener(this, destinations, origins,
                 progress));
     }
 }

@@ -24,10 +24,10 @@ class RouteFromPoiSuggestCallback implements AssociateCallback {
             activity.startSuggestions.addAll(associateData);
             // setMode(1) is applied before the notify. Showing the start list always hides the
             // destination list.
-            activity.startAdapter.setMode(1);
-            activity.startAdapter.notifyDataSetChanged();
-            activity.startSuggestionsView.setVisibility(View.VISIBLE);
-            activity.destSuggestionsView.setVisibility(View.GONE);
+            activity.startHistoryAdapter.setDeleteMode(1);
+            activity.startHistoryAdapter.notifyDataSetChanged();
+            activity.startAssociateList.setVisibility(View.VISIBLE);
+            activity.destAssociateList.setVisibility(View.GONE);
         }
     }
 
@@ -35,15 +35,15 @@ class RouteFromPoiSuggestCallback implements AssociateCallback {
     @Override
     public void onAssociateUpdated(List<AssociateData> associateData) {
         // Results that arrive after focus has left the destination field are dropped.
-        if (activity.destEdit.isFocused()) {
+        if (activity.endEdit.isFocused()) {
             activity.destSuggestions.clear();
             activity.destSuggestions.addAll(associateData);
             // setMode(1) is applied before the notify. Showing the destination list always hides
             // the start list.
-            activity.destAdapter.setMode(1);
-            activity.destAdapter.notifyDataSetChanged();
-            activity.startSuggestionsView.setVisibility(View.GONE);
-            activity.destSuggestionsView.setVisibility(View.VISIBLE);
+            activity.destHistoryAdapter.setDeleteMode(1);
+            activity.destHistoryAdapter.notifyDataSetChanged();
+            activity.startAssociateList.setVisibility(View.GONE);
+            activity.destAssociateList.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -78,10 +78,10 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
                     outer.activity.progressDialog = new ProgressDialog(outer.activity);
                 }
                 outer.activity.progressDialog.show();
-                outer.activity.routeManager.searchDrivingRoute(outer.activity.startLatLng, outer.activity.destLatLng, 0,
+                outer.activity.routeManager.requestDriveRoute(outer.activity.startLatLng, outer.activity.destLatLng, 0,
                         outer.activity.startPoint, outer.activity.destPoint);
             } else if (mode == 1) {
-                outer.activity.routeManager.searchBusRoute(outer.activity.defaultCity, outer.activity.startLatLng,
+                outer.activity.routeManager.requestBusRoutes(outer.activity.defaultCity, outer.activity.startLatLng,
                         outer.activity.destLatLng, "subway", outer.activity.startPoint,
                         outer.activity.destPoint);
             }
@@ -139,10 +139,10 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
                         outer.activity.progressDialog = new ProgressDialog(outer.activity);
                     }
                     outer.activity.progressDialog.show();
-                    outer.activity.routeManager.searchDrivingRoute(outer.activity.startLatLng, outer.activity.destLatLng, 0,
+                    outer.activity.routeManager.requestDriveRoute(outer.activity.startLatLng, outer.activity.destLatLng, 0,
                             outer.activity.startPoint, outer.activity.destPoint);
                 } else if (mode == 1) {
-                    outer.activity.routeManager.searchBusRoute(outer.activity.defaultCity, outer.activity.startLatLng,
+                    outer.activity.routeManager.requestBusRoutes(outer.activity.defaultCity, outer.activity.startLatLng,
                             outer.activity.destLatLng, "subway", outer.activity.startPoint,
                             outer.activity.destPoint);
                 }

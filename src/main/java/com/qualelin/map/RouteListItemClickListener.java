@@ -24,7 +24,7 @@ class RouteListItemClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		RoutePoint routepointentity = owner.routeAdapter.getRoutePoint(i);
+		RoutePoint routepointentity = owner.routeAdapter.getPoint(i);
 		if (MapUtils.isWifiConnected(owner)) {
 			Intent intent = new Intent();
 			intent.setClass(owner, MapViewActivity.class);
@@ -56,7 +56,7 @@ class RouteListItemClickListener implements
 			owner.startActivity(intent);
 			// Every branch that opens the map sends this broadcast after the launch.
 			Intent intent1 = new Intent(
-					SelfDrivingRouteDetailActivity.broadcastAction);
+					SelfDrivingRouteDetailActivity.finishAction);
 			owner.sendBroadcast(intent1);
 		} else if (!AppState.networkPromptShown) {
 			// Off Wi-Fi the user is asked once how to open the map
@@ -95,7 +95,7 @@ class RouteListItemClickListener implements
 			}
 			owner.startActivity(intent);
 			Intent intent1 = new Intent(
-					SelfDrivingRouteDetailActivity.broadcastAction);
+					SelfDrivingRouteDetailActivity.finishAction);
 			owner.sendBroadcast(intent1);
 		}
 	}

@@ -34,7 +34,7 @@ class RouteMapButtonListener implements IndexClickCallback {
 		owner.startActivity(intent);
 		// The broadcast follows the launch, as in the list click listener.
 		Intent intent1 = new Intent(
-				SelfDrivingRouteDetailActivity.broadcastAction);
+				SelfDrivingRouteDetailActivity.finishAction);
 		owner.sendBroadcast(intent1);
 	}
 }

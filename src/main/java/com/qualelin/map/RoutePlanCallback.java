@@ -21,13 +21,13 @@ class RoutePlanCallback implements OnCompleteListener {
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
-		owner.route = owner.routeSearch.getRouteResult();
+		owner.route = owner.routeSearch.getCurrentRoute();
 		int i = owner.route.getSelfDrivingType();
 		// Types 0, 1 and 2 select less time, less distance and less cost. For 1 and 2, the
 		// strategy string's leading digit differs from the type.
 		if (i == 0) {
 			owner.routeStrategy = "0less_time";
-			owner.routeSearch.setSelfDrivingType(0);
+			owner.routeSearch.selectRoute(0);
 			// For a distance of 12.5, this reads 较短时间方案：12.5公里,用时 followed by the formatted
 			// duration.
 			owner.timeText.setText((new StringBuilder("较短时间方案："))
@@ -39,7 +39,7 @@ class RoutePlanCallback implements OnCompleteListener {
 			owner.lessDistanceButton.setBackgroundResource(R.color.newGreyColor);
 		} else if (i == 1) {
 			owner.routeStrategy = "2less_distance";
-			owner.routeSearch.setSelfDrivingType(1);
+			owner.routeSearch.selectRoute(1);
 			owner.timeText.setText((new StringBuilder("较短路线方案："))
 					.append(owner.route.getDistance()).append("公里,用时")
 					.append(MapUtils.formatDurationSeconds(owner.route.getTime()))
@@ -49,7 +49,7 @@ class RoutePlanCallback implements OnCompleteListener {
 			owner.lessDistanceButton.setBackgroundResource(R.color.newRedColor);
 		} else if (i == 2) {
 			owner.routeStrategy = "1less_loss";
-			owner.routeSearch.setSelfDrivingType(2);
+			owner.routeSearch.selectRoute(2);
 			owner.timeText.setText((new StringBuilder("较少费用方案："))
 					.append(owner.route.getDistance()).append("公里,用时")
 					.append(MapUtils.formatDurationSeconds(owner.route.getTime()))

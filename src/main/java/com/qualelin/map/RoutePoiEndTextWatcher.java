@@ -26,9 +26,9 @@ class RoutePoiEndTextWatcher implements TextWatcher {
         // An empty field shows saved history when there is any and skips the suggestion query.
         if (charsequence.toString().length() == 0) {
             activity.loadHistory();
-            if (activity.endSuggestions.size() > 0) {
-                activity.startSuggestionAdapter.notifyDataSetChanged();
-                activity.endSuggestionAdapter.notifyDataSetChanged();
+            if (activity.destSuggestions.size() > 0) {
+                activity.startHistoryAdapter.notifyDataSetChanged();
+                activity.destHistoryAdapter.notifyDataSetChanged();
                 activity.endEdit.requestFocus();
                 return;
             }
@@ -36,7 +36,7 @@ class RoutePoiEndTextWatcher implements TextWatcher {
         // A replacement of the whole non-empty text, as from choosing a suggestion, does not query
         // again.
         if ((k != 0 || charsequence.toString().length() != l || j <= 0) && charsequence.toString().length() > 0)
-            activity.searcher.searchEndSuggestions(activity.endCityText.getText().toString(), charsequence.toString());
+            activity.routeSearchManager.requestEndSuggestions(activity.destCityButton.getText().toString(), charsequence.toString());
         // An edit past the first character makes the chosen end point stale.
         if (k > 0)
             activity.endPoint = null;

@@ -20,6 +20,6 @@ class RoutePoiHistoryCallback implements HistoryClickCallback {
         // The entry is deleted, then history is reloaded so the start list no longer shows it.
         PrefKeys.storage.deleteHistory(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"), history);
         activity.loadHistory();
-        activity.startSuggestionAdapter.notifyDataSetChanged();
+        activity.startHistoryAdapter.notifyDataSetChanged();
     }
 }

@@ -20,6 +20,6 @@ class RoutePoiHistoryCallbackAlt implements HistoryClickCallback {
         // The entry is deleted, then history is reloaded so the end list no longer shows it.
         PrefKeys.storage.deleteHistory(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"), history);
         activity.loadHistory();
-        activity.endSuggestionAdapter.notifyDataSetChanged();
+        activity.destHistoryAdapter.notifyDataSetChanged();
     }
 }

@@ -27,8 +27,8 @@ class RoutePoiStartTextWatcher implements TextWatcher {
         if (charsequence.toString().length() == 0) {
             activity.loadHistory();
             if (activity.startSuggestions.size() > 0) {
-                activity.startSuggestionAdapter.notifyDataSetChanged();
-                activity.endSuggestionAdapter.notifyDataSetChanged();
+                activity.startHistoryAdapter.notifyDataSetChanged();
+                activity.destHistoryAdapter.notifyDataSetChanged();
                 activity.startEdit.requestFocus();
                 return;
             }
@@ -36,7 +36,7 @@ class RoutePoiStartTextWatcher implements TextWatcher {
         // A replacement of the whole non-empty text, as from choosing a suggestion, does not query
         // again.
         if ((k != 0 || charsequence.toString().length() != l || j <= 0) && charsequence.toString().length() > 0)
-            activity.searcher.searchStartSuggestions(activity.startCityText.getText().toString(), charsequence.toString());
+            activity.routeSearchManager.requestStartSuggestions(activity.startCityButton.getText().toString(), charsequence.toString());
         // An edit past the first character makes the chosen start point stale.
         if (k > 0)
             activity.startPoint = null;

@@ -28,8 +28,8 @@ class RouteSelectCallback implements OnProgressListener {
         // Precondition: progressDialog is not null when this runs.
         activity.progressDialog.dismiss();
 
-        List<PoiPoint> origins = activity.routeManager.getStartPoints();
-        List<PoiPoint> destinations = activity.routeManager.getDestPoints();
+        List<PoiPoint> origins = activity.routeManager.getStartPois();
+        List<PoiPoint> destinations = activity.routeManager.getEndPois();
 
         // 起点唯一
         if (origins.size() == 1) {
@@ -67,10 +67,10 @@ class RouteSelectCallback implements OnProgressListener {
                         activity.progressDialog = new ProgressDialog(activity);
                     }
                     activity.progressDialog.show();
-                    activity.routeManager.searchDrivingRoute(activity.startLatLng, activity.destLatLng, 0, activity.startPoint,
+                    activity.routeManager.requestDriveRoute(activity.startLatLng, activity.destLatLng, 0, activity.startPoint,
                             activity.destPoint);
                 } else if (transitMode == 1) {
-                    activity.routeManager.searchBusRoute(activity.defaultCity, activity.startLatLng, activity.destLatLng, "subway",
+                    activity.routeManager.requestBusRoutes(activity.defaultCity, activity.startLatLng, activity.destLatLng, "subway",
                             activity.startPoint, activity.destPoint);
                 }
                 return;

@@ -256,8 +256,8 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
         routeListView.setOnItemClickListener(new RouteListItemClickListener(this));
         routeAdapter.setItemClickListener(new RouteMapButtonListener(this));
         // Results of requests issued from onClick arrive through these callbacks.
-        routeSearch.setBusPlanListener(new RoutePlanCallback(this));
-        routeSearch.setRouteEventListener(new BusPlanSwitchListener(this));
+        routeSearch.setStateListener(new RoutePlanCallback(this));
+        routeSearch.setBusPlanListener(new BusPlanSwitchListener(this));
         routeSearch.setErrorListener(new RouteErrorCallback2(this));
     }
 
@@ -304,7 +304,7 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
 
     }
 
-    private void showConfirmDialog(final int viewId) {
+    void showConfirmDialog(final int viewId) {
         // show() comes first so that the custom layout set on the window replaces the one
         // AlertDialog installs while showing.
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -391,8 +391,6 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
                     startPoi.setLatitude(AppState.currentLocation.getLatitude());
                     startPoi.setName(AppState.myLocationName);
 
-                    routeSearch.requestDriveRoute(startLonLat, endLonLat, strategy, startPoi,
-                            destPoi);
                     routeSearch.requestDriveRoute(startLonLat, endLonLat, strategy, startPoi,
                             destPoi);
                     // The list stays empty until a new route arrives through the callbacks.

@@ -35,7 +35,7 @@ class TransportTypeListener implements StringCallback {
     }
     // The list is cleared and refilled in place, so the same list object is kept.
     this.activity.routeEntities.clear();
-    this.activity.routeEntities.addAll(this.activity.routeManager.getRoutes());
+    this.activity.routeEntities.addAll(this.activity.routeManager.getBusRoutes());
 
     this.activity.planAdapter.notifyDataSetChanged();
   }

@@ -33,6 +33,7 @@ public class AppState {
 
     public static boolean modeFlag = false;
     public static boolean optionFlag = false;
+    public static boolean wifiPromptShown, showTrueVision, networkPromptShown, streetViewOnMobile;
 
     /**
      * Names pair by index with poiCategoryIcons; both hold twenty entries, so keep their order in
