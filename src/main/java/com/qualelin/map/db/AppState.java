@@ -21,6 +21,7 @@ public class AppState {
     public static PoiPoint currentLocation;// 当前定位坐标
     public static String myLocationName = "我的位置";// 定位的名称
     public static boolean statusFlag = false;
+    public static boolean wifiPromptShown, showTrueVision, networkPromptShown, streetViewOnMobile;
     /**
      * Used by MapUtils.buildBusUrl when the city argument is null.
      */
@@ -33,7 +34,6 @@ public class AppState {
 
     public static boolean modeFlag = false;
     public static boolean optionFlag = false;
-    public static boolean wifiPromptShown, showTrueVision, networkPromptShown, streetViewOnMobile;
 
     /**
      * Names pair by index with poiCategoryIcons; both hold twenty entries, so keep their order in
