@@ -127,7 +127,7 @@ public class FavoriteView extends ViewBase implements AdapterView.OnItemClickLis
 				.setPositiveButton("确定",
 						new FavoriteViewDeleteClickListener(this, position))
 				.setNegativeButton("取消", null).create().show();
-		return false;
+		return true;
 	}
 
 	// action 0 renames the item, action 1 deletes it
