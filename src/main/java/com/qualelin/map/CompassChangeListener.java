@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 
 import com.qualelin.geometry.MapPoint;
 import com.qualelin.truevision.OrientationListener;
-import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.GeoPoint;
 
 class CompassChangeListener implements OrientationListener {
 

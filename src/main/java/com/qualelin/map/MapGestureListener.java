@@ -3,7 +3,7 @@ package com.qualelin.map;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.qualelin.map.overlay.ResultOverlay;
+import com.qualelin.map.overlay.RouteOverlay;
 import com.qualelin.map.widget.FingerState;
 import com.qualelin.map.widget.GestureListener;
 import com.ellaza.android.maps.MapView;
@@ -62,13 +62,13 @@ class MapGestureListener implements GestureListener {
 
 		} else if (fingerstate.equals(FingerState.FINGER_UP)) {
 
-			// The ResultOverlay check must stay after the mode check so it can hide the drawer
+			// The RouteOverlay check must stay after the mode check so it can hide the drawer
 			// again.
 			if (activity.mapMode == 103) {
 				activity.drawer.setVisibility(View.VISIBLE);
 			}
 			if (activity.activeOverlay != null
-					&& activity.activeOverlay instanceof ResultOverlay) {
+					&& activity.activeOverlay instanceof RouteOverlay) {
 				activity.drawer.setVisibility(View.GONE);
 			}
 			// The drop point is shifted right by half the big icon height and down by bubbleStep,

@@ -54,7 +54,7 @@ import com.qualelin.map.json.entity.AppVersionEntity;
 import com.qualelin.map.location.AppUpdater;
 import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.location.SearchManager;
-import com.qualelin.map.overlay.BaseItemOverlay;
+import com.qualelin.map.overlay.MarkerOverlay;
 import com.qualelin.map.overlay.MapOverlay;
 import com.qualelin.map.overlay.PoiOverlay;
 import com.qualelin.map.overlay.RouteOverlay;
@@ -217,7 +217,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	/**
 	 * The route or POI overlay on the map, or null. clearOverlay nulls it; clearOverlays keeps it.
 	 */
-	BaseItemOverlay activeOverlay;
+	MarkerOverlay activeOverlay;
 	/**
 	 * Screen to return to from the back button or back key; null means stay here.
 	 */

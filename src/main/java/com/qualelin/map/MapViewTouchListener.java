@@ -5,8 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.qualelin.map.overlay.PickResultOverlay;
-import com.qualelin.map.overlay.ResultOverlay;
+import com.qualelin.map.overlay.RouteOverlay;
 import com.ellaza.android.maps.MapView;
 
 class MapViewTouchListener implements View.OnTouchListener {
@@ -57,11 +56,9 @@ class MapViewTouchListener implements View.OnTouchListener {
 					activity.drawer.close();
 					activity.drawer.setVisibility(View.VISIBLE);
 
-					// The drawer is hidden again only for a ResultOverlay that is not a
-					// PickResultOverlay.
+					// The drawer is hidden again for a route overlay.
 					if (activity.activeOverlay != null
-							&& !(activity.activeOverlay instanceof PickResultOverlay)
-							&& activity.activeOverlay instanceof ResultOverlay) {
+							&& activity.activeOverlay instanceof RouteOverlay) {
 						activity.drawer.setVisibility(View.GONE);
 					}
 				}

@@ -8,7 +8,7 @@ import android.view.View;
 import com.qualelin.map.listener.PoiListItemListener;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.entity.SearchSaveEntity;
-import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.GeoPoint;
 
 import java.io.IOException;
 

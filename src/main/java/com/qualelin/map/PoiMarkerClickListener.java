@@ -8,7 +8,7 @@ import android.view.View;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.db.AppState;
 import com.qualelin.map.location.PoiActionCallback;
-import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.GeoPoint;
 
 import java.io.IOException;
 

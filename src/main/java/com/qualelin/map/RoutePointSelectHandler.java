@@ -8,7 +8,7 @@ import android.view.View;
 import com.qualelin.map.listener.RoutePointSelectListener;
 import com.qualelin.map.entity.RouteEntity;
 import com.qualelin.map.entity.RoutePoint;
-import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.MapView;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.qualelin.map;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.qualelin.truevision.GeoPoint;
+import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.MapView;
 
 class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {

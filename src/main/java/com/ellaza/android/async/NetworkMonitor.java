@@ -23,4 +23,8 @@ public final class NetworkMonitor {
     }
     return instance;
   }
+
+  public ConnectivityManager getConnectivityManager() {
+    return connectivityManager;
+  }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * message.obj must be a TaskMessage. Code 1 finishes the task with the first data element; 2 and 3
- * call static TaskExecutor hooks without passing the task or data. Other codes are ignored.
+ * message.obj must be a TaskMessage. Code 1 finishes the task with the first data element; 2 hands
+ * the data to the task's progress hook and 3 cancels it. Other codes are ignored.
  */
 final class TaskHandler extends Handler {
     public final void handleMessage(Message message) {
@@ -17,12 +17,12 @@ final class TaskHandler extends Handler {
             case 2: {
                 TaskExecutor executor = taskMessage.task;
                 Object[] data = taskMessage.data;
-                TaskExecutor.onProgressUpdate();
+                executor.onProgressUpdate(data);
                 return;
             }
             case 3: {
                 TaskExecutor executor = taskMessage.task;
-                TaskExecutor.onCancelled();
+                executor.onCancelled();
                 return;
             }
         }

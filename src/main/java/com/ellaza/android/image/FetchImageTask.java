@@ -20,9 +20,9 @@ import java.io.OutputStream;
  * writes the raw bytes to the given file.
  */
 class FetchImageTask extends MapletTask<Object, Void, Void> {
-	final ImageLoader loader;
+	final PoiImageCache loader;
 
-	FetchImageTask(ImageLoader imageLoader) {
+	FetchImageTask(PoiImageCache imageLoader) {
 		this.loader = imageLoader;
 	}
 
@@ -31,7 +31,7 @@ class FetchImageTask extends MapletTask<Object, Void, Void> {
    * the loader is released.
    */
   protected Void fetchImage(Object...params) {
-    if (!loader.released) {
+    if (!loader.disabled) {
 			View view = (View) params[0];
 			String tile = params[1].toString();
       File file = (File) params[2];
@@ -45,20 +45,20 @@ class FetchImageTask extends MapletTask<Object, Void, Void> {
 				httpTask.setUrl(MapConfig.imgHost + tile);
 				mDataObj = httpTask.execute();
 				if (mDataObj != null && mDataObj instanceof byte[]) {
-					MapLog.log(ImageLoader.TAG, "Load web image, " + tile);
+					MapLog.log(PoiImageCache.className, "Load web image, " + tile);
 					byte[] bytes = (byte[]) mDataObj;
 					Bitmap img = null;
 					boolean loaded = false;
 					// A tile already in the cache is neither decoded again nor drawn.
-					if (!loader.isCached(tile)) {
+					if (!loader.contains(tile)) {
 						img = BitmapFactory.decodeByteArray(bytes, 0,bytes.length, this.loader.decodeOptions);
 						if (img != null) {
-							loader.cacheBitmap(tile, img);
+							loader.put(tile, img);
 							loaded = true;
 						}
 					}
 					if (loaded) {
-						loader.drawTile(view, v, img, x, y);
+						loader.drawBitmap(view, v, img, x, y);
 
 						// Bytes reach the file only after they decoded into a bitmap.
 						if (file != null) {
@@ -85,27 +85,27 @@ class FetchImageTask extends MapletTask<Object, Void, Void> {
 					Bitmap img = null;
 
 					// A 200 or 404 reply without byte data caches a per-tile RGB_565 copy of the
-					// empty tile, never the shared emptyTile bitmap itself.
-					if ((!loader.isCached(tile))&&(img=TileImages.emptyTile.copy(Bitmap.Config.RGB_565, false)) != null) {
+					// empty tile, never the shared transparentTile bitmap itself.
+					if ((!loader.contains(tile))&&(img=BitmapCache.transparentTile.copy(Bitmap.Config.RGB_565, false)) != null) {
 
-							loader.cacheBitmap(tile, img);
+							loader.put(tile, img);
 							loaded = true;
 
 					}
 
 					if (loaded) {
-						loader.drawTile(view, v, img, x, y);
+						loader.drawBitmap(view, v, img, x, y);
 					}
 				}
 			} catch (OutOfMemoryError oe) {
-				Log.e(ImageLoader.TAG, "OutOfMemoryError FetchImage....");
+				Log.e(PoiImageCache.className, "OutOfMemoryError FetchImage....");
 				// After an OutOfMemoryError the memory cache is cleared and this tile stays
 				// undrawn.
-				loader.clearMemory();
+				loader.clear();
 			} catch (Throwable e) {
 			} finally {
-				// Runs on every path, so the key always leaves loadingUrls when this task ends.
-				loader.loadingUrls.remove(tile);
+				// Runs on every path, so the key always leaves requested when this task ends.
+				loader.requested.remove(tile);
 			}
     }
 

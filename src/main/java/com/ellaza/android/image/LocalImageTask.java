@@ -17,9 +17,9 @@ import java.io.File;
  * image.
  */
 class LocalImageTask extends LocalTask {
-	final ImageLoader loader;
+	final PoiImageCache loader;
 
-	LocalImageTask(ImageLoader imageLoader) {
+	LocalImageTask(PoiImageCache imageLoader) {
 		this.loader = imageLoader;
 	}
 
@@ -29,7 +29,7 @@ class LocalImageTask extends LocalTask {
 	 * the drawing.
 	 */
 	protected Void loadLocalImage(Object...params) {
-		if (!this.loader.released) {
+		if (!this.loader.disabled) {
 			View view = (View) params[0];
 			String tile = params[1].toString();
 
@@ -50,7 +50,7 @@ class LocalImageTask extends LocalTask {
 
 			byte[] bytes = res.loadTile(x, y, scaleIndex,index);
 
-			if (!loader.isCached(tile)) {
+			if (!loader.contains(tile)) {
 
 				Bitmap img = null;
 
@@ -59,21 +59,20 @@ class LocalImageTask extends LocalTask {
 						img = BitmapFactory.decodeByteArray(bytes, 0,
 								bytes.length, this.loader.decodeOptions);
 					} catch (OutOfMemoryError oe) {
-						Log.e(ImageLoader.TAG, "OutOfMemoryError LocalDataLoader....");
-						loader.clearMemory();
+						Log.e(PoiImageCache.className, "OutOfMemoryError LocalDataLoader....");
+						loader.clear();
 					} catch (Exception e) {
 
 					}
 				}
 
-				MapLog.log(ImageLoader.TAG, "Load local data, " + tile);
+				MapLog.log(PoiImageCache.className, "Load local data, " + tile);
 
 				if (img != null) {
-					loader.cacheBitmap(tile, img);
-					loader.drawTile(view, v, img, screenTileX, screenTileY);
-					// The key leaves loadingUrls here only on local success; on fallback the web
-					// task's finally removes it.
-					loader.loadingUrls.remove(tile);
+					loader.put(tile, img);
+					loader.drawBitmap(view, v, img, screenTileX, screenTileY);
+					// On fallback the web task's finally removes the key.
+					loader.requested.remove(tile);
 				} else {
 					// Not in local data: fall back to loading the tile from the web
 					FetchImageTask fetchImageTask = new FetchImageTask(
@@ -88,9 +87,11 @@ class LocalImageTask extends LocalTask {
 							Integer.valueOf(screenTileX),
 							Integer.valueOf(screenTileY) });
 					// The fallback task is recorded with its tile key.
-					loader.pendingLoads.add(new PendingLoad(loader,fetchImageTask, tile));
+					loader.pendingTasks.add(new PendingLoad(loader,fetchImageTask, tile));
 				}
 
+			} else {
+				loader.requested.remove(tile);
 			}
 		}
 		return null;

@@ -6,11 +6,11 @@ import com.ellaza.android.task.MapletTask;
  * Pairs a started load task with the tile key it loads.
  */
 class PendingLoad {
-    final ImageLoader loader;
+    final PoiImageCache loader;
     MapletTask<Object, Void, Void> task = null;
     String key = null;
 
-    public PendingLoad(ImageLoader imageLoader,
+    public PendingLoad(PoiImageCache imageLoader,
                        MapletTask<Object, Void, Void> task,
                        String key) {
         this.loader = imageLoader;

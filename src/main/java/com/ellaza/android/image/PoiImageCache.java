@@ -30,11 +30,12 @@ public class PoiImageCache extends BitmapCache<String, Bitmap> {
 	Context context;
 	boolean disabled = false;
 	static String className = PoiImageCache.class.getSimpleName();
-	private ArrayList<PendingTask> pendingTasks = new ArrayList();
+	ArrayList<PendingLoad> pendingTasks = new ArrayList();
 	BitmapFactory.Options decodeOptions;
 
-	public PoiImageCache(File dir, CacheFilter filter, int maxSize) {
+	public PoiImageCache(Context context, File dir, CacheFilter filter, int maxSize) {
 		super(dir, filter, maxSize);
+		this.context = context;
 		this.decodeOptions = new BitmapFactory.Options();
 		// RGB_565 uses half the memory of ARGB_8888 but has no alpha.
 		this.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -114,7 +115,7 @@ public class PoiImageCache extends BitmapCache<String, Bitmap> {
 		// reloading only if its cancel succeeded.
 		for (int k = -1 + this.pendingTasks.size() - this.zoomLevel; k >= 0; --k) {
 			if (this.pendingTasks.get(k).task.cancel(true))
-				this.requested.remove(this.pendingTasks.get(k).url);
+				this.requested.remove(this.pendingTasks.get(k).key);
 			this.pendingTasks.remove(k);
 		}
 
@@ -159,16 +160,16 @@ public class PoiImageCache extends BitmapCache<String, Bitmap> {
 						}
 
 						if (j == 0) {
-							TileLoadTask task = new TileLoadTask(this);
+							FetchImageTask task = new FetchImageTask(this);
 							task.execute(view, key, file, canvas, x, y);
 							pendingTasks
-									.add(new PendingTask(this, task, key));
+									.add(new PendingLoad(this, task, key));
 						}
 					} else {
-						TileLoadTask task = new TileLoadTask(this);
+						FetchImageTask task = new FetchImageTask(this);
 						task.execute(view, key, file, canvas, x, y);
 						pendingTasks
-								.add(new PendingTask(this, task, key));
+								.add(new PendingLoad(this, task, key));
 					}
 				} catch (OutOfMemoryError e) {
 					Log.e(className,
@@ -182,10 +183,10 @@ public class PoiImageCache extends BitmapCache<String, Bitmap> {
 				}
 			} else {
 				// Without a disk cache, the task receives no file.
-				TileLoadTask task = new TileLoadTask(this);
+				FetchImageTask task = new FetchImageTask(this);
 				task.execute(view, key, null,
 						canvas, x, y);
-				this.pendingTasks.add(new PendingTask(this,
+				this.pendingTasks.add(new PendingLoad(this,
 						task, key));
 			}
 
@@ -227,11 +228,13 @@ public class PoiImageCache extends BitmapCache<String, Bitmap> {
 	}
 
 	/**
-	 * Cancels every task but leaves them in the list, then empties the memory cache.
+	 * Cancels every task but leaves them in the list, then empties the memory cache. The key of a
+	 * cancelled task is released, so the tile is requested again.
 	 */
 	public void cancelPending() {
 		for (int i = -1 + this.pendingTasks.size(); i >= 0; --i)
-			((PendingTask) this.pendingTasks.get(i)).task.cancel(true);
+			if (((PendingLoad) this.pendingTasks.get(i)).task.cancel(true))
+				this.requested.remove(this.pendingTasks.get(i).key);
 		clear();
 	}
 

@@ -5,8 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
+import com.ellaza.android.async.NetworkMonitor;
 import com.ellaza.android.maps.common.NetworkStats;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -65,7 +67,7 @@ public class HttpTask {
 
 	private Context context;
 
-	private ConnectivityHelper helper;
+	private NetworkMonitor helper;
 
 	private byte[] requestBody;// POST时候请求体
 
@@ -78,7 +80,7 @@ public class HttpTask {
 		this.type = type;
 		this.method = method;
 
-		helper = ConnectivityHelper.getInstance(this.context);
+		helper = NetworkMonitor.getInstance(this.context);
 		connectivityManager = helper.getConnectivityManager();
 	}
 
@@ -315,8 +317,8 @@ public class HttpTask {
 	}
 
 	/**
-	 * Same flow as requestBytes, but it returns the entity's content stream instead of buffering
-	 * it.
+	 * Same flow as requestBytes, but it returns the body as a stream. The body is read before the
+	 * finally block shuts the connection down.
 	 */
 	private InputStream requestStream(String url) {
 
@@ -358,7 +360,7 @@ public class HttpTask {
 			}
 
 			HttpEntity entity = response.getEntity();
-			InputStream result = entity.getContent();
+			InputStream result = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 			return result;
 		} catch (OutOfMemoryError e) {
 			this.statusCode = 413; // (Request Entity Too Large)

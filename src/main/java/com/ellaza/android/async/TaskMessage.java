@@ -1,0 +1,6 @@
+package com.ellaza.android.async;
+
+class TaskMessage {
+	TaskExecutor task;
+	Object[] data;
+}

@@ -1,0 +1,266 @@
+package com.ellaza.android.maps;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ellaza.android.image.CacheFilter;
+import com.ellaza.android.image.PoiImageCache;
+import com.ellaza.android.maps.util.MapConfig;
+import com.ellaza.android.maps.util.MapTileSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Map made of 256 px tiles. A tile missing from memory comes from the disk cache or from
+ * MapConfig.imgHost + key through the image cache, which redraws the view once it has it. The
+ * overlays of g() are drawn over the tiles and see every touch first; what they leave pans the map
+ * with one finger, zooms it with two, and a tap goes back to them. Children are placed by their
+ * LayoutParams.
+ */
+public class MapView extends ViewGroup {
+	static final int TILE_SIZE = 256;
+	private static final int BACKGROUND = 0xFFEFEBE2;
+	/** Tiles kept in memory; a screen shows about 6 to 12. */
+	private static final int MEMORY_TILES = 48;
+	/** Disk tiles older than this are swept when the view is made. */
+	private static final long DISK_TILE_AGE = 7 * 24 * 3600 * 1000L;
+
+	private final MapTileSource tileSource = new MapTileSource("emg");
+	private final e controller = new e(this);
+	private final ac projection = new ac(this);
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	final PoiImageCache tileCache;
+	double centerX;
+	double centerY;
+	int level;
+	private boolean option = false;
+	private boolean panStopped;
+	private float pinch;
+	private final GestureDetector gestureDetector;
+	private final ScaleGestureDetector scaleDetector;
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setWillNotDraw(false);
+		File dir = new File(context.getCacheDir(), "tiles");
+		dir.mkdirs();
+		tileCache = new PoiImageCache(context.getApplicationContext(), dir, new CacheFilter() {
+			public boolean accept(File file) {
+				return System.currentTimeMillis() - file.lastModified() > DISK_TILE_AGE;
+			}
+		}, MEMORY_TILES);
+		if (context instanceof MapActivity)
+			((MapActivity) context).mapView = this;
+		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(MotionEvent event) {
+				panStopped = false;
+				return true;
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent first, MotionEvent event, float dx, float dy) {
+				if (!panStopped && !scaleDetector.isInProgress())
+					scrollMap(dx, dy);
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapUp(MotionEvent event) {
+				a_2 point = projection.a((int) event.getX(), (int) event.getY());
+				for (Overlay overlay : topFirst())
+					if (overlay.a(point, MapView.this))
+						return true;
+				return false;
+			}
+		});
+		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+			@Override
+			public boolean onScaleBegin(ScaleGestureDetector detector) {
+				pinch = 1f;
+				return true;
+			}
+
+			@Override
+			public boolean onScale(ScaleGestureDetector detector) {
+				pinch *= detector.getScaleFactor();
+				if (pinch > 1.5f && controller.d() || pinch < 0.67f && controller.e())
+					pinch = 1f;
+				return true;
+			}
+		});
+	}
+
+	public e b() {
+		return controller;
+	}
+
+	public ac h() {
+		return projection;
+	}
+
+	/**
+	 * The overlays in drawing order.
+	 */
+	public List<Overlay> g() {
+		return overlays;
+	}
+
+	public GeoPoint e() {
+		return new GeoPoint(ac.latitudeE6(centerY), ac.longitudeE6(centerX));
+	}
+
+	/**
+	 * Longitude span of the view, in 1e-6 degrees.
+	 */
+	public int c() {
+		return projection.a(getWidth(), 0).getLongitudeE6() - projection.a(0, 0).getLongitudeE6();
+	}
+
+	/**
+	 * Latitude span of the view, in 1e-6 degrees.
+	 */
+	public int d() {
+		return projection.a(0, 0).getLatitudeE6() - projection.a(0, getHeight()).getLatitudeE6();
+	}
+
+	public int i() {
+		return level;
+	}
+
+	/**
+	 * A view option that the pick screen turns off; it is off by default.
+	 */
+	public void a(boolean option) {
+		this.option = option;
+	}
+
+	/**
+	 * Stops the pan of the finger that is down, e.g. while a marker is dragged.
+	 */
+	public void k() {
+		panStopped = true;
+	}
+
+	void moveTo(double x, double y) {
+		centerX = x;
+		centerY = y;
+		requestLayout();
+		invalidate();
+	}
+
+	void scrollMap(double dx, double dy) {
+		moveTo(centerX + dx * MapConfig.getScale(level) / TILE_SIZE,
+				centerY - dy * MapConfig.getTolerance(level) / TILE_SIZE);
+	}
+
+	void setLevel(int level) {
+		this.level = Math.max(0, Math.min(level, tileSource.getMaxLevel()));
+		requestLayout();
+		invalidate();
+	}
+
+	private List<Overlay> topFirst() {
+		List<Overlay> list = new ArrayList<Overlay>(overlays);
+		Collections.reverse(list);
+		return list;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		for (Overlay overlay : topFirst())
+			if (overlay.a(event, this))
+				return true;
+		scaleDetector.onTouchEvent(event);
+		gestureDetector.onTouchEvent(event);
+		return true;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		canvas.drawColor(BACKGROUND);
+		int scale = MapConfig.getScale(level);
+		int tolerance = MapConfig.getTolerance(level);
+		int firstCol = (int) Math.floor(projection.mapXAt(0) / scale);
+		int lastCol = (int) Math.floor(projection.mapXAt(getWidth()) / scale);
+		int firstRow = (int) Math.floor(projection.mapYAt(getHeight()) / tolerance);
+		int lastRow = (int) Math.floor(projection.mapYAt(0) / tolerance);
+		int maxPending = 2 * (lastCol - firstCol + 1) * (lastRow - firstRow + 1);
+		for (int row = lastRow; row >= firstRow; row--)
+			for (int col = firstCol; col <= lastCol; col++)
+				tileCache.drawTile(this, canvas, maxPending,
+						(int) Math.round(projection.screenX((double) col * scale)),
+						(int) Math.round(projection.screenY((double) (row + 1) * tolerance)), true,
+						MapConfig.tilePath + level + "/" + col + "_" + row + ".png", null);
+		for (Overlay overlay : new ArrayList<Overlay>(overlays))
+			overlay.a(canvas, this, false);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
+	/**
+	 * A child's anchor is its point projected, or the view's corner without a point, moved by
+	 * (c, d); its alignment says which part of the child sits on the anchor.
+	 */
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			Point anchor = new Point();
+			int gravity = Gravity.TOP | Gravity.LEFT;
+			if (child.getLayoutParams() instanceof LayoutParams) {
+				LayoutParams params = (LayoutParams) child.getLayoutParams();
+				if (params.b != null)
+					projection.a(params.b, anchor);
+				anchor.offset(params.c, params.d);
+				gravity = params.alignment;
+			}
+			int width = child.getMeasuredWidth();
+			int height = child.getMeasuredHeight();
+			int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+			int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+			if (horizontal == Gravity.CENTER_HORIZONTAL)
+				anchor.x -= width / 2;
+			else if (horizontal == Gravity.RIGHT)
+				anchor.x -= width;
+			if (vertical == Gravity.CENTER_VERTICAL)
+				anchor.y -= height / 2;
+			else if (vertical == Gravity.BOTTOM)
+				anchor.y -= height;
+			child.layout(anchor.x, anchor.y, anchor.x + width, anchor.y + height);
+		}
+	}
+
+	/**
+	 * Pins a child to a point: b is the point (may be null), c and d a pixel offset, negative d
+	 * moving up.
+	 */
+	public static class LayoutParams extends ViewGroup.LayoutParams {
+		public a_2 b;
+		public int c;
+		public int d;
+		public int alignment;
+
+		public LayoutParams(int width, int height, a_2 point, int alignment) {
+			super(width, height);
+			this.b = point;
+			this.alignment = alignment;
+		}
+	}
+}

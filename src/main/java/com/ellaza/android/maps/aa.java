@@ -1,0 +1,24 @@
+package com.ellaza.android.maps;
+
+/**
+ * An item of an item overlay: a point with a title and a snippet.
+ */
+public class aa {
+	private final a_2 point;
+	private final String title;
+	private final String snippet;
+
+	public aa(a_2 point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public String a() {
+		return title;
+	}
+
+	public a_2 b() {
+		return point;
+	}
+}

@@ -1,0 +1,96 @@
+package com.ellaza.android.maps;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Overlay of items, each drawn with the marker at its point. Subclasses give the items through
+ * a() and a(int) and call b() when they change; a tap on an item calls c(int).
+ */
+public abstract class b_2<Item extends aa> extends Overlay {
+	/** Half size, in dp, of the square around an item's point that a tap hits. */
+	private static final int TOUCH_RADIUS = 16;
+	private final Drawable marker;
+	private final List<Item> items = new ArrayList<Item>();
+
+	public b_2(Drawable defaultMarker) {
+		this.marker = defaultMarker;
+	}
+
+	protected abstract Item a(int i);
+
+	public abstract int a();
+
+	/**
+	 * Reads the items from a() and a(int).
+	 */
+	protected void b() {
+		items.clear();
+		for (int i = 0; i < a(); i++)
+			items.add(a(i));
+	}
+
+	public Item e(int i) {
+		return items.get(i);
+	}
+
+	/**
+	 * Item index was tapped; true if handled.
+	 */
+	protected boolean c(int index) {
+		return false;
+	}
+
+	/**
+	 * Bounds the drawable so that its bottom centre is on the point.
+	 */
+	protected static Drawable c(Drawable drawable) {
+		int width = drawable.getIntrinsicWidth();
+		int height = drawable.getIntrinsicHeight();
+		drawable.setBounds(-width / 2, -height, width - width / 2, 0);
+		return drawable;
+	}
+
+	@Override
+	public void a(Canvas canvas, MapView mapView, boolean shadow) {
+		if (shadow || marker == null)
+			return;
+		for (Item item : items) {
+			Point point = mapView.h().a(item.b(), null);
+			canvas.save();
+			canvas.translate(point.x, point.y);
+			marker.draw(canvas);
+			canvas.restore();
+		}
+	}
+
+	/**
+	 * Hits the item nearest to the tap among those whose marker, or the square around whose point,
+	 * holds it.
+	 */
+	@Override
+	public boolean a(a_2 tap, MapView mapView) {
+		Point at = mapView.h().a(tap, null);
+		int radius = (int) (TOUCH_RADIUS * mapView.getResources().getDisplayMetrics().density);
+		int hit = -1;
+		long best = Long.MAX_VALUE;
+		for (int i = 0; i < items.size(); i++) {
+			Point point = mapView.h().a(items.get(i).b(), null);
+			int dx = at.x - point.x;
+			int dy = at.y - point.y;
+			Rect area = new Rect(-radius, -radius, radius, radius);
+			if (marker != null)
+				area.union(marker.getBounds());
+			if (area.contains(dx, dy) && (long) dx * dx + (long) dy * dy < best) {
+				best = (long) dx * dx + (long) dy * dy;
+				hit = i;
+			}
+		}
+		return hit >= 0 && c(hit);
+	}
+}

@@ -1,0 +1,52 @@
+package com.ellaza.android.maps;
+
+import com.ellaza.zoom.ZoomLevel;
+
+/**
+ * Controller of a MapView: centre, zoom and scroll. Each call redraws the map.
+ */
+public class e {
+	private final MapView mapView;
+
+	e(MapView mapView) {
+		this.mapView = mapView;
+	}
+
+	public void a(a_2 point) {
+		mapView.moveTo(ac.mapX(point.getLongitudeE6()), ac.mapY(point.getLatitudeE6()));
+	}
+
+	/**
+	 * Sets the zoom level, kept within 0 and the tile source's maximum level.
+	 */
+	public void a(int level) {
+		mapView.setLevel(level);
+	}
+
+	/**
+	 * Scrolls by the given pixels; positive values move the view right and down.
+	 */
+	public void a(int dx, int dy) {
+		mapView.scrollMap(dx, dy);
+	}
+
+	/**
+	 * Zooms in one level; false at the last level.
+	 */
+	public boolean d() {
+		ZoomLevel next = ZoomLevel.fromLevel(mapView.i()).getNext();
+		if (next != null)
+			mapView.setLevel(next.getLevel());
+		return next != null;
+	}
+
+	/**
+	 * Zooms out one level; false at level 0.
+	 */
+	public boolean e() {
+		ZoomLevel previous = ZoomLevel.fromLevel(mapView.i()).getPrevious();
+		if (previous != null)
+			mapView.setLevel(previous.getLevel());
+		return previous != null;
+	}
+}
