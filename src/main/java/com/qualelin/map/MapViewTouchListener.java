@@ -43,7 +43,7 @@ class MapViewTouchListener implements View.OnTouchListener {
 					activity.monkeyLogoButton.setLayoutParams(para);
 					activity.monkeyLogoButton.setVisibility(View.VISIBLE);
 					activity.monkeyButton.setVisibility(View.GONE);
-					activity.switchStreetBubble.setVisibility(View.GONE);
+					activity.enterStreetViewButton.setVisibility(View.GONE);
 					activity.longPressBubble.setVisibility(View.GONE);
 
 				}
@@ -53,13 +53,13 @@ class MapViewTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP: {
 
 				if (activity.mapMode == 103) {
-					activity.drawer.close();
-					activity.drawer.setVisibility(View.VISIBLE);
+					activity.slidingDrawer.close();
+					activity.slidingDrawer.setVisibility(View.VISIBLE);
 
-					// The drawer is hidden again for a route overlay.
+					// The drawer is hidden again only for a RouteOverlay.
 					if (activity.activeOverlay != null
 							&& activity.activeOverlay instanceof RouteOverlay) {
-						activity.drawer.setVisibility(View.GONE);
+						activity.slidingDrawer.setVisibility(View.GONE);
 					}
 				}
 
