@@ -352,7 +352,7 @@ public class SearchPanelView extends ViewBase implements View.OnClickListener, V
                 // Focus moves from the input to the panel before the menu is shown.
                 keywordInput.clearFocus();
                 requestFocus();
-                mapActivity.showMainMenu();
+                mapActivity.toggleMenu();
                 hideKeyboard();
                 break;
             case R.id.act_search: {// 搜索文本框
