@@ -24,6 +24,11 @@ import java.util.List;
 public class MapUtils {
     private static double scaleA = 0.010934226303;
     private static double scaleB = 0.000529587;
+    /**
+     * Where city logos and recommended-spot pictures are fetched from; the system property
+     * qualelin.image.host points it elsewhere.
+     */
+    public static String imageHost = System.getProperty("qualelin.image.host", "http://203.0.113.10/");
 
     /**
      * 获取一组点中两两之间的最大距离

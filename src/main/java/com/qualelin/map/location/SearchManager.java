@@ -172,7 +172,7 @@ public class SearchManager implements MapStateListener {
 			for (LDCityEntity.item ctEntity: citys) {
 				TrueVisionCityEntity entity = new TrueVisionCityEntity();
 				entity.setCityName(ctEntity.city_name);
-				entity.setImageUrl("http://203.0.113.10/" + ctEntity.cityLogo);
+				entity.setImageUrl(MapUtils.imageHost + ctEntity.cityLogo);
 				entity.setAlpha(ctEntity.pinyin);
 				entity.setCityNo(ctEntity.cityNo);
 				cityList.add(entity);
@@ -427,7 +427,7 @@ public class SearchManager implements MapStateListener {
 					for (LDCityEntity.item city: lycity) {
 						TrueVisionCityEntity ctEntity = new TrueVisionCityEntity();
 						ctEntity.setCityName(city.city_name);
-						ctEntity.setImageUrl("http://203.0.113.10/" + city.cityLogo);
+						ctEntity.setImageUrl(MapUtils.imageHost + city.cityLogo);
 						ctEntity.setAlpha(city.pinyin);
 						ctEntity.setCityNo(city.cityNo);
 						cityList.add(ctEntity);
@@ -467,7 +467,7 @@ public class SearchManager implements MapStateListener {
 						nearbyResult.setCity(city.city_name);
 						nearbyResult.setKeyword(city.keySearch);
 						if (city.viewPicture.length() > 0) {
-							point.setRecommendPicUrl("http://203.0.113.10/" + city.viewPicture);
+							point.setRecommendPicUrl(MapUtils.imageHost + city.viewPicture);
 						}
 						nearbyPoints.add(point);
 						nearbyResult.setDn(Integer.parseInt(city.pageAll));
@@ -714,7 +714,7 @@ public class SearchManager implements MapStateListener {
 						}
 
 						if (city.viewPicture.length() > 0) {
-							point.setRecommendPicUrl("http://203.0.113.10/" + city.viewPicture);
+							point.setRecommendPicUrl(MapUtils.imageHost + city.viewPicture);
 						}
 						nearbyPoints.add(point);
 
