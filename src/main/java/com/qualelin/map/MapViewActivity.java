@@ -3185,8 +3185,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		super.onResume();
 		// Listeners are set anew as fresh objects on every resume. The first three are always set;
 		// the rest only while no panel is open.
-		searchManager.setRouteListListener(new RouteListListener(this));
-		routeService.setPoiListListener(new PoiListListener(this));
+		searchManager.setProgressListener(new RouteListListener(this));
+		routeService.setRouteEventListener(new PoiListListener(this));
 		routeService.setRouteResultListener(new RouteResultListener(this));
 		if (currentView != null) {
 			currentView.refresh();
