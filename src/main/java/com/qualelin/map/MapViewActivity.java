@@ -64,6 +64,7 @@ import com.qualelin.map.widget.LoadingDialog;
 import com.qualelin.map.widget.ManLogoImageButton;
 import com.qualelin.map.widget.MenuHorizontalScrollView;
 import com.qualelin.map.widget.MySlidingDrawer;
+import com.qualelin.map.wxapi.PoiDetailActivity;
 import com.qualelin.truevision.StreetView;
 import com.ellaza.android.maps.MapActivity;
 import com.ellaza.android.maps.MapView;
