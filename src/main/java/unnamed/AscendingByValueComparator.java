@@ -15,6 +15,6 @@ public class AscendingByValueComparator implements Comparator {
         PanoItem leftItem = (PanoItem) leftObj;
         PanoItem rightItem = (PanoItem) rightObj;
         // Equal values give -1, so this never returns 0.
-        return (leftItem.getValue() <= rightItem.getValue()) ? -1 : 1;
+        return (leftItem.getAngle() <= rightItem.getAngle()) ? -1 : 1;
     }
 }

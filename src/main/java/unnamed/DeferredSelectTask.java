@@ -15,6 +15,6 @@ class DeferredSelectTask implements Runnable {
 	}
 
 	public void run() {
-		PLSurfaceView.getRenderer(this.setter.view).selectIndex(this.index);
+		PLSurfaceView.getRenderer(this.setter.view).setOverlayLevel(this.index);
 	}
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class FlaggedList extends BaseArrayList implements TileCallback {
+import com.mongodb.util.JSON;
+import org.bson.types.BasicBSONList;
+
+public class FlaggedList extends BasicBSONList implements TileCallback {
   private boolean done;
 
   @Override
@@ -11,7 +14,7 @@ public class FlaggedList extends BaseArrayList implements TileCallback {
 
   @Override
   public String toString() {
-    return Strings.describe(this);
+    return JSON.serialize(this);
   }
 
 }

@@ -22,6 +22,6 @@ class FrameApplyTask implements Runnable {
     public void run() {
         PLSurfaceView.getRenderer(this.parent.owner.view).restoreView();
         this.parent.owner.view.requestRender();
-        PLSurfaceView.drawTile(this.parent.owner.view, this.bitmap, this.frame, PLSurfaceView.getPanorama(this.parent.owner.view).getMode());
+        PLSurfaceView.applyTextureTo(this.parent.owner.view, this.bitmap, this.frame, PLSurfaceView.getStation(this.parent.owner.view).getType());
     }
 }

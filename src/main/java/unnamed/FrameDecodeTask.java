@@ -22,14 +22,14 @@ class FrameDecodeTask
     public void run() {
         // Frames for any panorama other than the one shown are dropped, so results that arrive
         // after a switch are ignored.
-        if ((PLSurfaceView.getPanorama(this.owner.view) != null) && (this.frame.getPanoId().equals(PLSurfaceView.getPanorama(this.owner.view).getId()))) {
-            this.frame.getPanoId();
+        if ((PLSurfaceView.getStation(this.owner.view) != null) && (this.frame.getStationId().equals(PLSurfaceView.getStation(this.owner.view).getStationId()))) {
+            this.frame.getStationId();
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeByteArray(this.data, 0, this.data.length);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-                Toast.makeText(PLSurfaceView.getViewContext(this.owner.view), "您手机的内存空间不足", 1).show();
+                Toast.makeText(PLSurfaceView.getSurfaceContext(this.owner.view), "您手机的内存空间不足", 1).show();
                 System.gc();
                 return;
             }
@@ -42,7 +42,7 @@ class FrameDecodeTask
                     // 0.3793 − 0.303 = 0.076.
                     float delta = 0.000576F;
                     int interval = 5;
-                    if (PLSurfaceView.getPanorama(this.owner.view).getMode() != 5) {
+                    if (PLSurfaceView.getStation(this.owner.view).getType() != 5) {
                         PLSurfaceView.getRenderer(this.owner.view).halfWidth = 0.3793F;
                         PLSurfaceView.getRenderer(this.owner.view).halfHeight = 0.3793F;
                         delta = 0.00606F;
@@ -57,7 +57,7 @@ class FrameDecodeTask
                 } else {
                     if (PLSurfaceView.getRenderListener(this.owner.view) != null)
                         PLSurfaceView.getRenderListener(this.owner.view).onReady();
-                    PLSurfaceView.drawTile(this.owner.view, bitmap, this.frame, PLSurfaceView.getPanorama(this.owner.view).getMode());
+                    PLSurfaceView.applyTextureTo(this.owner.view, bitmap, this.frame, PLSurfaceView.getStation(this.owner.view).getType());
                     this.owner.view.requestRender();
                 }
                 // Cleared on both paths, so later full frames draw directly without animation.

@@ -24,6 +24,6 @@ public class FrameObserver implements Observer {
         // data must be a FrameData, or this cast throws.
         FrameData frameData = (FrameData) data;
         byte[] bytes = frameData.getData();
-        PLSurfaceView.getRenderHandler(this.view).post(new FrameDecodeTask(this, frameData, bytes));
+        PLSurfaceView.getHandler(this.view).post(new FrameDecodeTask(this, frameData, bytes));
     }
 }

@@ -35,7 +35,7 @@ public class GalleryGestureListener2 extends GestureDetector.SimpleOnGestureList
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (DMIGallery.getScrollListener(gallery) != null) {
-            DMIGallery.getScrollListener(gallery).notifyChanged();
+            DMIGallery.getScrollListener(gallery).onReady();
         }
 
         return super.onSingleTapUp(e);

@@ -2,9 +2,9 @@ package unnamed;
 
 import com.qualelin.TV.error.ApiException;
 import com.qualelin.truevision.DMIGallery;
-import com.qualelin.truevision.TileLoadListener;
+import com.qualelin.truevision.LoadListener;
 
-public class GallerySelectionListener implements TileLoadListener {
+public class GallerySelectionListener implements LoadListener {
     final DMIGallery gallery;
 
     public GallerySelectionListener(DMIGallery parent) {
@@ -12,7 +12,7 @@ public class GallerySelectionListener implements TileLoadListener {
     }
 
     @Override
-    public void onTileLoaded(int index, String tileIndex) {
+    public void onLoaded(int index, String tileIndex) {
         if (DMIGallery.getCurrentItem(gallery) != null) {
             // The selection is set first, so the getSelectedItemPosition check below sees the
             // current item's position.
@@ -65,7 +65,7 @@ public class GallerySelectionListener implements TileLoadListener {
                             gallery.buildImageUrl(directory, resolvedTileIndex, row, col, 3, mode);
                             // The camera is picked by index, so index must be below the current
                             // item's camera count.
-                            DMIGallery.getImageSource(gallery).loadTile(tileIndex, index, row, col, 3, mode, ((CameraInfo) DMIGallery.getCurrentItem(gallery).getCameras().get(index)).getCode());
+                            DMIGallery.getImageSource(gallery).loadPrimary(tileIndex, index, row, col, 3, mode, ((CameraInfo) DMIGallery.getCurrentItem(gallery).getCameras().get(index)).getCode());
                         }
                     }
                 }

@@ -25,6 +25,6 @@ public class LoadListsTask implements Runnable {
 	}
 
 	public void run() {
-		PLSurfaceView.getRenderer(this.view).setLists(this.ids, this.labels, this.positions, this.attributes);
+		PLSurfaceView.getRenderer(this.view).setOverlayData(this.ids, this.labels, this.positions, this.attributes);
 	}
 }

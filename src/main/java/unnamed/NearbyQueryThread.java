@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mongodb.*;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -31,23 +33,23 @@ class NearbyQueryThread extends Thread {
 
     @Override
     public void run() {
-        DbClient client = null;
+        Mongo client = null;
         Message message = Message.obtain();
 
         try {
             client = owner.createClient();
-            Database database = client.getDatabase(StationService.serverConfig.getExtension());
+            DB database = client.getDB(StationService.serverConfig.getExtension());
             // Starts as an empty StationInfo, so a miss still posts a non-null object with only
             // the detail flag set.
             StationInfo station = new StationInfo();
-            Collection collection = database.getCollection("TrueMapStation");
+            DBCollection collection = database.getCollection("TrueMapStation");
             // Latitude comes first, as in StationService.findNearestStation.
             double[] coordinates = new double[]{latitude, longitude};
-            DbDocument geoFilter = new BasicDocument();
-            geoFilter.putAll(new BasicDocument("$near", coordinates));
-            geoFilter.putAll(new BasicDocument("$maxDistance", maxDistance));
-            BasicDocument searchCondition = new BasicDocument("LonLatShape", geoFilter);
-            DbDocument document = collection.findOne((DbDocument) searchCondition);
+            DBObject geoFilter = new BasicDBObject();
+            geoFilter.putAll((DBObject) new BasicDBObject("$near", coordinates));
+            geoFilter.putAll((DBObject) new BasicDBObject("$maxDistance", maxDistance));
+            BasicDBObject searchCondition = new BasicDBObject("LonLatShape", geoFilter);
+            DBObject document = collection.findOne((DBObject) searchCondition);
             StationParser parser = new StationParser();
             if (document != null) {
                 station = parser.parse(document.toString());

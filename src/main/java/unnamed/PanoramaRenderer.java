@@ -35,7 +35,7 @@ public class PanoramaRenderer
     private PanoMesh sinPanoMesh;
     private SeqMesh seqPanoMesh;
     private TileMesh tilePanoMesh;
-    public ArrayOverlay overlay;
+    public ArrowOverlay overlay;
     private Bitmap bitmap;
     RenderListener listener = null;
     public float halfWidth = 0.0F;
@@ -69,7 +69,7 @@ public class PanoramaRenderer
         this.seqPanoMesh.init();
         this.tilePanoMesh = new TileMesh();
         this.tilePanoMesh.init();
-        this.overlay = new ArrayOverlay();
+        this.overlay = new ArrowOverlay();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses two bytes per pixel and has no alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;

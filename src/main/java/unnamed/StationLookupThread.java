@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mongodb.*;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,17 +23,17 @@ class StationLookupThread extends Thread {
 
     @Override
     public void run() {
-        DbClient client = null;
+        Mongo client = null;
         Message message = Message.obtain();
 
         try {
             client = owner.createClient();
-            Database database = client.getDatabase(StationService.serverConfig.getExtension());
-            Collection collection = database.getCollection("TrueMapStation");
-            DbDocument query = new BasicDocument();
+            DB database = client.getDB(StationService.serverConfig.getExtension());
+            DBCollection collection = database.getCollection("TrueMapStation");
+            DBObject query = new BasicDBObject();
             query.put("StationID", stationId);
             StationInfo station = null;
-            DbDocument document = collection.findOne(query);
+            DBObject document = collection.findOne(query);
             if (document != null) {
                 station = new StationParser().parse(document.toString());
             }

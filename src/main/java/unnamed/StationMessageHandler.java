@@ -19,15 +19,15 @@ public class StationMessageHandler extends Handler {
 	@SuppressWarnings("unchecked")
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		// 19 is the only handled code. obj must be an ArrayList<HotsPotData>. Markers for any
+		// 19 is the only handled code. obj must be an ArrayList<PanoItem>. Markers for any
 		// station other than the current one are dropped.
 		case 19: 
 			Bundle bundle = message.getData();
 			String stationId = bundle.getString("stationId");
-			if (PLSurfaceView.getPanorama(this.view).getStationId().equals(stationId)) {
-				ArrayList<HotsPotData> hotspots = (ArrayList<HotsPotData>) message.obj;
+			if (PLSurfaceView.getStation(this.view).getStationId().equals(stationId)) {
+				ArrayList<PanoItem> hotspots = (ArrayList<PanoItem>) message.obj;
 				this.view.setMarkers(hotspots,
-						PLSurfaceView.getPanorama(this.view).getHeading());
+						PLSurfaceView.getStation(this.view).getHeading());
 				this.view.requestRender();
 			}
 		}

@@ -635,7 +635,7 @@ public class StationParser {
 	}
 
 	// 解析站点信息（含单景组与路口信息）
-	public StationInfo parseStationWithJunctions(String jsonStation) {
+	public StationInfo parse(String jsonStation) {
 		JSONObject jsonObject = null;
 		StationInfo stationInfo = new StationInfo();
 		TimingLog.mark("analysisStationJsonbegin");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mongodb.*;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -30,7 +32,7 @@ public class StationService {
 
     private Vector pendingItems = new Vector();
 
-    public void closeClient(DbClient client) {
+    public void closeClient(Mongo client) {
         if (client != null) {
             client.close();
         }
@@ -41,8 +43,8 @@ public class StationService {
      * listed errors is caught, so the callers' getDatabase call then fails inside their own catch
      * blocks.
      */
-    public DbClient createClient() {
-        DbClient client = null;
+    public Mongo createClient() {
+        Mongo client = null;
 
         try {
             if (stationType == stationTypeA) {
@@ -59,10 +61,10 @@ public class StationService {
 
             // If stationType matches no code, serverConfig keeps its previous value, which is null
             // before the first match.
-            client = new DbClient(serverConfig.getDirectory(), serverConfig.getIndex());
+            client = new Mongo(serverConfig.getDirectory(), serverConfig.getIndex());
         } catch (UnknownHostException ex) {
             ex.printStackTrace();
-        } catch (DbException ex) {
+        } catch (MongoException ex) {
             ex.printStackTrace();
         } catch (ExceptionInInitializerError ex) {
             ex.printStackTrace();
@@ -95,20 +97,20 @@ public class StationService {
      */
     MapPoint findNearestStation(double latitude, double longitude, double radius) {
         MapPoint result = null;
-        DbClient client = null;
+        Mongo client = null;
 
         try {
             client = createClient();
-            Database database = client.getDatabase(serverConfig.getExtension());
-            Collection collection = database.getCollection("TrueMapStation");
+            DB database = client.getDB(serverConfig.getExtension());
+            DBCollection collection = database.getCollection("TrueMapStation");
             double[] coordinates = new double[]{latitude, longitude};
-            DbDocument geoFilter = new BasicDocument();
+            DBObject geoFilter = new BasicDBObject();
             // Both operators go into one filter on LonLatShape, so findOne yields the closest
             // station within radius. Coordinates are given latitude first.
-            geoFilter.putAll(new BasicDocument("$near", coordinates));
-            geoFilter.putAll(new BasicDocument("$maxDistance", radius));
-            BasicDocument searchCondition = new BasicDocument("LonLatShape", geoFilter);
-            DbDocument document = collection.findOne((DbDocument) searchCondition);
+            geoFilter.putAll((DBObject) new BasicDBObject("$near", coordinates));
+            geoFilter.putAll((DBObject) new BasicDBObject("$maxDistance", radius));
+            BasicDBObject searchCondition = new BasicDBObject("LonLatShape", geoFilter);
+            DBObject document = collection.findOne((DBObject) searchCondition);
             StationInfo station = null;
 
             if (document != null) {
@@ -143,22 +145,22 @@ public class StationService {
      */
     void updateMarkers(List markers) throws ApiException {
         Message msg = Message.obtain();
-        DbClient client = null;
+        Mongo client = null;
 
         try {
             client = createClient();
-            Database database = client.getDatabase(serverConfig.getExtension());
+            DB database = client.getDB(serverConfig.getExtension());
             int count = markers.size();
             StationInfo station = new StationInfo();
             for (int i = 0; i < count; ++i) {
                 GeoPoint point = (GeoPoint) markers.get(i);
-                Collection collection = database.getCollection("TrueMapStation");
+                DBCollection collection = database.getCollection("TrueMapStation");
                 double[] coordinates = {point.getLatitude(), point.getLongitude()};
-                DbDocument geoFilter = new BasicDocument();
-                geoFilter.putAll(new BasicDocument("$near", coordinates));
-                geoFilter.putAll(new BasicDocument("$maxDistance", 0.0005D));
-                BasicDocument searchCondition = new BasicDocument("LonLatShape", geoFilter);
-                DbDocument document = collection.findOne((DbDocument) searchCondition);
+                DBObject geoFilter = new BasicDBObject();
+                geoFilter.putAll((DBObject) new BasicDBObject("$near", coordinates));
+                geoFilter.putAll((DBObject) new BasicDBObject("$maxDistance", 0.0005D));
+                BasicDBObject searchCondition = new BasicDBObject("LonLatShape", geoFilter);
+                DBObject document = collection.findOne((DBObject) searchCondition);
 
                 if (document != null) {
                     StationParser handler = new StationParser();

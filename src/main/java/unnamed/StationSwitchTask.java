@@ -20,7 +20,7 @@ public class StationSwitchTask implements Runnable {
 			String str = (String) PLSurfaceView.getLabels(this.view).get(
 					this.index);
 			if (PLSurfaceView.getGestureListener(this.view) != null) {
-				PLSurfaceView.getGestureListener(this.view).onLabelSelected(str);
+				PLSurfaceView.getGestureListener(this.view).onMessage(str);
 			} 
 		}
 		PLSurfaceView.setAnimating(this.view, true);

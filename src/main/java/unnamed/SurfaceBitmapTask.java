@@ -18,6 +18,6 @@ public class SurfaceBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        PLSurfaceView.getRenderer(view).loadBitmaps(bitmaps);
+        PLSurfaceView.getRenderer(view).setBitmaps(bitmaps);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.qualelin.panorama.frame.PLSurfaceView;
 
 /**
- * Runnable that starts the view's renderer on whichever thread runs it.
+ * Runnable that restores the renderer's normal view on whichever thread runs it.
  */
 public class SurfaceStartTask implements Runnable {
     final PLSurfaceView view;
@@ -14,6 +14,6 @@ public class SurfaceStartTask implements Runnable {
 
     @Override
     public void run() {
-        PLSurfaceView.getRenderer(view).start();
+        PLSurfaceView.getRenderer(view).restoreView();
     }
 }

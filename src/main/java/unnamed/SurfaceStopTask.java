@@ -3,7 +3,7 @@ package unnamed;
 import com.qualelin.panorama.frame.PLSurfaceView;
 
 /**
- * Runnable that stops the view's renderer on whichever thread runs it.
+ * Runnable that releases the renderer's textures on whichever thread runs it.
  */
 public class SurfaceStopTask implements Runnable {
     final PLSurfaceView view;
@@ -14,6 +14,6 @@ public class SurfaceStopTask implements Runnable {
 
     @Override
     public void run() {
-        PLSurfaceView.getRenderer(view).stop();
+        PLSurfaceView.getRenderer(view).reset();
     }
 }

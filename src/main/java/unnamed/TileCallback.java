@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.bson.BSONObject;
+
 /**
- * Adds an onUpdate notification to the BaseCallback contract.
+ * Adds an onUpdate notification to the BSONObject contract.
  */
 public interface TileCallback
-        extends BaseCallback {
+        extends BSONObject {
     void onUpdate();
 }

@@ -57,7 +57,7 @@ class TileHttpFetcher extends Observable {
         return new GZIPInputStream(in);
     }
 
-	private Callable createCallable(FetchRequest request){
+	Callable createCallable(FetchRequest request){
 		return new DownloadTask(this, request);
 	}
 

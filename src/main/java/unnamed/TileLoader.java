@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mongodb.*;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -168,36 +170,36 @@ public class TileLoader {
   }
 
   public static StationInfo findNearestSegment(double lon, double lat, double dist, int mode) throws ApiException {
-    DbClient session;
+    Mongo session;
     session = openSession();
-    Database database = session.getDatabase(server.getExtension());
+    DB database = session.getDB(server.getExtension());
 
     StationInfo station = new StationInfo();
     int iFound = 0;
     try {
-      Collection collection = database.getCollection("TrueMapStation");
+      DBCollection collection = database.getCollection("TrueMapStation");
 
-      // The query point is ordered longitude first, then latitude.
+      // The query point is ordered latitude first, as LonLatShape stores X = latitude.
       double[] pos = new double[] {
-          lon, lat
+          lat, lon
       };
 
-      TileCallback query = new BasicDocument();
-      query.addAll(new BasicDocument("$near", pos));
+      DBObject query = new BasicDBObject();
+      query.putAll((DBObject) new BasicDBObject("$near", pos));
 
       // dist is divided by 100000 before use; 50 becomes 0.0005.
       Double r = dist / 100000;
-      query.addAll(new BasicDocument("$maxDistance", r));
+      query.putAll((DBObject) new BasicDBObject("$maxDistance", r));
 
 
-      BasicDocument shape = new BasicDocument("LonLatShape",
+      BasicDBObject shape = new BasicDBObject("LonLatShape",
           query);
 
       // At most one station is read. With no match, an empty StationInfo goes on to neighbour
       // linking.
-      DbCursor cursor = collection.find(shape).limit(1);
+      DBCursor cursor = collection.find(shape).limit(1);
       while (cursor.hasNext()) {
-        station = StationParser.parseStationShape(cursor.nextDocument().toString());
+        station = StationParser.parseStationShape(cursor.next().toString());
         iFound += 1;
       }
     } catch (Exception p) {
@@ -211,17 +213,17 @@ public class TileLoader {
   
   public static StationInfo findSegmentByGuid(String segmentGuid) throws ApiException {
     System.currentTimeMillis();
-    DbClient session;
+    Mongo session;
     session = openSession();
-    Database database = session.getDatabase(server.getExtension());
+    DB database = session.getDB(server.getExtension());
     StationInfo station = null;
     try {
-      Collection collection = database.getCollection("TrueMapStation");
-      TileCallback query = new BasicDocument();
-      query.addCondition("Guid", segmentGuid);
-      DbCursor cursor = collection.find(query).limit(1);
+      DBCollection collection = database.getCollection("TrueMapStation");
+      DBObject query = new BasicDBObject();
+      query.put("Guid", segmentGuid);
+      DBCursor cursor = collection.find(query).limit(1);
       while (cursor.hasNext()) {
-        station = StationParser.parseStationShape(cursor.nextDocument().toString());
+        station = StationParser.parseStationShape(cursor.next().toString());
       }
     } catch (Exception p) {
       ApiException.throwNotFound();
@@ -238,21 +240,21 @@ public class TileLoader {
    * by one. A missing neighbour leaves its guid unchanged.
    */
   public static StationInfo linkAdjacentSegments(
-			StationInfo segmentInfo, DbClient session, Database database) throws ApiException {
+			StationInfo segmentInfo, Mongo session, DB database) throws ApiException {
 		try {
 			String segmentGuid = segmentInfo.getSegmentGuid();
 			int iSortIDX = segmentInfo.getSortIdx();
-			Collection pColSeg = database.getCollection("TrueMapStation");
-			TileCallback queryObj = new BasicDocument();
-			queryObj.addCondition("SegmentGuid", segmentGuid);
-			FlaggedList vCond = new FlaggedList();
+			DBCollection pColSeg = database.getCollection("TrueMapStation");
+			DBObject queryObj = new BasicDBObject();
+			queryObj.put("SegmentGuid", segmentGuid);
+			BasicDBList vCond = new BasicDBList();
 			vCond.add(iSortIDX - 1);
 			vCond.add(iSortIDX + 1);
-			BasicDocument vCondDoc = new BasicDocument("$in", vCond);
-			queryObj.addCondition("SortIDX", vCondDoc);
-			DbCursor pCsr = pColSeg.find(queryObj);
+			BasicDBObject vCondDoc = new BasicDBObject("$in", vCond);
+			queryObj.put("SortIDX", vCondDoc);
+			DBCursor pCsr = pColSeg.find(queryObj);
 			while (pCsr.hasNext()) {
-				StationInfo rcd = StationParser.parseStationShape(pCsr.nextDocument().toString());
+				StationInfo rcd = StationParser.parseStationShape(pCsr.next().toString());
 				String guid = rcd.getGuid();
 				int sortID = rcd.getSortIdx();
 				if (sortID == iSortIDX - 1) {
@@ -271,8 +273,8 @@ public class TileLoader {
    * Also selects server for the current mode; any other mode keeps the previous server. Returns
    * null on host or database errors.
    */
-  public static DbClient openSession() {
-    DbClient dbClient;
+  public static Mongo openSession() {
+    Mongo dbClient;
     try {
       if (currentMode == modeB)
         server = TileSettings.mmsTiles;
@@ -280,18 +282,18 @@ public class TileLoader {
         server = TileSettings.seqPanoTiles;
       else if (currentMode == modeD)
         server = TileSettings.singlePanoTiles;
-      dbClient = new DbClient(server.getDirectory(), server.getIndex());
+      dbClient = new Mongo(server.getDirectory(), server.getIndex());
     } catch (UnknownHostException e) {
       e.printStackTrace();
       dbClient = null;
-    } catch (DbException e) {
+    } catch (MongoException e) {
       e.printStackTrace();
       dbClient = null;
     }
     return dbClient;
   }
 
-  public static void closeSession(DbClient dbClient) {
+  public static void closeSession(Mongo dbClient) {
     dbClient.close();
   }
 
@@ -314,17 +316,17 @@ public class TileLoader {
   }
 
   public static ArrayList listCameras() {
-    DbClient session;
+    Mongo session;
     session = openSession();
-    Database database = session.getDatabase(server.getExtension());
+    DB database = session.getDB(server.getExtension());
 
     ArrayList imageList = new ArrayList();
     try {
-      Collection cameraColl = database.getCollection("TrueMapCamera");
-      BasicDocument query = new BasicDocument();
-      DbCursor iTr = cameraColl.find(query);
+      DBCollection cameraColl = database.getCollection("TrueMapCamera");
+      BasicDBObject query = new BasicDBObject();
+      DBCursor iTr = cameraColl.find(query);
       while (iTr.hasNext()) {
-        String json = iTr.nextDocument().toString();
+        String json = iTr.next().toString();
         @SuppressWarnings("unused") CameraRecord record = new CameraRecord();
         record = StationParser.parseImageInfo(json);
         imageList.add(record);

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import com.qualelin.map.cache.InternalCache;
+
 import java.util.Observable;
 
 /**
@@ -12,11 +14,11 @@ import java.util.Observable;
 public class TileManager extends Observable{
 	private ChangeForwarder forwarder=new ChangeForwarder(this);
 	private TileHttpFetcher loader =new TileHttpFetcher();
-	private DiskCache cache;
+	private InternalCache cache;
 	private Context context;
 	public TileManager(Context context){
 		loader.addObserver(forwarder);
-		cache=new DiskCache(context, "ldcache");
+		cache=new InternalCache(context, "ldcache");
 		this.context=context;
 	}
 

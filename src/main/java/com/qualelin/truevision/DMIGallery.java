@@ -182,11 +182,11 @@ public class DMIGallery extends Gallery implements Observer {
 			xRow = index;
 		}
 
-		sb.append(mmsTiles.getHost());
+		sb.append(mmsTiles.getName());
 		sb.append(":");
-		sb.append(mmsTiles.getPort());
+		sb.append(mmsTiles.getCount());
 		sb.append("/");
-		sb.append(mmsTiles.getPath());
+		sb.append(mmsTiles.getPrefix());
 		sb.append(mmsTileUrl);
 		sb.append("/");
 		sb.append(size);
@@ -217,16 +217,16 @@ public class DMIGallery extends Gallery implements Observer {
 		// data is cast unchecked, so it must be a StationInfo. Status 2 loads the tiles and
 		// signals a load start. Status 0 empties the list and reports an error. Any other status
 		// changes nothing. setImageSource must have run first.
-		if (((StationInfo) data).getStatus() == 2) {
+		if (((StationInfo) data).getType() == 2) {
 			currentItem = (StationInfo) data;
 
-			imageList.setId(currentItem.getId());
+			imageList.setId(currentItem.getStationId());
 			imageList.setTiles(currentItem.getTiles());
 
 			if (callback != null) {
 				callback.onLoadStart();
 			}
-		} else if (((StationInfo) data).getStatus() == 0) {
+		} else if (((StationInfo) data).getType() == 0) {
 			imageList.clear();
 			adapter.refresh();
 
@@ -234,7 +234,7 @@ public class DMIGallery extends Gallery implements Observer {
 				callback.onLoadError();
 			}
 		} else {
-			((StationInfo) data).getStatus();
+			((StationInfo) data).getType();
 		}
 	}
 	public void refresh() {
@@ -309,7 +309,7 @@ public class DMIGallery extends Gallery implements Observer {
 		ImageInfo imageInfo = null;
 		try {
 			imageInfo = TrueVisionUtil.findRecord(vid);
-		} catch (ApiException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		
@@ -317,7 +317,7 @@ public class DMIGallery extends Gallery implements Observer {
 		// Example: "ABC" gives {"A", "B", "C"}.
 		String code = imageInfo.getCode();
 		// sizeLarge is a static setting, so it is shared by every gallery.
-		TileSettings.sizeLarge = imageInfo.getSizeLarge();
+		TileSettings.sizeLarge = imageInfo.getSize();
 		
 		String dmiSize = code.substring(0, 1);
 		String dmiSize2 = code.substring(1, 2);

@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 import com.qualelin.R;
 import com.qualelin.TV.error.ApiException;
 import com.qualelin.geometry.MapPoint;
+import com.qualelin.map.widget.LoadingDialog;
 import com.qualelin.panorama.frame.PLSurfaceView;
 
 import java.io.File;
@@ -30,7 +31,6 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.BearingCalculator;
 import unnamed.CheckedChangeListener;
 import unnamed.DelayedShareTask;
 import unnamed.EngineErrorListener;
@@ -42,9 +42,9 @@ import unnamed.GalleryItemListener;
 import unnamed.GalleryLoadListener;
 import unnamed.GalleryScrollHandler;
 import unnamed.GallerySelectListener;
+import unnamed.GeoMath;
 import unnamed.JunctionItem;
 import unnamed.LayoutPostAction;
-import unnamed.LoadingDialog;
 import unnamed.PanoramaEngine;
 import unnamed.StationInfo;
 import unnamed.StationService;
@@ -166,7 +166,7 @@ public class StreetView extends RelativeLayout implements
 			double nx = ((JunctionItem) infoList.get(i)).getLatitude();
 			double ny = ((JunctionItem) infoList.get(i)).getLongitude();
 			double currtent = this.panoramaData.getHeading();
-			double startBearing = BearingCalculator.bearing(jx, jy, nx, ny);
+			double startBearing = GeoMath.bearing(jy, jx, ny, nx);
 			double nextBearing = startBearing - currtent;
 			// Only one 360° correction is applied, so the difference is expected to lie between
 			// -360 and 720.
@@ -256,12 +256,12 @@ public class StreetView extends RelativeLayout implements
 	public boolean handleBack() {
 		boolean isBack = false;
 		if (panoramaData != null) {
-			if (panoramaData.getLevel() > 2) {
+			if (panoramaData.getType() > 2) {
 				surfaceView.requestRender();
 				surfaceView.requestRender();
 				handler.postDelayed(new DelayedShareTask(this), 500);
 				isBack = true;
-			} else if (panoramaData.getLevel() == 2) {
+			} else if (panoramaData.getType() == 2) {
 				saveShareImage();
 				isBack = true;
 			}
@@ -376,12 +376,12 @@ public class StreetView extends RelativeLayout implements
 		this.currentLocation = new MapPoint();
 		this.currentLocation.setLatitude(this.panoramaData.getLatitude());
 		this.currentLocation.setLongitude(this.panoramaData.getLongitude());
-		this.currentLocation.setLevel(this.panoramaData.getLevel());
-		if (this.panoramaData.getLevel() == 2)
-			this.titleView.setText(this.panoramaData.getTitle());
+		this.currentLocation.setLevel(this.panoramaData.getType());
+		if (this.panoramaData.getType() == 2)
+			this.titleView.setText(this.panoramaData.getAddress());
 		else
 			this.titleView.setText("");
-		if (this.panoramaData.getLevel() == 0) {
+		if (this.panoramaData.getType() == 0) {
 			if (this.visibilityListener != null)
 				this.visibilityListener.onVisibilityChanged(true);
 		} else {

@@ -24,7 +24,7 @@ import java.util.Observer;
 import unnamed.BitmapSource2;
 import unnamed.BitmapUpdateTask;
 import unnamed.DataListener;
-import unnamed.DescendingByValueComparator;
+import unnamed.AscendingByValueComparator;
 import unnamed.FrameData;
 import unnamed.FrameObserver;
 import unnamed.GLWrapperFactory;
@@ -215,7 +215,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
                 gestureListener.onFinish();
             }
             if (tapCallback != null)
-                tapCallback.onTap();
+                tapCallback.onReady();
         } else {
             queueEvent(new IntUpdateTask(this, selectedIndex));
             this.requestRender();
@@ -321,12 +321,12 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
         StationInfo station = (StationInfo) obj;
         // Only states 3 to 6 adopt the station and start playback, and state 0 stops it; any other
         // state is ignored. stateListener must be set before the model notifies.
-        if (station.getState() != 3 && station.getState() != 4 &&
-                station.getState() != 5 && station.getState() != 6) {
-            if (station.getState() == 0) {
+        if (station.getType() != 3 && station.getType() != 4 &&
+                station.getType() != 5 && station.getType() != 6) {
+            if (station.getType() == 0) {
                 stateListener.onStop();
             } else {
-                station.getState();
+                station.getType();
             }
         } else {
             panorama = station;
@@ -377,7 +377,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
     public void setMarkers(ArrayList items, double yaw) {
         if (items != null) {
             labels.clear();
-            Collections.sort(items, new DescendingByValueComparator(this));
+            Collections.sort(items, new AscendingByValueComparator(this));
             List angleList = new ArrayList();
             List idList = new ArrayList();
             List distanceList = new ArrayList();
@@ -387,7 +387,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
                 angleList.add(((PanoItem) items.get(i)).getAngle());
                 String label = ((PanoItem) items.get(i)).getLabel();
                 labels.add(label);
-                idList.add(((PanoItem) items.get(i)).getId());
+                idList.add(((PanoItem) items.get(i)).getLinkId());
                 distanceList.add(((PanoItem) items.get(i)).getDistance());
                 heightList.add(((PanoItem) items.get(i)).getHeight());
             }

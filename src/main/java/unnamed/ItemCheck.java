@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Whether the gallery shows one picture at a time.
+ */
+public interface ItemCheck {
+	boolean isSingleVisible();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told before a gallery picture loads its tiles.
+ */
+public interface ScrollCallback {
+	void notifyChanged();
+}
