@@ -28,14 +28,14 @@ public class CoordinateLoadThread extends Thread {
 	public void run() {
 		try {
 			panorama.startTime = System.currentTimeMillis();
-			LDPanorama.assignPanorama(panorama,TrueVisionUtil.queryStationByLonLat(this.longitude, this.latitude, this.radius,
+			LDPanorama.setStation(panorama,TrueVisionUtil.queryStationByLonLat(this.longitude, this.latitude, this.radius,
 							4, LDPanorama.defaultLevel));
 			// A null station or a station without an id counts as NO_DATA.
-			if ((LDPanorama.getPanorama(panorama) == null)
-					|| (LDPanorama.getPanorama(panorama).getStationId() == null)) {
+			if ((LDPanorama.getStation(panorama) == null)
+					|| (LDPanorama.getStation(panorama).getStationId() == null)) {
 				throw new ApiException(ErrorCode.NO_DATA, ErrorCode.NO_DATA_MESSAGE);
 			}
-			String u = TrueVisionUtil.resolveNameWith(LDPanorama.getPanorama(panorama).getStationId(),
+			String u = TrueVisionUtil.resolveNameWith(LDPanorama.getStation(panorama).getStationId(),
 					this.customId);
 			Message msg = new Message();
 			msg.what = 1;

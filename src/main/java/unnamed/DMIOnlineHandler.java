@@ -8,7 +8,7 @@ import com.qualelin.TV.error.ApiException;
 
 /**
  * Passes image-load results to the map's image callback: what 1 rotates the tabs and calls
- * onFailed with true, and what 2 calls it with false and the ApiException from obj.
+ * onRefreshed with true, and what 2 calls it with false and the ApiException from obj.
  */
 public class DMIOnlineHandler extends Handler {
 
@@ -24,7 +24,7 @@ public class DMIOnlineHandler extends Handler {
         String path = null;
         try {
             path = online.getCurrentPath();
-        } catch (ApiException e) {
+        } catch (RuntimeException e) {
             // If the path cannot be read, any message is handled as what 2, so obj is then cast to
             // ApiException.
             msg.what = 2;
@@ -36,12 +36,12 @@ public class DMIOnlineHandler extends Handler {
                 e1.printStackTrace();
             }
             if (online.getImageCallback() != null)
-                online.getImageCallback().onFailed(true, path, null);
+                online.getImageCallback().onRefreshed(true, path, null);
         } else {
             if (msg.what == 2) {
                 ApiException e = (ApiException) msg.obj;
                 if (online.getImageCallback() != null)
-                    online.getImageCallback().onFailed(false, path, e);
+                    online.getImageCallback().onRefreshed(false, path, e);
             }
         }
     }

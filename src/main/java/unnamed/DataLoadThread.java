@@ -22,8 +22,8 @@ public class DataLoadThread extends Thread {
     try {
       TrueVision.setStation(this.vision, TrueVisionUtil.queryStation(this.source, Direction.DEFAULT));
       // A station without a name is treated as not found.
-      if ((TrueVision.getStation(this.vision) == null) || (TrueVision.getStation(this.vision).getName() == null)) {
-        throw new ApiException(ErrorCode.NOT_FOUND, ErrorCode.NOT_FOUND_MESSAGE);
+      if ((TrueVision.getStation(this.vision) == null) || (TrueVision.getStation(this.vision).getStationId() == null)) {
+        throw new ApiException(ErrorCode.NOT_FOUND, ErrorCode.NOT_FOUND_MSG);
       }
       Message message = Message.obtain();
       message.what = 1;

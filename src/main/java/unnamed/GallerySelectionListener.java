@@ -37,7 +37,7 @@ public class GallerySelectionListener implements LoadListener {
                     ex.printStackTrace();
                 }
 
-                final String directory = DMIGallery.getCurrentItem(gallery).getDirectory();
+                final String directory = DMIGallery.getCurrentItem(gallery).getStationId();
                 TileInfo tileInfo = TileSettings.mmsTiles;
                 TileFrame tileFrame = (TileFrame) DMIGallery.getImageList(gallery).getFrames().get(index);
 

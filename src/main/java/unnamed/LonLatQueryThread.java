@@ -26,9 +26,9 @@ public class LonLatQueryThread extends Thread {
     public void run() {
         try {
             StationInfo stationInfo = TrueVisionUtil.queryStationByLonLat(lon, lat, range, 2, online.displayType);
-            if (stationInfo != null && stationInfo.getName() != "") {
+            if (stationInfo != null && stationInfo.getStationId() != "") {
                 online.setDataSource(stationInfo);
-                online.setTabs(online.getDataSource().getName());
+                online.setTabs(online.getDataSource().getStationId());
                 online.getProgressHandler().sendEmptyMessage(1);
             } else {
                 // A null station, or a name failing the check above, is reported as an invalid
@@ -36,8 +36,8 @@ public class LonLatQueryThread extends Thread {
                 ApiException.throwInvalidKey();
             }
         } catch (ApiException e) {
-            // Errors carrying ErrorCodes.SILENT send no message to the progress handler.
-            if (e.getCode() != ErrorCodes.SILENT) {
+            // Errors carrying ErrorCode.IGNORED send no message to the progress handler.
+            if (e.getCode() != ErrorCode.IGNORED) {
                 Message message = new Message();
                 message.what = 2;
                 message.obj = e;

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.qualelin.TV.TrueVision.DMIOnline;
-import com.qualelin.TV.error.ApiException;
 
 public class MapRefreshHandler extends Handler {
 
@@ -24,10 +23,10 @@ public class MapRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            // Reloads around the data source's screen position with a range of 0.005. Errors are
+            // Reloads around the data source's position with a range of 0.005. Errors are
             // only logged.
-            online.loadAt(online.getDataSource().getScreenX(), online.getDataSource().getScreenY(), 0.005D);
-        } catch (ApiException e) {
+            online.loadAt(online.getDataSource().getLongitude(), online.getDataSource().getLatitude(), 0.005D);
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

@@ -87,7 +87,7 @@ public class OfflineOverlay {
     } else if (panoType == ShootModeNames.stitchName) {
       imageSize = TileSettings.sizeBanner;
     }
-    boolean fitVertical = LayoutUtils.fitsView(this.mapView, Direction.VERTICAL, panoType);
+    boolean fitVertical = LayoutUtils.isVertical(this.mapView, Direction.VERTICAL, panoType);
     if (fitVertical) {
       // Height fills the scaled view and the image is centred horizontally, then shifted by the
       // map offset. Example: a 1000x600 view at scale 1 with a 1392x1040 image gives a scale of
@@ -100,7 +100,7 @@ public class OfflineOverlay {
       top -= (int) mapCenterY;
       bottom = (int) (top + ((double) this.mapView.getHeight() * mapScale));
     } else {
-      boolean fitHorizontal = !LayoutUtils.fitsView(this.mapView, Direction.VERTICAL, panoType);
+      boolean fitHorizontal = !LayoutUtils.isVertical(this.mapView, Direction.VERTICAL, panoType);
       if (fitHorizontal) {
         // Width fills the scaled view and the image is centred vertically instead.
         this.scale = (((double) this.mapView.getWidth() * mapScale) / (double) imageSize.getWidth());

@@ -24,12 +24,12 @@ public class OnlineStatusHandler extends Handler {
         if (msg.what == 1) {
 
             if (online.getImageCallback() != null)
-                online.getImageCallback().onLoadedWithKey(true, null, null);
+                online.getImageCallback().onLoaded(true, null, null);
 
         } else if (msg.what == 2) {
             ApiException e = (ApiException) msg.obj;
             if (online.getImageCallback() != null)
-                online.getImageCallback().onLoadedWithKey(false, null, e);
+                online.getImageCallback().onLoaded(false, null, e);
         }
     }
 }

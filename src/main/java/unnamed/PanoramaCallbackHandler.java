@@ -7,7 +7,7 @@ import com.qualelin.TV.error.ApiException;
 import com.qualelin.panorama.frame.LDPanorama;
 
 /**
- * Calls onPanoramaCallback: what 1 is success with a String, what 2 is failure with an
+ * Calls onInfoResult: what 1 is success with a String, what 2 is failure with an
  * ApiException. Other codes are ignored.
  */
 public class PanoramaCallbackHandler extends Handler {
@@ -22,12 +22,12 @@ public class PanoramaCallbackHandler extends Handler {
 		if (message.what == 1)
 			if (LDPanorama.getOwner(panorama) != null) {
 				String str = (String) message.obj;
-				LDPanorama.getOwner(panorama).onPanoramaCallback(true, str, null);
+				LDPanorama.getOwner(panorama).onInfoResult(true, str, null);
 			}
 		if (message.what == 2) {
 			ApiException exception = (ApiException) message.obj;
 			if (LDPanorama.getOwner(panorama) != null)
-				LDPanorama.getOwner(panorama).onPanoramaCallback(false, null, exception);
+				LDPanorama.getOwner(panorama).onInfoResult(false, null, exception);
 		}
 	}
 }

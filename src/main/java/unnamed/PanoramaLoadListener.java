@@ -22,7 +22,7 @@ public class PanoramaLoadListener implements DataListener {
 	      TileIndex tileIndex = (TileIndex) iter.next();
 	      int row = tileIndex.row;
 	      int col = tileIndex.column;
-	      LDPanorama.getScene(this.panorama).loadSecondary(LDPanorama.getPanorama(this.panorama).getStationId(),row + 1,row,col,LDPanorama.getPanorama(this.panorama).getMapType());
+	      LDPanorama.getModel(this.panorama).loadSecondary(LDPanorama.getStation(this.panorama).getStationId(),row + 1,row,col,LDPanorama.getStation(this.panorama).getMode());
 	    }
 	  }
 

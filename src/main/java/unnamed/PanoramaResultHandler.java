@@ -22,18 +22,18 @@ public class PanoramaResultHandler extends Handler {
 		if (message.what == 1)
 			if (LDPanorama.getOwner(panorama) != null) {
 				String str = (String) message.obj;
-				LDPanorama.getOwner(panorama).onPanoramaLoaded(true, str, null);
+				LDPanorama.getOwner(panorama).onImageResult(true, str, null);
 			}
 		if (message.what == 2) {
 			ApiException exception = (ApiException) message.obj;
 			if (LDPanorama.getOwner(panorama) != null){
-				LDPanorama.getOwner(panorama).onPanoramaLoaded(false, null, exception);
+				LDPanorama.getOwner(panorama).onImageResult(false, null, exception);
 			}
 			
 		} else if (message.what == 3)
 			if (LDPanorama.getOwner(panorama) != null) {
 				String str = (String) message.obj;
-				LDPanorama.getOwner(panorama).onPanoramaLoaded(true, str, null);
+				LDPanorama.getOwner(panorama).onImageResult(true, str, null);
 			}
 	}
 }

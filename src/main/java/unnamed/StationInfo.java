@@ -46,6 +46,11 @@ public class StationInfo {
 	private List junctionItems = new ArrayList();
 	private List tiles = new ArrayList();
 	private boolean detailed;
+	private double distance;
+	private double prevLatitude;
+	private double prevLongitude;
+	private double nextLatitude;
+	private double nextLongitude;
 	// gallery position to show, the middle camera unless a step set another
 	private int page = 1;
 
@@ -151,6 +156,27 @@ public class StationInfo {
 
 	public void setPrevious(String previous) {
 		this.previous = previous;
+	}
+
+	/**
+	 * Positions of the previous and next stations. A station document names its neighbours but
+	 * does not place them, and PLSurfaceView draws their arrows straight behind and ahead, so
+	 * nothing looks them up and they stay 0.
+	 */
+	public double getPrevLatitude() {
+		return prevLatitude;
+	}
+
+	public double getPrevLongitude() {
+		return prevLongitude;
+	}
+
+	public double getNextLatitude() {
+		return nextLatitude;
+	}
+
+	public double getNextLongitude() {
+		return nextLongitude;
 	}
 
 	public String getNextId() {
@@ -271,6 +297,13 @@ public class StationInfo {
 
 	public void setDetailed(boolean detailed) {
 		this.detailed = detailed;
+	}
+
+	/**
+	 * Distance from the point searched at; the station database does not report it.
+	 */
+	public double getDistance() {
+		return distance;
 	}
 
 	public int getPosition() {

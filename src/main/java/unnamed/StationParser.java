@@ -733,12 +733,12 @@ public class StationParser {
 				}
 				
 				
-					stationInfo.setCameraSet(buildCameraSet(cameraList, stationInfo.getYaw()));
+					stationInfo.setCameraSet(buildCameraSet(cameraList, stationInfo.getHeading()));
 				}
 				
 			} catch (JSONException e) {
 				// Camera字段缺失或解析失败时，用已解析的单景或按站点Yaw补全
-				stationInfo.setCameraSet(buildCameraSet(cameraList, stationInfo.getYaw()));
+				stationInfo.setCameraSet(buildCameraSet(cameraList, stationInfo.getHeading()));
 				e.printStackTrace();
 			}
 			try {

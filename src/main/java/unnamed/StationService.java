@@ -172,7 +172,7 @@ public class StationService {
                             (station.getType() == 3 ? handler.buildTypeCUrl(station.getStationId(), 0, 0, 0, station.getMode(), true) :
                                     (station.getType() == 4 ? handler.buildTypeDUrl(station.getStationId(), 0, 0, 0, true, station.getMode()) :
                                             (station.getType() == 5 ? handler.buildTypeEUrl(station.getStationId(), 0, 0, 0, station.getMode(), true) : null))));
-                    point.setName(station.getName());
+                    point.setName(station.getStationId());
                 }
             }
         } catch (Exception ex) {

@@ -23,12 +23,12 @@ public class StringLoadThread extends Thread {
 		try {
 			String name = TrueVisionUtil.resolveName(this.mapDataId);
 
-            LDPanorama.assignPanorama(panorama,TrueVisionUtil.queryStation(name,LDPanorama.defaultLevel));
-			if ((LDPanorama.getPanorama(panorama) == null) ||
-					(LDPanorama.getPanorama(panorama).getStationId() == null)) {
+            LDPanorama.setStation(panorama,TrueVisionUtil.queryStation(name,LDPanorama.defaultLevel));
+			if ((LDPanorama.getStation(panorama) == null) ||
+					(LDPanorama.getStation(panorama).getStationId() == null)) {
 				throw new ApiException(ErrorCode.NO_DATA, ErrorCode.NO_DATA_MESSAGE);
 			}
-			String u = TrueVisionUtil.resolveNameWith(LDPanorama.getPanorama(panorama).getStationId(),"V");
+			String u = TrueVisionUtil.resolveNameWith(LDPanorama.getStation(panorama).getStationId(),"V");
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = u;

@@ -152,7 +152,7 @@ public class TileLoader2 {
                         String imageId = ";";
                         try {
                             imageId = online.getCurrentPath();
-                        } catch (ApiException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                         tile.setRow(j);

@@ -13,7 +13,7 @@ import java.util.Stack;
 /**
  * Drains the loader's shared tileStack and places each tile on the page overlay, taken from the
  * cache or the tile source. On a normal finish it posts what 1, which reaches its own empty
- * onProgress through callback.
+ * onUpdate through callback.
  */
 public class TileQueueWorker extends Thread implements ImageCallback {
 
@@ -131,24 +131,24 @@ public class TileQueueWorker extends Thread implements ImageCallback {
     }
 
     /**
-     * The callback methods do nothing, and completion arrives only through onProgress.
+     * The callback methods do nothing, and completion arrives only through onUpdate.
      */
     @Override
-    public void onLoaded(boolean b, ApiException e) {
+    public void onComplete(boolean b, ApiException e) {
 
     }
 
     @Override
-    public void onLoadedWithKey(boolean success, String key, ApiException e) {
+    public void onLoaded(boolean success, String key, ApiException e) {
     }
 
     @Override
-    public void onFailed(boolean success, String key, ApiException e) {
+    public void onRefreshed(boolean success, String key, ApiException e) {
 
     }
 
     @Override
-    public void onProgress(boolean success, String key, ApiException e) {
+    public void onUpdate(boolean success, String key, ApiException e) {
     }
 
     @Override

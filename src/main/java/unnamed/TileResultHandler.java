@@ -25,21 +25,21 @@ class TileResultHandler extends Handler {
         // obj is the bitmap posted by TileFetchThread.
         Bitmap resultBitmap = (Bitmap) msg.obj;
         if (msg.what == 1) {
-            this.fetchThread.loader.online.bitmapManager.addLoadedTile(resultBitmap);
+            this.fetchThread.loader.online.bitmapManager.setSlot1(resultBitmap);
             try {
                 this.fetchThread.loader.online.rotateTabs();
             } catch (ApiException e3) {
                 e3.printStackTrace();
             }
         } else if (msg.what == 2) {
-            this.fetchThread.loader.online.bitmapManager.addFailedTile(resultBitmap);
+            this.fetchThread.loader.online.bitmapManager.setSlot2(resultBitmap);
             try {
                 this.fetchThread.loader.online.rotateTabs();
             } catch (ApiException e3) {
                 e3.printStackTrace();
             }
         } else if (msg.what == 0) {
-            this.fetchThread.loader.online.bitmapManager.addPendingTile(resultBitmap);
+            this.fetchThread.loader.online.bitmapManager.setSlot0(resultBitmap);
             try {
                 this.fetchThread.loader.online.rotateTabs();
             } catch (ApiException e3) {

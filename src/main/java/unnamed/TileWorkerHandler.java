@@ -15,8 +15,8 @@ class TileWorkerHandler extends Handler {
     public void handleMessage(Message msg) {
 
         super.handleMessage(msg);
-        // Reports a finished worker as a successful onProgress with no key or error.
+        // Reports a finished worker as a successful onUpdate with no key or error.
         if (msg.what == 1)
-            worker.callback.onProgress(true, null, null);
+            worker.callback.onUpdate(true, null, null);
     }
 }

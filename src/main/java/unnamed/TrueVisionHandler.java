@@ -28,7 +28,7 @@ public class TrueVisionHandler extends Handler {
         String keyword = (String) message.obj;
         TrueVision.getMapView(this.vision).search(keyword);
       } else if (message.what == 3) {
-        TrueVision.getMapView(this.vision).setStation(TrueVision.getItems(this.vision));
+        TrueVision.getMapView(this.vision).setStation(TrueVision.getStation(this.vision));
       } else if (message.what == 4) {
         String stationId = (String) message.obj;
         TrueVision.getMapView(this.vision).load(stationId);

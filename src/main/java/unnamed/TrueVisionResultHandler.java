@@ -27,11 +27,11 @@ public class TrueVisionResultHandler extends Handler {
         // Type 2 opens a single panorama by name. Other types point TileLoader.server at the
         // sequential panorama tiles, then search around the station with radius 1.0.
         if (TrueVision.getStation(this.vision).getType() == 2) {
-          TrueVision.setShootMode(this.vision, ShootMode.SINGLE, false);
-          TrueVision.getPanoView(this.vision).showPanoramaByName(TrueVision.getStation(this.vision).getName());
+          TrueVision.switchTo(this.vision, ShootModeNames.singlePointPanoramaName, false);
+          TrueVision.getPanoView(this.vision).loadUrl(TrueVision.getStation(this.vision).getStationId());
         } else {
           TileLoader.server = TileSettings.seqPanoTiles;
-          TrueVision.setShootMode(this.vision, ShootMode.PANORAMA, false);
+          TrueVision.switchTo(this.vision, ShootModeNames.panoramaName, false);
           TrueVision.getMapView(this.vision).setStation(TrueVision.getStation(this.vision));
           TrueVision.getMapView(this.vision).searchNearby(TrueVision.getStation(this.vision).getLatitude(), TrueVision.getStation(this.vision).getLongitude(), 1.0D, "V");
         }
@@ -39,11 +39,11 @@ public class TrueVisionResultHandler extends Handler {
         // With no station, the loading state is left unchanged.
         if (TrueVision.getStation(this.vision) != null) {
           if (TrueVision.getStation(this.vision).getType() == 2) {
-            TrueVision.setShootMode(this.vision, ShootMode.SINGLE, false);
-            TrueVision.getPanoView(this.vision).showPanorama(TrueVision.getStation(this.vision));
-            TrueVision.getPanoView(this.vision).setLoadingState(false, null, null);
+            TrueVision.switchTo(this.vision, ShootModeNames.singlePointPanoramaName, false);
+            TrueVision.getPanoView(this.vision).setPanorama(TrueVision.getStation(this.vision));
+            TrueVision.getPanoView(this.vision).onImageResult(false, null, null);
           } else {
-            TrueVision.setShootMode(this.vision, ShootMode.PANORAMA, false);
+            TrueVision.switchTo(this.vision, ShootModeNames.panoramaName, false);
             TrueVision.getMapView(this.vision).setLoadingState(false, null, null);
           }
         }

@@ -71,10 +71,10 @@ public class TrueVisionUtil {
             poiInfo.setAddress(info.getAddress());
             LatLng latlng = new LatLng(info.getLatitude(), info.getLongitude());
             poiInfo.setPosition(latlng);
-            poiInfo.setName(info.getName());
+            poiInfo.setName(info.getStationId());
             poiInfo.setDistance(info.getDistance());
             poiInfo.setFlag(false);
-            poiInfo.setId(info.getId());
+            poiInfo.setId(info.getSortIdx());
         } else {
             poiInfo = null;
         }

@@ -28,6 +28,8 @@ public class Main extends Activity implements View.OnTouchListener {
 		//设置全屏显示，隐藏电池电量、时钟显示。
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		gallery = new MyGallery(this, null);
+		setContentView(gallery);
 		//去掉上下和水平的边缘渐隐效果
 		gallery.setVerticalFadingEdgeEnabled(false); 
 		gallery.setHorizontalFadingEdgeEnabled(false);

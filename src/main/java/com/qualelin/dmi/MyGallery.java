@@ -12,7 +12,7 @@ import android.widget.Gallery;
 
 import unnamed.GalleryGestureListener;
 import unnamed.GalleryTouchListener;
-import unnamed.ZoomImageView;
+import com.qualelin.truevision.MyImageView;
 
 /**
  * Gallery that pans an enlarged image before it lets the strip move on to the neighbouring item.
@@ -20,7 +20,7 @@ import unnamed.ZoomImageView;
 public class MyGallery extends Gallery {
 
     private GestureDetector detector;
-    private ZoomImageView currentView;
+    private MyImageView currentView;
 
     public MyGallery(Context context) {
         super(context);
@@ -38,11 +38,11 @@ public class MyGallery extends Gallery {
         setOnTouchListener(new GalleryTouchListener(this));
     }
 
-    public static ZoomImageView getCurrentView(MyGallery gallery) {
+    public static MyImageView getCurrentView(MyGallery gallery) {
         return gallery.currentView;
     }
 
-    public static void setCurrentView(MyGallery gallery, ZoomImageView view) {
+    public static void setCurrentView(MyGallery gallery, MyImageView view) {
         gallery.currentView = view;
     }
 
@@ -65,8 +65,8 @@ public class MyGallery extends Gallery {
             float distanceY) {
     	
         View view = getSelectedView();
-        if (view instanceof ZoomImageView) {
-            currentView = (ZoomImageView) view;
+        if (view instanceof MyImageView) {
+            currentView = (MyImageView) view;
             float imgW, imgH;
             float [] values = new float[9];
             Matrix matrix = currentView.getImageMatrix();
@@ -100,7 +100,7 @@ public class MyGallery extends Gallery {
                     else if(right < Main.screenWidth){
                         super.onScroll(e1, e2, distanceX, distanceY);
                     }else{//否则说明是拖动状态
-                        currentView.moveBy(-distanceX, -distanceY);
+                        currentView.translate(-distanceX, -distanceY);
                     }
                 }else if(distanceX<0){//手指向右滑动
                     if(rect.right< Main.screenWidth){
@@ -109,7 +109,7 @@ public class MyGallery extends Gallery {
                     else if(left > 0){
                         super.onScroll(e1, e2, distanceX, distanceY);
                     }else{//否则说明是拖动状态
-                        currentView.moveBy(-distanceX, -distanceY);
+                        currentView.translate(-distanceX, -distanceY);
                     }
                 }
             }
@@ -125,8 +125,8 @@ public class MyGallery extends Gallery {
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
             View view  =  getSelectedView();
-            if (view instanceof ZoomImageView) {
-                currentView = (ZoomImageView) view;
+            if (view instanceof MyImageView) {
+                currentView = (MyImageView) view;
                 float width,height;
                 width = currentView.getScale()*currentView.getImageWidth();
                 height = currentView.getScale()*currentView.getImageHeight();
@@ -141,11 +141,11 @@ public class MyGallery extends Gallery {
                     top = values[Matrix.MTRANS_Y];
                     bottom = height + top;
                     if(top>0){
-                        currentView.smoothMoveY(-top, 200);
+                        currentView.animateScroll(-top, 200);
                     }
                     Log.i("manga","bottom:"+bottom);
                     if(bottom < Main.screenHeight){
-                        currentView.smoothMoveY((Main.screenHeight-bottom), 200);
+                        currentView.animateScroll((Main.screenHeight-bottom), 200);
                     }
                 }
             }

@@ -473,7 +473,7 @@ public class MyImageView extends ImageView {
 	 * @param duration
 	 *            (int)
 	 */
-	protected void animateScroll(float yDistance, float duration) {
+	public void animateScroll(float yDistance, float duration) {
 		// Speed is passed in pixels per millisecond. Example: 100 px over 200 ms gives 0.5.
 		scrollOffset = 0;
 		long startTime = System.currentTimeMillis();

@@ -25,7 +25,7 @@ import unnamed.ShootModeNames;
 import unnamed.MapModeIds;
 import unnamed.PageOverlay;
 import unnamed.BitmapManager;
-import unnamed.LoadCallback;
+import unnamed.ImageCallback;
 import unnamed.ZoomListener;
 import unnamed.TapEvent;
 import unnamed.TapListener;
@@ -49,10 +49,10 @@ import unnamed.TileLoader2;
 /**
  * Image view with pan, pinch zoom and edge snapping. Dragging past an edge by more than
  * TileSettings.limit moves to a neighbouring image. Load results come back through the
- * LoadCallback methods.
+ * ImageCallback methods.
  */
 public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapListener,
-		GestureDetector.OnGestureListener, View.OnTouchListener, LoadCallback {
+		GestureDetector.OnGestureListener, View.OnTouchListener, ImageCallback {
 
 	private int lastOrientation = Configuration.ORIENTATION_PORTRAIT;
 
@@ -77,7 +77,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 	}
 
 	private double scale = 1.0;
-	private LoadCallback fallbackCallback;
+	private ImageCallback fallbackCallback;
 
 	public double getScale() {
 		return scale;
@@ -101,7 +101,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 	private double savedOffsetY;
 
 	public int loadState = 0;
-	private LoadCallback imageCallback;
+	private ImageCallback imageCallback;
 	private PageOverlay pageOverlay;
 	private String currentPath;
 	/**
@@ -157,7 +157,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 
 	private TapListener gestureListener;
 	private ZoomListener zoomListener;
-	private LoadCallback callback;
+	private ImageCallback callback;
 
 	float lastTouchX, lastTouchY;
 	private float pinchStartDistance;
@@ -177,6 +177,9 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 		workerHandler = new WorkerHandler(this);
 		resultHandler = new DMIOnlineHandler(this);
 		progressHandler = new OnlineStatusHandler(this);
+		imageCallback = this;
+		pageOverlay = new PageOverlay(this);
+		contentView = this;
 	}
 
 	public DMIOnline(Context context, AttributeSet attrs) {
@@ -214,7 +217,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 	 * load.
 	 */
 	public void loadAt(double locLon, double locLat, double yaw) {
-		if (dataSource.getKey() == null || dataSource.getKey().equals(""))
+		if (dataSource.getStationId() == null || dataSource.getStationId().equals(""))
 			this.loadState = LOADING;
 		reset(LoadAction.RESET, true);
 		startAnimation(locLon, locLat, yaw);
@@ -225,7 +228,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 	}
 
 	public void loadUrl(String source) {
-		if (dataSource.getKey() == null || dataSource.getKey().equals(""))
+		if (dataSource.getStationId() == null || dataSource.getStationId().equals(""))
 			this.loadState = LOADING;
 		reset(LoadAction.LOAD, true);
 		MapRefreshHandler refreshHandler = new MapRefreshHandler(this, null);
@@ -256,8 +259,8 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 		tileLoader.reset();
 	}
 
-	public static LoadCallback getImageCallback(DMIOnline online) {
-		return online.imageCallback;
+	public ImageCallback getImageCallback() {
+		return imageCallback;
 	}
 
 	public static void deliverBitmap(DMIOnline online, Bitmap bitmap)
@@ -270,12 +273,12 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 		online.dataSource = dataSource;
 	}
 
-	public static StationInfo getDataSource(DMIOnline online) {
-		return online.dataSource;
+	public StationInfo getDataSource() {
+		return dataSource;
 	}
 
-	public static Handler getProgressHandler(DMIOnline online) {
-		return online.progressHandler;
+	public Handler getProgressHandler() {
+		return progressHandler;
 	}
 
 	public static String getModeOf(DMIOnline online) {
@@ -440,15 +443,15 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 	private void loadTileUrls() throws ApiException {
 
 		ImageInfo info = TrueVisionUtil.findRecord(getCurrentPath());
-		String key = info.getKey();
+		String key = info.getCode();
 		String s0 = key.substring(0, 1);
 		String s1 = key.substring(1, 2);
 		String s2 = key.substring(2, 3);
-		String url0 = TrueVisionUtil.resolveNameWith(dataSource.getKey(),
+		String url0 = TrueVisionUtil.resolveNameWith(dataSource.getStationId(),
 				s0);
-		String url1 = TrueVisionUtil.resolveNameWith(dataSource.getKey(),
+		String url1 = TrueVisionUtil.resolveNameWith(dataSource.getStationId(),
 				s2);
-		String url2 = TrueVisionUtil.resolveNameWith(dataSource.getKey(),
+		String url2 = TrueVisionUtil.resolveNameWith(dataSource.getStationId(),
 				s1);
 		if (getCurrentTab().equals(s0)) {
 			tileLoader.addTask(url2, 0);
@@ -467,8 +470,8 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 		// The record is looked up by the data-source key, not currentPath. Any failure, including
 		// a short key, is reported as a server error.
 		try {
-			String key = TrueVisionUtil.findRecord(dataSource.getKey())
-					.getKey();
+			String key = TrueVisionUtil.findRecord(dataSource.getStationId())
+					.getCode();
 			String s0 = key.substring(0, 1);
 			String s1 = key.substring(1, 2);
 			String s2 = key.substring(2, 3);
@@ -535,7 +538,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 
 			else if (getOffsetX() < leftSnapX - TileSettings.limit) {
 				if (TrueVisionUtil.decodeStationValue(
-						dataSource.getKey(), getCurrentTab()) != null
+						dataSource.getStationId(), getCurrentTab()) != null
 						&& bitmapManager.getSlot0() != null) {
 					snapState = THUMBNAIL_RIGHT;
 					targetOffset = rightSnapX - getWidth();
@@ -550,7 +553,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 
 			else if (getOffsetX() > (rightSnapX - getWidth() + TileSettings.limit)) {
 				if (TrueVisionUtil.resolveStationValue(
-						dataSource.getKey(), getCurrentTab()) != null
+						dataSource.getStationId(), getCurrentTab()) != null
 						&& bitmapManager.getSlot1() != null) {
 					snapState = THUMBNAIL_LEFT;
 					targetOffset = leftSnapX;
@@ -583,7 +586,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 
 			else if (getOffsetX() < leftSnapX - TileSettings.limit) {
 				if (TrueVisionUtil.decodeStationValue(
-						dataSource.getKey(), getCurrentTab()) != null
+						dataSource.getStationId(), getCurrentTab()) != null
 						&& bitmapManager.getSlot0() != null) {
 					snapState = THUMBNAIL_RIGHT;
 					targetOffset = rightSnapX - getWidth();
@@ -598,7 +601,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 
 			else if (getOffsetX() > (rightSnapX - getWidth() + TileSettings.limit)) {
 				if (TrueVisionUtil.resolveStationValue(
-						dataSource.getKey(), getCurrentTab()) != null
+						dataSource.getStationId(), getCurrentTab()) != null
 						&& bitmapManager.getSlot1() != null) {
 					snapState = THUMBNAIL_LEFT;
 					targetOffset = leftSnapX;
@@ -827,16 +830,16 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 			String essC = tabKeys[2];
 
 			if (getCurrentTab().equals(essL)) {
-				bitmapManager.setLeft(bitmapManager.getPrevious());
+				bitmapManager.setLeft(bitmapManager.getSlot0());
 				bitmapManager.setRight(bitmapManager.getSlot2());
 				bitmapManager.setCenter(null);
 			} else if (getCurrentTab().equals(essR)) {
 				bitmapManager.setLeft(bitmapManager.getSlot2());
-				bitmapManager.setRight(bitmapManager.getNext());
-				bitmapManager.setCenter(bitmapManager.getPrevious());
+				bitmapManager.setRight(bitmapManager.getSlot1());
+				bitmapManager.setCenter(bitmapManager.getSlot0());
 
 			} else if (getCurrentTab().equals(essC)) {
-				bitmapManager.setLeft(bitmapManager.getNext());
+				bitmapManager.setLeft(bitmapManager.getSlot1());
 				bitmapManager.setCenter(bitmapManager.getSlot2());
 				bitmapManager.setRight(null);
 			}
@@ -856,13 +859,13 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 		setOffsetY(0);
 		if (dataSource != null) {
 			String previous = TrueVisionUtil
-					.resolveStationValue(dataSource.getKey(),
+					.resolveStationValue(dataSource.getStationId(),
 							getCurrentTab());
 			if (previous != null) {
 				reset(LoadAction.PREVIOUS, false);
 				setCurrentTab(previous);
 				currentPath = TrueVisionUtil.resolveNameWith(
-						dataSource.getKey(), getCurrentTab());
+						dataSource.getStationId(), getCurrentTab());
 				if (zoomListener != null) {
 					zoomListener.onPathChanged(currentPath);
 				}
@@ -879,12 +882,12 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 		setOffsetY(0);
 		if (dataSource != null) {
 			String next = TrueVisionUtil.decodeStationValue(
-					dataSource.getKey(), getCurrentTab());
+					dataSource.getStationId(), getCurrentTab());
 			if (next != null) {
 				reset(LoadAction.NEXT, false);
 				setCurrentTab(next);
 				currentPath = TrueVisionUtil.resolveNameWith(
-						dataSource.getKey(), getCurrentTab());
+						dataSource.getStationId(), getCurrentTab());
 
 				if (zoomListener != null) {
 					zoomListener.onPathChanged(currentPath);
@@ -911,8 +914,8 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 	 */
 	public void setTabs(final String toSetPath) {
 		ImageInfo imageRecord = TrueVisionUtil.findRecord(toSetPath);
-		this.currentTab = String.valueOf(imageRecord.getKey().charAt(1));
-		String key = imageRecord.getKey();
+		this.currentTab = String.valueOf(imageRecord.getCode().charAt(1));
+		String key = imageRecord.getCode();
 		TileSettings.sizeLarge = imageRecord.getSize();
 		String s0 = key.substring(0, 1);
 		String s1 = key.substring(1, 2);
@@ -933,7 +936,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 			final ApiException ex) {
 		if (success == true) {
 			try {
-				String key = dataSource.getKey();
+				String key = dataSource.getStationId();
 				url = TrueVisionUtil.resolveNameWith(key, getCurrentTab());
 
 				if (zoomListener != null) {
@@ -972,7 +975,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 
 		try {
 
-			String key = dataSource.getKey();
+			String key = dataSource.getStationId();
 			currentPath = TrueVisionUtil.resolveNameWith(key, getCurrentTab());
 
 			if (success == true) {

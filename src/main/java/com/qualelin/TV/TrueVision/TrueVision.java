@@ -28,6 +28,7 @@ import unnamed.TrueVisionHandler;
 import unnamed.TrueVisionResultHandler;
 import unnamed.DataLoadThread;
 import unnamed.DelayedMessageTask;
+import unnamed.LocalTileCache;
 import unnamed.TileSettings;
 import unnamed.Notifier;
 import unnamed.RenderListener;
@@ -60,6 +61,10 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
     private static double epsilon = 0.001D;
     private static int flagA = 2;
     private static int flagB = 4;
+    /**
+     * Tiles kept on the device, read before the network.
+     */
+    public static LocalTileCache cache = new LocalTileCache();
     private Bitmap snapshot;
     private Handler mainHandler;
     private Handler workHandler;
@@ -106,6 +111,9 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
         // is sign-extended, so a negative hash sets the upper 32 bits of its half to ones.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode()));
         deviceId = deviceUuid.toString();
+        panoramaView = new LDPanorama(context);
+        onlineView = new DMIOnline(context);
+        offlineView = new TrueVisionOffline(context);
 
     }
 
@@ -132,12 +140,12 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
     /**
      * These static accessors expose private state of the given instance to other classes.
      */
-    public static void setDataListener(TrueVision trueVision, StationInfo dataListener) {
+    public static void setStation(TrueVision trueVision, StationInfo dataListener) {
         trueVision.dataListener = dataListener;
     }
 
 
-    public static void loadFrom(TrueVision trueVision, String dataPath) {
+    public static void setStation(TrueVision trueVision, String dataPath) {
         trueVision.startLoad(dataPath);
     }
 
@@ -158,7 +166,7 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
                 // panoramaAttached records whether this call attached it.
                 if (panoramaView.getParent() != this) {
                     showPanorama();
-                    panoramaView.activate();
+                    panoramaView.start();
                     panoramaAttached = true;
                 } else {
                     panoramaAttached = false;
@@ -170,7 +178,7 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
                 }
                 if (panoramaView.getParent() != this) {
                     showPanorama();
-                    panoramaView.activate();
+                    panoramaView.start();
                     panoramaAttached = true;
                 } else {
                     panoramaAttached = false;
@@ -190,7 +198,7 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
                 TileLoader.currentMode = TileLoader.modeC;
                 if (panoramaView.getParent() != this) {
                     showPanorama();
-                    panoramaView.activate();
+                    panoramaView.start();
                     panoramaAttached = true;
                 } else {
                     panoramaAttached = false;
@@ -199,7 +207,7 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
                 TileLoader.currentMode = TileLoader.modeD;
                 if (panoramaView.getParent() != this) {
                     showPanorama();
-                    panoramaView.activate();
+                    panoramaView.start();
                     panoramaAttached = true;
                 } else {
                     panoramaAttached = false;
@@ -212,7 +220,7 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
                     listener.onModeChanged(dataName);
                 }
                 showCurrentView();
-                panoramaView.deactivate();
+                panoramaView.release();
                 if (displayType == Direction.OFFLINE) {
                     offlineView.setMode(dataName, false);
                 } else if (displayType == Direction.ONLINE) {
@@ -228,7 +236,7 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
         }
     }
 
-    public static double getEpsilon() {
+    public static double getRadius() {
         return epsilon;
     }
 
@@ -290,7 +298,7 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
 
     }
 
-    private void updatePositionFromOffline() {
+    private void updatePositionFromOffline() throws ApiException {
         if (displayType == Direction.OFFLINE) {
             // Position keeps its previous value when displayType matches neither branch.
             position = offlineView.getDataInfo().getPosition();
@@ -300,12 +308,12 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
     }
 
     @Override
-    public void onStart() {
+    public void onReady() {
         stateHolder.ready = true;
     }
 
     @Override
-    public void onLoad(String dataName) {
+    public void onLoadComplete(String dataName) {
         try {
             startLoad(dataName);
             // dispatch runs right after the thread starts, so it may run before the load has
@@ -317,7 +325,7 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
     }
 
     @Override
-    public void onData(boolean authSuccess, String data, ApiException error) {
+    public void onImageResult(boolean authSuccess, String data, ApiException error) {
         try {
             updatePositionFromOffline();
         } catch (ApiException e) {
@@ -331,12 +339,12 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
     }
 
     @Override
-    public void onFailure(boolean authSuccess, String data, ApiException b) {
+    public void onInfoResult(boolean authSuccess, String data, ApiException b) {
 
     }
 
     @Override
-    public void onComplete(boolean authSuccess, String data, ApiException b) {
+    public void onExtraResult(boolean authSuccess, String data, ApiException b) {
 
     }
 
@@ -348,15 +356,15 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
         return trueVision.snapshot;
     }
 
-    public static StationInfo getDataListener(TrueVision trueVision) {
+    public static StationInfo getStation(TrueVision trueVision) {
         return trueVision.dataListener;
     }
 
-    public static Handler getMainHandler(TrueVision trueVision) {
+    public static Handler getHandler(TrueVision trueVision) {
         return trueVision.mainHandler;
     }
 
-    public static Handler getWorkHandler(TrueVision trueVision) {
+    public static Handler getResultHandler(TrueVision trueVision) {
         return trueVision.workHandler;
     }
 
@@ -364,12 +372,20 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
         return trueVision.onlineView;
     }
 
-    public static LatLng getPosition(TrueVision trueVision) {
+    public static LatLng getLocation(TrueVision trueVision) {
         return trueVision.position;
     }
 
-    public static LDPanorama getPanorama(TrueVision trueVision) {
+    public static LDPanorama getPanoView(TrueVision trueVision) {
         return trueVision.panoramaView;
+    }
+
+    public static TrueVisionOffline getMapView(TrueVision trueVision) {
+        return trueVision.offlineView;
+    }
+
+    public static void clearPending(TrueVision trueVision) {
+        trueVision.stateHolder.ready = false;
     }
 
 

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.qualelin.TV.TrueVision.TrueVisionOffline;
 import com.qualelin.TV.error.ApiException;
 import com.qualelin.TV.model.PoiInfo;
+import com.qualelin.truevision.ZoomListener;
 
 import java.util.Observable;
 import java.util.Observer;
 
 import unnamed.CompletionListener;
 import unnamed.Direction;
-import unnamed.LoadCallback;
 import unnamed.StationInfo;
 import unnamed.StatusListener;
 import unnamed.TapEvent;
@@ -29,6 +29,7 @@ import unnamed.TapListener;
 import unnamed.TileDispatcher;
 import unnamed.TileManager;
 import unnamed.TrueVisionUtil;
+import unnamed.ViewCallback;
 import unnamed.CoordinateLoadThread;
 import unnamed.MessageSendThread;
 import unnamed.PanoramaCallbackHandler;
@@ -36,7 +37,6 @@ import unnamed.PanoramaLoadListener;
 import unnamed.PanoramaResultHandler;
 import unnamed.RefreshHandler;
 import unnamed.StringLoadThread;
-import unnamed.ZoomListener;
 
 /**
  * Frame layout that hosts a PLSurfaceView and, after a failed image load, a placeholder image on
@@ -44,7 +44,7 @@ import unnamed.ZoomListener;
  * callback when one is set.
  */
 public class LDPanorama extends FrameLayout implements View.OnClickListener,
-        LoadCallback, StatusListener, Observer {
+        ViewCallback, StatusListener, Observer {
     private Context context;
     private PLSurfaceView surfaceView = null;
     private ImageView placeholderView = null;
@@ -55,8 +55,8 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
     private StationInfo panorama;
     private ZoomListener controller = null;
     private TapListener loader = null;
-    private LoadCallback callback = null;
-    private LoadCallback owner = null;
+    private ViewCallback callback = null;
+    private ViewCallback owner = null;
     public long startTime = System.currentTimeMillis();
     private Handler viewHandler = new PanoramaResultHandler(this);
     private Handler uiHandler = new PanoramaCallbackHandler(this);
@@ -80,7 +80,7 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
     }
 
     // Accessors used by the handler and thread classes.
-    public static LoadCallback getOwner(LDPanorama panorama) {
+    public static ViewCallback getOwner(LDPanorama panorama) {
         return panorama.owner;
     }
 
@@ -126,7 +126,7 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
         surfaceView.setGestureListener(this);
         initPlaceholders();
         owner = this;
-        surfaceView.setRenderListener(new PanoramaLoadListener(this));
+        surfaceView.setMoveListener(new PanoramaLoadListener(this));
     }
 
     private void initPlaceholders() {
@@ -249,6 +249,14 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
         if (loader != null) {
             loader.onTap((TapEvent) null);
         }
+    }
+
+    /**
+     * A tap on an arrow opens the station it points to.
+     */
+    @Override
+    public void onMessage(String stationId) {
+        loadUrl(stationId);
     }
 
     @Override

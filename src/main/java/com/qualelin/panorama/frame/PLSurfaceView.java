@@ -591,7 +591,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
                     heading -= 360.0d;
                 }
                 nearestItem.setRelativeAngle(180.0d);
-                nearestItem.setLinkId(station.getLinkId());
+                nearestItem.setLinkId(station.getAddress());
                 items.add(nearestItem);
             } else {
                 List junctions = station.getJunctions();
@@ -636,7 +636,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
                     heading -= 360.0d;
                 }
                 nearestItem.setRelativeAngle(0.0d);
-                nearestItem.setLinkId(station.getLinkId());
+                nearestItem.setLinkId(station.getAddress());
                 items.add(nearestItem);
             } else {
                 List roads = station.getJunctions();
@@ -685,7 +685,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
             }
             nearestItem.setRelativeAngle(180.0d);
             nearestItem.setBearing(station.getHeading() + 180.0d);
-            nearestItem.setLinkId(station.getLinkId());
+            nearestItem.setLinkId(station.getAddress());
             items.add(nearestItem);
             PanoItem farItem = new PanoItem();
             String farId = station.getNextId();
@@ -701,7 +701,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
             }
             farItem.setRelativeAngle(0.0d);
             farItem.setBearing(station.getHeading());
-            farItem.setLinkId(station.getLinkId());
+            farItem.setLinkId(station.getAddress());
             items.add(farItem);
             setMarkers(items, panorama.getHeading());
             requestRender();

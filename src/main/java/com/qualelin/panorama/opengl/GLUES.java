@@ -1,13 +1,14 @@
 package com.qualelin.panorama.opengl;
 
+import android.opengl.GLU;
+
 import java.lang.reflect.InvocationTargetException;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.GluesBase;
 import unnamed.Quadric;
 
-public class GLUES extends GluesBase {
+public class GLUES extends GLU {
 
 	/**
 	 * Create a new quadric

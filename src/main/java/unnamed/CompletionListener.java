@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a panorama has finished loading.
+ */
+public interface CompletionListener {
+	void onComplete(String name);
+}
