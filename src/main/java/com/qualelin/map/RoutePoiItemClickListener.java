@@ -100,13 +100,13 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener
                 }
 
                 host.host.loadingDialog.show();
-                host.host.routeManager.searchRoute(host.host.startLonLat,
+                host.host.routeManager.requestDriveRoute(host.host.startLonLat,
                                     host.host.endLonLat, 0, host.host.startPoi,
                                     host.host.destPoi);
             }
             else if (selectedIndex == 1)
             {
-                host.host.routeManager.searchTransitRoute(host.host.defaultCity,
+                host.host.routeManager.requestBusRoutes(host.host.startPoi.getCity(),
                                     host.host.startLonLat, host.host.endLonLat,
                                     "subway", host.host.startPoi, host.host.destPoi);
             }
@@ -185,13 +185,13 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener
                 }
 
                 host.host.loadingDialog.show();
-                host.host.routeManager.searchRoute(host.host.startLonLat,
+                host.host.routeManager.requestDriveRoute(host.host.startLonLat,
                                     host.host.endLonLat, 0, host.host.startPoi,
                                     host.host.destPoi);
             }
             else if (selectedIndex == 1)
             {
-                host.host.routeManager.searchTransitRoute(host.host.defaultCity,
+                host.host.routeManager.requestBusRoutes(host.host.startPoi.getCity(),
                                     host.host.startLonLat, host.host.endLonLat,
                                     "subway", host.host.startPoi, host.host.destPoi);
             }

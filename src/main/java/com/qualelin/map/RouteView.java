@@ -490,7 +490,7 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 			startEdit.clearFocus();
 			endEdit.clearFocus();
 			this.requestFocus();
-			mapActivity.showMainMenu();
+			mapActivity.toggleMenu();
 			hideKeyboard();
 			break;
 		case R.id.bn_start_city:

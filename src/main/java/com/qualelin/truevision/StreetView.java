@@ -19,7 +19,6 @@ import android.widget.ToggleButton;
 import com.qualelin.R;
 import com.qualelin.TV.error.ApiException;
 import com.qualelin.geometry.MapPoint;
-import com.qualelin.map.widget.LoadingDialog;
 import com.qualelin.panorama.frame.PLSurfaceView;
 
 import java.io.File;
@@ -45,6 +44,7 @@ import unnamed.GallerySelectListener;
 import unnamed.GeoMath;
 import unnamed.JunctionItem;
 import unnamed.LayoutPostAction;
+import com.qualelin.map.widget.LoadingDialog;
 import unnamed.PanoramaEngine;
 import unnamed.StationInfo;
 import unnamed.StationService;
