@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.qualelin.truevision.DMIGallery;
 
 /**
- * The picture the user scrolls to becomes the station's position and loads its sharp tiles.
+ * A picture the user scrolls to becomes the station's position and loads its sharp tiles.
  */
 public class SelectionListener implements AdapterView.OnItemSelectedListener {
 	final DMIGallery gallery;
@@ -17,7 +17,7 @@ public class SelectionListener implements AdapterView.OnItemSelectedListener {
 
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		StationInfo item = DMIGallery.getCurrentItem(gallery);
-		if (item == null || position >= DMIGallery.getImageList(gallery).getFrames().size())
+		if (item == null || position == item.getPosition() || position >= DMIGallery.getImageList(gallery).getFrames().size())
 			return;
 		item.setPage(position);
 		if (((TileFrame) DMIGallery.getImageList(gallery).getFrames().get(position)).getFrontBitmap() != null)

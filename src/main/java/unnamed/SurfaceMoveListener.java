@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.qualelin.truevision.HeadingListener;
 import com.qualelin.truevision.StreetView;
 
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loads the tiles that a turn of the panorama brought into view, from the server of the station's
- * kind. Each TileIndex is a cube face (row) and quadrant (column); the face number is row + 1.
+ * Follows turns of the panorama: the compass is told, and the tiles brought into view load from
+ * the server of the station's kind. Each TileIndex is a cube face (row) and quadrant (column);
+ * the face number is row + 1.
  */
 public class SurfaceMoveListener implements DataListener {
 	final StreetView view;
@@ -17,9 +19,12 @@ public class SurfaceMoveListener implements DataListener {
 	}
 
 	/**
-	 * The heading shown is the station's; the view's own turn is not passed on.
+	 * The view turned: the compass follows.
 	 */
 	public void onProgress(float yaw) {
+		HeadingListener listener = StreetView.getCompassListener(view);
+		if (listener != null)
+			listener.onHeadingChanged(yaw);
 	}
 
 	public void onList(List list) {

@@ -80,6 +80,7 @@ public class StreetView extends RelativeLayout implements
 	private PositionListener positionListener;
 	private LoadingDialog loadingDialog;
 	private ZoomListener zoomListener;
+	private HeadingListener compassListener;
 	private ClearListener clearListener;
 	private List pointList = new ArrayList();
 	private Button leftButton;
@@ -231,6 +232,10 @@ public class StreetView extends RelativeLayout implements
 
 	public void setZoomListener(ZoomListener listener) {
 		this.zoomListener = listener;
+	}
+
+	public void setCompassListener(HeadingListener listener) {
+		this.compassListener = listener;
 	}
 
 	public void refreshSurface() {
@@ -443,5 +448,8 @@ public class StreetView extends RelativeLayout implements
 	}
 	public static ClearListener getClearListener(StreetView m) {
 		return m.clearListener;
+	}
+	public static HeadingListener getCompassListener(StreetView m) {
+		return m.compassListener;
 	}
 }
