@@ -3,7 +3,7 @@ package unnamed;
 import com.qualelin.panorama.frame.PLSurfaceView;
 
 /**
- * Queued by StationSwitchTask so the renderer's selectIndex runs on the GL thread.
+ * Queued by StationSwitchTask so the renderer's setOverlayLevel runs on the GL thread.
  */
 class DeferredSelectTask implements Runnable {
 

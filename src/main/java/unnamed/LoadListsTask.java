@@ -5,7 +5,7 @@ import com.qualelin.panorama.frame.PLSurfaceView;
 import java.util.List;
 
 /**
- * Holds the four lists as given and passes them to the renderer in one setLists call when run.
+ * Holds the four lists as given and passes them to the renderer in one setOverlayData call when run.
  */
 public class LoadListsTask implements Runnable {
 	final PLSurfaceView view;
