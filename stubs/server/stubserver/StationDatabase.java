@@ -14,6 +14,7 @@ import de.bwaldvogel.mongo.bson.Document;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,23 +33,12 @@ import java.util.Map;
  */
 public final class StationDatabase {
 	public static final String NAME = "truemap";
+	public static final int PORT = 27017;
 
 	private StationDatabase() {
 	}
 
-	/**
-	 * Starts the database and the street-view pictures (StreetViewTiles) once per JVM, each on a
-	 * free port of 127.0.0.1, named by the system properties station.db.port and
-	 * street.view.port, which every Robolectric sandbox sees.
-	 */
-	public static synchronized void startOnce() throws IOException {
-		if (System.getProperty("station.db.port") == null) {
-			System.setProperty("street.view.port", String.valueOf(StreetViewTiles.start(0).getPort()));
-			System.setProperty("station.db.port", String.valueOf(start(0).getPort()));
-		}
-	}
-
-	/** Serves the stations on 127.0.0.1 at the port (0: any free port); returns the address. */
+	/** Serves the stations on 127.0.0.1 at the port; returns the address. */
 	static InetSocketAddress start(int port) throws IOException {
 		NearBackend backend = new NearBackend();
 		MongoCollection<?> stations = backend.resolveDatabase(NAME).createCollectionOrThrowIfExists("TrueMapStation");
@@ -57,7 +47,17 @@ public final class StationDatabase {
 			stations.addDocument((Document) bson(station));
 		}
 		MongoServer server = new MongoServer(backend);
-		server.bind("127.0.0.1", port);
+		try {
+			server.bind("127.0.0.1", port);
+		} catch (RuntimeException e) {
+			// StubServers waits for a port that another build holds
+			for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+				if (cause instanceof BindException) {
+					throw (BindException) cause;
+				}
+			}
+			throw e;
+		}
 		return server.getLocalAddress();
 	}
 

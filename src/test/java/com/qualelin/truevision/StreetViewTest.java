@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StationDatabase;
+import stubserver.StubServers;
 import unnamed.FrameData;
 import unnamed.JunctionItem;
 import unnamed.PanoramaRenderer;
@@ -44,13 +45,14 @@ public class StreetViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StationDatabase.startOnce();
-		int db = Integer.getInteger("station.db.port"), tiles = Integer.getInteger("street.view.port");
-		TileSettings.setMmsTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, tiles);
-		TileSettings.setSeqPanoTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, tiles);
-		TileSettings.setSinglePanoTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, tiles);
-		TileSettings.setSeqPanoETiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, tiles);
-		TileSettings.setSeqPanoFTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, tiles);
+		StubServers.start();
+		// the station database and, for the pictures, the map service
+		int db = StationDatabase.PORT;
+		TileSettings.setMmsTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
+		TileSettings.setSeqPanoTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
+		TileSettings.setSinglePanoTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
+		TileSettings.setSeqPanoETiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
+		TileSettings.setSeqPanoFTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// as the map layout's inflater builds it (the map layout does not inflate yet)
 		view = new StreetView(activity, null);
