@@ -220,8 +220,8 @@ public class SearchManager implements MapStateListener {
 	public void onResponse(Response response) {
 		// Responses carrying an earlier contextTag are dropped without any callback.
 		if (contextTag.equals(response.getTag())) {
-			// Status 3 is reported through onResume and null results through onCreate. Suggestion
-			// requests get neither callback.
+			// State 3 (a network failure) is reported through onResume and null results through
+			// onCreate. Suggestion requests get neither callback.
 			if (response.getState() == 3
 					&& response.getRequestCode() != codeSuggest) {
 				if (errorListener != null) {
