@@ -14,7 +14,8 @@ public final class StubServers {
 	private static final String STARTED = "stubserver.started";
 
 	private static final List<Callable<?>> SERVERS = Arrays.<Callable<?>>asList(
-			() -> MapService.start(80));
+			() -> MapService.start(80),
+			() -> StationDatabase.start(StationDatabase.PORT));
 
 	private StubServers() {
 	}

@@ -635,7 +635,7 @@ public class StationParser {
 	}
 
 	// 解析站点信息（含单景组与路口信息）
-	public StationInfo parseStationWithJunctions(String jsonStation) {
+	public StationInfo parse(String jsonStation) {
 		JSONObject jsonObject = null;
 		StationInfo stationInfo = new StationInfo();
 		TimingLog.mark("analysisStationJsonbegin");
@@ -733,12 +733,12 @@ public class StationParser {
 				}
 				
 				
-					stationInfo.setCameraSet(buildCameraSet(cameraList, stationInfo.getYaw()));
+					stationInfo.setCameraSet(buildCameraSet(cameraList, stationInfo.getHeading()));
 				}
 				
 			} catch (JSONException e) {
 				// Camera字段缺失或解析失败时，用已解析的单景或按站点Yaw补全
-				stationInfo.setCameraSet(buildCameraSet(cameraList, stationInfo.getYaw()));
+				stationInfo.setCameraSet(buildCameraSet(cameraList, stationInfo.getHeading()));
 				e.printStackTrace();
 			}
 			try {
