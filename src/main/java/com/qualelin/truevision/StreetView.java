@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.BearingCalculator;
 import unnamed.CheckedChangeListener;
 import unnamed.DelayedShareTask;
 import unnamed.EngineErrorListener;
@@ -42,6 +41,7 @@ import unnamed.GalleryItemListener;
 import unnamed.GalleryLoadListener;
 import unnamed.GalleryScrollHandler;
 import unnamed.GallerySelectListener;
+import unnamed.GeoMath;
 import unnamed.JunctionItem;
 import unnamed.LayoutPostAction;
 import com.qualelin.map.widget.LoadingDialog;
@@ -80,6 +80,7 @@ public class StreetView extends RelativeLayout implements
 	private PositionListener positionListener;
 	private LoadingDialog loadingDialog;
 	private ZoomListener zoomListener;
+	private HeadingListener compassListener;
 	private ClearListener clearListener;
 	private List pointList = new ArrayList();
 	private Button leftButton;
@@ -166,7 +167,7 @@ public class StreetView extends RelativeLayout implements
 			double nx = ((JunctionItem) infoList.get(i)).getLatitude();
 			double ny = ((JunctionItem) infoList.get(i)).getLongitude();
 			double currtent = this.panoramaData.getHeading();
-			double startBearing = BearingCalculator.bearing(jx, jy, nx, ny);
+			double startBearing = GeoMath.bearing(jy, jx, ny, nx);
 			double nextBearing = startBearing - currtent;
 			// Only one 360° correction is applied, so the difference is expected to lie between
 			// -360 and 720.
@@ -233,6 +234,10 @@ public class StreetView extends RelativeLayout implements
 		this.zoomListener = listener;
 	}
 
+	public void setCompassListener(HeadingListener listener) {
+		this.compassListener = listener;
+	}
+
 	public void refreshSurface() {
 		if (this.surfaceView != null)
 			this.surfaceView.getVisibility();
@@ -256,12 +261,12 @@ public class StreetView extends RelativeLayout implements
 	public boolean handleBack() {
 		boolean isBack = false;
 		if (panoramaData != null) {
-			if (panoramaData.getLevel() > 2) {
+			if (panoramaData.getType() > 2) {
 				surfaceView.requestRender();
 				surfaceView.requestRender();
 				handler.postDelayed(new DelayedShareTask(this), 500);
 				isBack = true;
-			} else if (panoramaData.getLevel() == 2) {
+			} else if (panoramaData.getType() == 2) {
 				saveShareImage();
 				isBack = true;
 			}
@@ -376,12 +381,12 @@ public class StreetView extends RelativeLayout implements
 		this.currentLocation = new MapPoint();
 		this.currentLocation.setLatitude(this.panoramaData.getLatitude());
 		this.currentLocation.setLongitude(this.panoramaData.getLongitude());
-		this.currentLocation.setLevel(this.panoramaData.getLevel());
-		if (this.panoramaData.getLevel() == 2)
-			this.titleView.setText(this.panoramaData.getTitle());
+		this.currentLocation.setLevel(this.panoramaData.getType());
+		if (this.panoramaData.getType() == 2)
+			this.titleView.setText(this.panoramaData.getAddress());
 		else
 			this.titleView.setText("");
-		if (this.panoramaData.getLevel() == 0) {
+		if (this.panoramaData.getType() == 0) {
 			if (this.visibilityListener != null)
 				this.visibilityListener.onVisibilityChanged(true);
 		} else {
@@ -443,5 +448,8 @@ public class StreetView extends RelativeLayout implements
 	}
 	public static ClearListener getClearListener(StreetView m) {
 		return m.clearListener;
+	}
+	public static HeadingListener getCompassListener(StreetView m) {
+		return m.compassListener;
 	}
 }

@@ -172,7 +172,7 @@ public class SearchManager implements MapStateListener {
 			for (LDCityEntity.item ctEntity: citys) {
 				TrueVisionCityEntity entity = new TrueVisionCityEntity();
 				entity.setCityName(ctEntity.city_name);
-				entity.setImageUrl("http://203.0.113.10/" + ctEntity.cityLogo);
+				entity.setImageUrl(MapUtils.imageHost + ctEntity.cityLogo);
 				entity.setAlpha(ctEntity.pinyin);
 				entity.setCityNo(ctEntity.cityNo);
 				cityList.add(entity);
@@ -220,8 +220,8 @@ public class SearchManager implements MapStateListener {
 	public void onResponse(Response response) {
 		// Responses carrying an earlier contextTag are dropped without any callback.
 		if (contextTag.equals(response.getTag())) {
-			// Status 3 is reported through onResume and null results through onCreate. Suggestion
-			// requests get neither callback.
+			// State 3 (a network failure) is reported through onResume and null results through
+			// onCreate. Suggestion requests get neither callback.
 			if (response.getState() == 3
 					&& response.getRequestCode() != codeSuggest) {
 				if (errorListener != null) {
@@ -268,6 +268,7 @@ public class SearchManager implements MapStateListener {
 							PoiPoint tempPoint = new PoiPoint();
 							SearchEntity.poi.item fi = searchEntity.pois.item.get(i);
 							tempPoint.setAddress(fi.address);
+							tempPoint.setPhone(fi.phone);
 							tempPoint.setCity(fi.city);
 							if (fi.poitype.indexOf("公交车站") > 0) {
 								tempPoint.setType(1);
@@ -427,7 +428,7 @@ public class SearchManager implements MapStateListener {
 					for (LDCityEntity.item city: lycity) {
 						TrueVisionCityEntity ctEntity = new TrueVisionCityEntity();
 						ctEntity.setCityName(city.city_name);
-						ctEntity.setImageUrl("http://203.0.113.10/" + city.cityLogo);
+						ctEntity.setImageUrl(MapUtils.imageHost + city.cityLogo);
 						ctEntity.setAlpha(city.pinyin);
 						ctEntity.setCityNo(city.cityNo);
 						cityList.add(ctEntity);
@@ -467,7 +468,7 @@ public class SearchManager implements MapStateListener {
 						nearbyResult.setCity(city.city_name);
 						nearbyResult.setKeyword(city.keySearch);
 						if (city.viewPicture.length() > 0) {
-							point.setRecommendPicUrl("http://203.0.113.10/" + city.viewPicture);
+							point.setRecommendPicUrl(MapUtils.imageHost + city.viewPicture);
 						}
 						nearbyPoints.add(point);
 						nearbyResult.setDn(Integer.parseInt(city.pageAll));
@@ -617,6 +618,7 @@ public class SearchManager implements MapStateListener {
 							GeoPoint tempPoi = new GeoPoint();
 							SearchEntity.poi.item fi = searchEntity1.pois.item.get(i);
 							tempPoint.setAddress(fi.address);
+							tempPoint.setPhone(fi.phone);
 							tempPoint.setCity(fi.city);
 							if (fi.poitype.indexOf("公交车站") > 0) {
 								tempPoint.setType(1);
@@ -714,7 +716,7 @@ public class SearchManager implements MapStateListener {
 						}
 
 						if (city.viewPicture.length() > 0) {
-							point.setRecommendPicUrl("http://203.0.113.10/" + city.viewPicture);
+							point.setRecommendPicUrl(MapUtils.imageHost + city.viewPicture);
 						}
 						nearbyPoints.add(point);
 
