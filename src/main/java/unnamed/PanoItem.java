@@ -48,6 +48,9 @@ public class PanoItem {
 		this.distance = distance;
 	}
 
+	/**
+	 * Height of the arrow's end above the station; the stations give none, so it is 0.
+	 */
 	public double getHeight() {
 		return height;
 	}
