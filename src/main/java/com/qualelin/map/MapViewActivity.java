@@ -1085,6 +1085,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 
 		monkeyButton.setOnTouchListener(new MapViewTouchListener(this));
 		streetView.setPositionListener(new MapLocationListener(this));
+		container.setOnTouchListener(new TouchActionListener(this));
 		streetView.setCompassListener(new CompassRotationListener(this));
 	}
 
