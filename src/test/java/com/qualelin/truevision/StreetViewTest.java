@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StationDatabase;
 import stubserver.StubServers;
 import unnamed.FrameData;
 import unnamed.JunctionItem;
@@ -35,7 +34,6 @@ import unnamed.PanoramaRenderer;
 import unnamed.StationInfo;
 import unnamed.TileFrame;
 import unnamed.TileLoader;
-import unnamed.TileSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreetViewTest {
@@ -46,13 +44,6 @@ public class StreetViewTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServers.start();
-		// the station database and, for the pictures, the map service
-		int db = StationDatabase.PORT;
-		TileSettings.setMmsTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
-		TileSettings.setSeqPanoTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
-		TileSettings.setSinglePanoTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
-		TileSettings.setSeqPanoETiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
-		TileSettings.setSeqPanoFTiles("127.0.0.1", "127.0.0.1", db, StationDatabase.NAME, 80);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// as the map layout's inflater builds it (the map layout does not inflate yet)
 		view = new StreetView(activity, null);
