@@ -13,8 +13,8 @@ import com.qualelin.map.entity.ChangeCity;
 import java.io.File;
 
 /**
- * Handles a tap on a search result. If a key is set, the city name goes back to the caller.
- * Otherwise the city's coordinates are looked up and the map opens there.
+ * Handles a tap on a search result. The city's coordinates are looked up; if a key is set, the
+ * city name and coordinates go back to the caller, otherwise the map opens there.
  */
 class ChangeCityItemClickListener implements AdapterView.OnItemClickListener {
 	final ChangeCityActivity activity;
@@ -26,31 +26,33 @@ class ChangeCityItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The item comes from searchAdapter, so arg2 indexes the filtered results, not allCities.
 		ChangeCity changeCity = (ChangeCity) activity.searchAdapter.getItem(arg2);
+		File db = new File(activity.getFilesDir(), "city.db");
+		String cityname = changeCity.getCityName();
+		SQLiteDatabase database = null;
+		try{
+			database = SQLiteDatabase.openOrCreateDatabase(db, null);
+			Cursor cursor = database.query("im_CityData_dict", new String[]{
+					"city_lon", "city_lat"}, "city_name=?", new String[]{cityname}, null, null, null);
+			// If no row matches the name, the activity's earlier longitude and latitude are
+			// sent unchanged.
+			if(cursor.moveToFirst()){
+				activity.longitude = cursor.getDouble(0);
+				activity.latitude = cursor.getDouble(1);
+			}
+		}finally{
+			if(database != null){
+				database.close();
+			}
+		}
 		if(activity.key != null){
 			Intent intent = new Intent();
 			intent.putExtra("key", activity.key);
 			intent.putExtra("city", changeCity.getCityName());
+			intent.putExtra("longitude", activity.longitude);
+			intent.putExtra("latitude", activity.latitude);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}else{
-			File db = new File(activity.getFilesDir(), "city.db");
-			String cityname = changeCity.getCityName();
-			SQLiteDatabase database = null;
-			try{
-				database = SQLiteDatabase.openOrCreateDatabase(db, null);
-				Cursor cursor = database.query("im_CityData_dict", new String[]{
-						"city_lon", "city_lat"}, "city_name=?", new String[]{cityname}, null, null, null);
-				// If no row matches the name, the activity's earlier longitude and latitude are
-				// sent unchanged.
-				if(cursor.moveToFirst()){
-					activity.longitude = cursor.getDouble(0);
-					activity.latitude = cursor.getDouble(1);
-				}
-			}finally{
-				if(database != null){
-					database.close();
-				}
-			}
 			Intent intent = new Intent();
 			intent.setClass(activity, MapViewActivity.class);
 			intent.putExtra("status", 105);
@@ -58,7 +60,7 @@ class ChangeCityItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("latitude", activity.latitude);
 			AppState.defaultCityName = cityname;
 			activity.startActivity(intent);
-			Intent sendIntent  = new Intent(ChangeCityActivity.cityChangedAction);
+			Intent sendIntent  = new Intent(ChangeCityActivity.finishAction);
 			activity.sendBroadcast(sendIntent);
 			
 		}

@@ -30,7 +30,7 @@ class CityDataLoader implements Runnable {
 			for(int i = 0;i < CityLetters.letters.length;i++){
 				// A group is added even when a letter has no cities, so groups stay aligned with
 				// the letter order.
-				List<ChangeCity> temp = new ArrayList<ChangeCity>();
+				ArrayList<ChangeCity> temp = new ArrayList<ChangeCity>();
 				Cursor cursor = database.rawQuery("select city_name,city_no from im_CityData_dict where city_spell = ?", new String[]{String.valueOf(CityLetters.letters[i])});
 				if(cursor.getColumnCount() > 0){
 					while (cursor.moveToNext()) {

@@ -35,7 +35,7 @@ class CityPoiItemClickListener implements android.widget.AdapterView.OnItemClick
 		AppState.defaultCityName = owner.recommendCity;
 		owner.startActivity(intent);
 		Intent intent1 = new Intent(
-				TrueVisionCityDetailActivity.broadcastAction);
+				TrueVisionCityDetailActivity.finishAction);
 		owner.sendBroadcast(intent1);
 	}
 }

@@ -20,11 +20,10 @@ class FeedbackSendThread extends Thread {
     @Override
     public void run() {
         try {
-            FeedbackService.getInstance().get(content);
-            // success is set only when sendFeedback returns without throwing; any exception leaves
-            // it false.
-            success = true;
-            resultMessage = "\u53d1\u9001\u7528\u6237\u53cd\u9988\u6210\u529f\u3002";
+            // get returns null when the server answers other than 200; that and any exception
+            // leave success false.
+            success = FeedbackService.getInstance().get(content) != null;
+            resultMessage = success ? "\u53d1\u9001\u7528\u6237\u53cd\u9988\u6210\u529f\u3002" : "\u53d1\u9001\u7528\u6237\u53cd\u9988\u5931\u8d25\u3002";
         } catch (Exception e) {
             e.printStackTrace();
             resultMessage = "\u53d1\u9001\u7528\u6237\u53cd\u9988\u5931\u8d25\u3002";

@@ -179,9 +179,9 @@ public class RecommendStreetViewResultActivity extends ActivityBase implements V
 		adapter = new PoiSearchAdapter(this, poiPoints, mapSettings);
 		resultList.setAdapter(adapter);
 		resultList.setOnItemClickListener(this);
-		searchManager.setOnSearchResultListener(new RecommendStreetViewDataListener(this));
-		searchHelper.setOnRouteResultListener(new RecommendBusLineOpener(this));
-		searchManager.setOnSearchErrorListener(new RecommendResultCallback(this));
+		searchManager.setSuggestListener(new RecommendStreetViewDataListener(this));
+		searchHelper.setStateListener(new RecommendBusLineOpener(this));
+		searchManager.setErrorListener(new RecommendResultCallback(this));
 
 	}
 
@@ -200,8 +200,8 @@ public class RecommendStreetViewResultActivity extends ActivityBase implements V
 		if (index < 0 || index >= poiPoints.size()) {
 			return;
 		}
-		// The manager's POI list is replaced with the nearby result before the map opens.
-		searchManager.setPoiList(searchManager.getNearbyResult());
+		// The manager's search result is replaced with the nearby result before the map opens.
+		searchManager.setSearchResult(searchManager.getNearbyResult());
 
 		Intent intent = new Intent();
 		intent.setClass(RecommendStreetViewResultActivity.this, MapViewActivity.class);

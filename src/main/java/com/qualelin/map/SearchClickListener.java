@@ -15,7 +15,7 @@ class SearchClickListener
 
     @Override
     public void onClick(View view) {
-        // Without a current city, the click does nothing. The loading dialog is created once, then
+        // With an empty keyword box (currentCity null), the click does nothing. The loading dialog is created once, then
         // reused.
         if (owner.currentCity != null) {
             if (owner.progressDialog == null)

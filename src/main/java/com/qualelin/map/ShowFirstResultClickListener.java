@@ -38,7 +38,7 @@ class ShowFirstResultClickListener
         AppState.defaultCityName = owner.recommendCity;
         new ArrayList();
         owner.startActivity(intent);
-        Intent intent1 = new Intent(TrueVisionCityDetailActivity.broadcastAction);
+        Intent intent1 = new Intent(TrueVisionCityDetailActivity.finishAction);
         owner.sendBroadcast(intent1);
     }
 }

@@ -67,7 +67,7 @@ public class TrueVisionCityDetailActivity extends ActivityBase {
 
 		poiListView = (ListView) findViewById(R.id.lv_search_truevision_city_detail);
 		poiListView
-				.setOnItemClickListener(new DetailItemClickListener(this));
+				.setOnItemClickListener(new CityPoiItemClickListener(this));
 		hotCityGrid = (CityHotGridView) findViewById(R.id.gv_truevision_city_detail);
 		backButton = (Button) findViewById(R.id.btn_city_detail_back);
 		backButton.setOnClickListener(new BackClickListener(this));
