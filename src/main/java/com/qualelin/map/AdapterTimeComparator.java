@@ -5,15 +5,15 @@ import com.qualelin.map.entity.FavoriteInterface;
 import java.util.Comparator;
 
 /**
- * Same ascending timeStamp order as RenameSortComparator. Elements must implement
+ * Same newest-first timeStamp order as RenameSortComparator. Elements must implement
  * FavoriteInterface.
  */
 class AdapterTimeComparator implements Comparator {
 
 	public int compareByTime(FavoriteInterface favoriteinterface,
 			FavoriteInterface favoriteinterface1) {
-		return favoriteinterface.timeStamp().compareTo(
-				favoriteinterface1.timeStamp());
+		return favoriteinterface1.timeStamp().compareTo(
+				favoriteinterface.timeStamp());
 	}
 
 	@Override

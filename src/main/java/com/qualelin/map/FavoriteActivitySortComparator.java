@@ -5,7 +5,7 @@ import com.qualelin.map.entity.FavoriteInterface;
 import java.util.Comparator;
 
 /**
- * Sorts favorites by ascending timeStamp. A null timeStamp on the first argument throws
+ * Sorts favorites newest first, by descending timeStamp. A null timeStamp on the second argument throws
  * NullPointerException.
  */
 class FavoriteActivitySortComparator implements Comparator<Object> {
@@ -16,7 +16,7 @@ class FavoriteActivitySortComparator implements Comparator<Object> {
 		this.activity = ctivity;
 	}
 	public int compareTimeStamp(FavoriteInterface arg0,FavoriteInterface arg1){  
-		return arg0.timeStamp().compareTo(arg1.timeStamp());      
+		return arg1.timeStamp().compareTo(arg0.timeStamp());      
 	}  
 	@Override
 	public int compare(Object arg0, Object arg1) {

@@ -5,7 +5,7 @@ import com.qualelin.map.entity.FavoriteInterface;
 import java.util.Comparator;
 
 /**
- * Uses the same ascending timeStamp order as the other favorite comparators, so a rename keeps
+ * Uses the same newest-first timeStamp order as the other favorite comparators, so a rename keeps
  * rows sorted alike.
  */
 class FavoriteRenameSortComparator implements Comparator<Object> {
@@ -16,7 +16,7 @@ class FavoriteRenameSortComparator implements Comparator<Object> {
 		this.renameListener = renameListener;
 	}
 	public int compareTimeStamp(FavoriteInterface arg0,FavoriteInterface arg1){  
-		return arg0.timeStamp().compareTo(arg1.timeStamp());      
+		return arg1.timeStamp().compareTo(arg0.timeStamp());      
 	}  
 	@Override
 	public int compare(Object arg0, Object arg1) {

@@ -5,7 +5,7 @@ import com.qualelin.map.entity.FavoriteInterface;
 import java.util.Comparator;
 
 /**
- * Orders favorites by ascending timeStamp. Items that are not FavoriteInterface throw
+ * Orders favorites newest first, by descending timeStamp. Items that are not FavoriteInterface throw
  * ClassCastException.
  */
 class FavoriteSortComparator implements Comparator<Object> {
@@ -15,7 +15,7 @@ class FavoriteSortComparator implements Comparator<Object> {
 		this.activity = ctivity;
 	}
 	public int compareTimeStamp(FavoriteInterface arg0,FavoriteInterface arg1){  
-		return arg0.timeStamp().compareTo(arg1.timeStamp());      
+		return arg1.timeStamp().compareTo(arg0.timeStamp());      
 	}  
 	@Override
 	public int compare(Object arg0, Object arg1) {

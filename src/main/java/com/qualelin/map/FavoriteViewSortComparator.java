@@ -5,7 +5,7 @@ import com.qualelin.map.entity.FavoriteInterface;
 import java.util.Comparator;
 
 /**
- * Orders favorites by ascending timeStamp. Every item must implement FavoriteInterface, or compare
+ * Orders favorites newest first, by descending timeStamp. Every item must implement FavoriteInterface, or compare
  * throws ClassCastException.
  */
 class FavoriteViewSortComparator implements Comparator<Object> {
@@ -15,7 +15,7 @@ class FavoriteViewSortComparator implements Comparator<Object> {
 		this.favoriteView = favoriteView;
 	}
 	public int compareTimeStamp(FavoriteInterface arg0,FavoriteInterface arg1){  
-		return arg0.timeStamp().compareTo(arg1.timeStamp());      
+		return arg1.timeStamp().compareTo(arg0.timeStamp());      
 	}  
 	@Override
 	public int compare(Object arg0, Object arg1) {

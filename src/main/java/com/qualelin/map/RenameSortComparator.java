@@ -5,14 +5,14 @@ import com.qualelin.map.entity.FavoriteInterface;
 import java.util.Comparator;
 
 /**
- * Orders favorites by ascending timeStamp. Every element must implement FavoriteInterface, or
+ * Orders favorites newest first, by descending timeStamp. Every element must implement FavoriteInterface, or
  * compare throws ClassCastException.
  */
 class RenameSortComparator implements Comparator {
 
             public int compareByTime(FavoriteInterface favoriteinterface, FavoriteInterface favoriteinterface1) {
-                // A null timeStamp on the left-hand item throws NullPointerException.
-                return favoriteinterface.timeStamp().compareTo(favoriteinterface1.timeStamp());
+                // A null timeStamp on the right-hand item throws NullPointerException.
+                return favoriteinterface1.timeStamp().compareTo(favoriteinterface.timeStamp());
             }
 
             @Override

@@ -74,12 +74,12 @@ public class FavoriteActivityTest {
 				new Intent().putExtra("isFromMap", true)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_favorite);
 		assertEquals(3, list.getAdapter().getCount());
-		// sorted by the time they were saved, as all the favourite comparators sort
-		assertEquals("王府井", rowName(list, 0));
+		// newest first
+		assertEquals("天安门", rowName(list, 0));
 		assertEquals("天安门", rowName(list, 1));
-		assertEquals("天安门", rowName(list, 2));
+		assertEquals("王府井", rowName(list, 2));
 
-		shadowOf(list).performItemClick(2);
+		shadowOf(list).performItemClick(0);
 		Intent poi = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MapViewActivity.class.getName(), poi.getComponent().getClassName());
 		assertEquals(102, poi.getIntExtra("status", 0));
@@ -119,7 +119,7 @@ public class FavoriteActivityTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_fav_delete).performClick();
 		List<PoiPoint> left = PrefKeys.storage.getPoiFavorites();
 		assertEquals(1, left.size());
-		assertEquals("天安门", left.get(0).getName());
+		assertEquals("王府井", left.get(0).getName());
 	}
 
 	@Test
