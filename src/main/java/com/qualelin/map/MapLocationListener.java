@@ -15,13 +15,13 @@ class MapLocationListener implements PositionListener {
 	/**
 	 * 街景位置变化事件，地图跟随移动到对应的点
 	 * 
-	 * @param longitude
-	 *            经度
 	 * @param latitude
 	 *            纬度
+	 * @param longitude
+	 *            经度
 	 */
 	@Override
-	public void onPositionChanged(double longitude, double latitude) {
+	public void onPositionChanged(double latitude, double longitude) {
 		// Street view position to microdegrees, latitude first: 30.5 gives 30500000. Both bubbles
 		// are tagged with this point.
 		com.ellaza.android.maps.a_2 tvPoint = new com.ellaza.android.maps.a_2(

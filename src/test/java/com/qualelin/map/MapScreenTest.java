@@ -178,6 +178,16 @@ public class MapScreenTest {
 		assertEquals(103, detail.getIntExtra("passMapStatus", 0));
 	}
 
+	@Test
+	public void theMapFollowsTheStreetView() throws Exception {
+		MapViewActivity map = located();
+		// split mode at 天安门: the street view opens the nearest station, and the map moves there
+		map.onNewIntent(new android.content.Intent().putExtra("status", 102).putExtra("mapStatus", 103)
+				.putExtra("collectPoint", stopPoi("天安门", 116.3975, 39.9093)));
+		waitFor("the station's place on the map", () -> map.mapView.e().getLatitudeE6() == 39907000);
+		assertEquals(116399000, map.mapView.e().getLongitudeE6(), 2000);
+	}
+
 	static RoutePoint stop(String guide, double lon, double lat) {
 		RoutePoint p = new RoutePoint();
 		p.setGuide(guide);
