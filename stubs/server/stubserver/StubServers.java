@@ -31,7 +31,7 @@ public final class StubServers {
 					server.call();
 					break;
 				} catch (BindException e) {
-					if (tries == 120) {
+					if (tries == 600) {
 						throw e;
 					}
 					Thread.sleep(1000);

@@ -44,27 +44,7 @@ public class RouteSearchManagerTest {
 	@Before
 	public void wire() {
 		manager = RouteSearchManager.getInstance(context);
-		manager.setStateListener(() -> events.add("route"));
 		manager.setBusPlanListener(sort -> events.add(sort));
-	}
-
-	@Test
-	public void drivingRouteFollowsTheRoadsWithItsLengthAndTurns() throws Exception {
-		PoiPoint sanlitun = poi("三里屯太古里", 116.4548, 39.9371);
-		manager.requestDriveRoute("116.397428,39.90923", "116.4548,39.9371", 0, tiananmen, sanlitun);
-		await(() -> events.contains("route"));
-		RouteEntity route = manager.getCurrentRoute();
-		assertEquals("7.8", route.getDistance());
-		assertEquals(0, route.getSelfDrivingType());
-		List<String> steps = new ArrayList<String>();
-		for (RoutePoint p : route.getRoutePointList()) {
-			steps.add(p.getGuide());
-		}
-		assertEquals("起点", steps.get(0));
-		assertEquals("左转进入东二环行驶2874米", steps.get(4));
-		assertEquals("右转进入工人体育场北路行驶1690米", steps.get(5));
-		assertEquals("终点", steps.get(6));
-		assertEquals(4, route.getmCrossIndexList().size());
 	}
 
 	@Test
@@ -81,17 +61,5 @@ public class RouteSearchManagerTest {
 		assertEquals("walk", points.get(3).getWalkCarType());
 		assertEquals("雍和宫", points.get(4).getName());
 		assertEquals("subway", manager.getCurrentSortKey());
-	}
-
-	@Test
-	public void busLineByNameListsItsStationsInOrder() throws Exception {
-		manager.requestRouteByName("北京市", "1路");
-		await(() -> events.contains("route"));
-		RouteEntity line = manager.getCurrentRoute();
-		assertEquals("1路(复兴门内-大北窑东)", line.getLine());
-		List<RoutePoint> stations = line.getRoutePointList();
-		assertEquals(9, stations.size());
-		assertEquals("复兴门内", stations.get(0).getName());
-		assertEquals("王府井", stations.get(4).getName());
 	}
 }

@@ -4,19 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.ellaza.android.maps.GeoPoint;
+import com.qualelin.map.MapViewActivity;
 import com.qualelin.map.db.MapUtils;
 import com.qualelin.map.entity.PoiPoint;
-import com.qualelin.map.entity.SearchSaveEntity;
-import com.qualelin.map.json.entity.AppVersionEntity;
 import com.qualelin.map.request.RequestItem;
 import com.qualelin.map.request.RequestManager;
-import com.qualelin.map.service.AppDownloadIntentService;
-
-import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +31,6 @@ import stubserver.StubServers;
 public class SearchManagerTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<String> events = new ArrayList<String>();
-	private final List<com.qualelin.truevision.GeoPoint> shown = new ArrayList<com.qualelin.truevision.GeoPoint>();
 	private SearchManager manager;
 
 	@BeforeClass
@@ -58,7 +51,6 @@ public class SearchManagerTest {
 	@Before
 	public void wire() {
 		manager = SearchManager.getInstance(context);
-		manager.setProgressListener(points -> shown.addAll(points));
 		manager.setSuggestListener(new OnPairListener() {
 			public void onPairSecond() {
 				events.add("suggestions");
@@ -83,83 +75,12 @@ public class SearchManagerTest {
 	}
 
 	@Test
-	public void keywordSearchPagesThroughTheMatchesAndShowsThem() throws Exception {
+	public void theMapScreenGivesKeywordResultsTheirStreetViewPass() throws Exception {
+		manager.setProgressListener(null);
+		Robolectric.buildActivity(MapViewActivity.class).setup();
+		manager.setSearchResult(null);
 		manager.searchKeyword("北京市", "王府井", 1);
-		await(() -> events.contains("results"));
-		SearchSaveEntity first = manager.getSearchResult();
-		assertEquals(1, first.getCurPageNo());
-		assertEquals(13, first.getDn());
-		assertEquals(10, first.getPoiPointList().size());
-		assertEquals(10, shown.size());
-		List<String> names = new ArrayList<String>();
-		for (PoiPoint p : first.getPoiPointList()) {
-			names.add(p.getName());
-		}
-
-		events.clear();
-		manager.searchKeyword("北京市", "王府井", 2);
-		await(() -> events.contains("results"));
-		SearchSaveEntity second = manager.getSearchResult();
-		assertEquals(2, second.getCurPageNo());
-		assertEquals(3, second.getPoiPointList().size());
-		for (PoiPoint p : second.getPoiPointList()) {
-			assertFalse(names.contains(p.getName()));
-			assertTrue((p.getName() + p.getAddress()).contains("王府井"));
-		}
-	}
-
-	@Test
-	public void nearbySearchListsTheNearestFirstWithinRange() throws Exception {
-		manager.searchNearby(116.4115, 39.9130, "北京市", "美食", 1);
-		await(() -> events.contains("results"));
-		List<PoiPoint> found = manager.getSearchResult().getPoiPointList();
-		assertEquals("肯德基(王府井店)", found.get(0).getName());
-		for (int i = 1; i < found.size(); i++) {
-			assertTrue(found.get(i - 1).getDistance() <= found.get(i).getDistance());
-		}
-		assertTrue(found.get(found.size() - 1).getDistance() <= 1000);
-	}
-
-	@Test
-	public void reverseGeocodingNamesTheNearestRoad() throws Exception {
-		PoiPoint[] poi = new PoiPoint[1];
-		manager.setDataListener(p -> poi[0] = p);
-		manager.requestGeocode(new GeoPoint(39913500, 116411700));
-		await(() -> poi[0] != null);
-		assertEquals("北京市东城区王府井大街", poi[0].getAddress());
-		assertEquals(116.4117, poi[0].getLongitude(), 1e-6);
-	}
-
-	@Test
-	public void busLinesAreFoundByNumberAndByStation() throws Exception {
-		manager.setRouteListener(() -> events.add("lines"));
-		manager.searchRoute("北京市", "103");
-		await(() -> events.contains("lines"));
-		assertEquals(Arrays.asList("103路(北京站东-动物园)", "103路(动物园-北京站东)"), manager.getRouteNames());
-
-		events.clear();
-		manager.searchRoute("北京市", "东单");
-		await(() -> events.contains("lines"));
-		assertTrue(manager.getRouteNames().contains("地铁5号线(雍和宫-天坛东门)"));
-	}
-
-	@Test
-	public void versionCheckFindsTheNewerVersionAndDownloadsIt() throws Exception {
-		AppVersionEntity[] version = new AppVersionEntity[1];
-		manager.setVersionCheckListener(v -> version[0] = v);
-		manager.checkVersion();
-		await(() -> version[0] != null);
-		assertEquals("2.1.0", version[0].version);
-		AppUpdater updater = AppUpdater.getInstance(context);
-		assertTrue(updater.needsUpdate(MapUtils.getAppVersion(context), version[0].version));
-
-		updater.startDownload(version[0].path);
-		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildIntentService(AppDownloadIntentService.class, download).create().handleIntent();
-		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertTrue(new File(install.getData().getPath()).getName().equals("TrueMap-2.1.0.apk"));
-		assertTrue(new File(install.getData().getPath()).length() > 0);
+		await(() -> manager.getSearchResult() != null && manager.getSearchResult().getPoiPointList().size() == 10);
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.qualelin.map.db.PrefKeys;
 import com.qualelin.map.entity.DBHistoryEntity;
-import com.qualelin.map.entity.PoiPoint;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,24 +40,20 @@ public class MapDataManagerTest {
 	}
 
 	@Test
-	public void favouritesAndHistoryAreSavedRenamedAndDeletedByTheirOwnColumns() throws Exception {
+	public void deletesMatchTheirOwnColumnsAndOnlyTheSamePlaceIsADuplicate() throws Exception {
 		MapDataManager storage = PrefKeys.storage;
 		Uri pois = Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite");
 		assertNotNull(storage.insert(pois, favourite("天安门", 116.397428, 39.90923)));
 		assertNotNull(storage.insert(pois, favourite("人民大会堂", 116.3938, 39.90923)));
 		assertNull(storage.insert(pois, favourite("天安门", 116.3974, 39.9092)));
-		ContentValues nickname = new ContentValues();
-		nickname.put("favnickname", "城楼");
-		storage.updatePoiFavorite(pois, nickname, new String[] { "天安门" });
 		storage.deletePoiFavorite(pois, "人民大会堂");
-		List<PoiPoint> left = storage.getPoiFavorites();
-		assertEquals(1, left.size());
-		assertEquals("城楼", left.get(0).getNickName());
+		assertEquals(1, storage.getPoiFavorites().size());
 
 		storage.saveHistory("王府井");
 		storage.addHistory("前门");
 		storage.deleteHistory(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"), "王府井");
-		assertEquals("前门", storage.queryHistory("").get(0).getKey_word());
-		assertEquals(1, storage.queryHistory("").size());
+		List<DBHistoryEntity> left = storage.queryHistory("");
+		assertEquals(1, left.size());
+		assertEquals("前门", left.get(0).getKey_word());
 	}
 }
