@@ -144,6 +144,21 @@ public class MapPanelsTest {
 		Intent detail = started(map);
 		assertEquals(SelfDrivingRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(map.routeService.getCurrentRoute().getRoutePointList().size() > 1);
+		// a favourite as the start, then the bus plans between the two
+		route.findViewById(R.id.ib_start_set).performClick();
+		dialog.findViewById(R.id.bn_favorite).performClick();
+		Intent favourites = shadowOf(map).getNextStartedActivityForResult().intent;
+		shadowOf(map).getNextStartedActivity();
+		assertEquals("start", favourites.getStringExtra("key"));
+		shadowOf(map).receiveResult(favourites, Activity.RESULT_OK, new Intent().putExtra("key", "start").putExtra("city", "北京市")
+				.putExtra("type", "collect").putExtra("collectPoiPoint", MapScreenTest.stopPoi("王府井书店", 116.4110, 39.9140)));
+		assertEquals("王府井书店", ((EditText) route.findViewById(R.id.act_start)).getText().toString());
+		route.findViewById(R.id.bn_bus).performClick();
+		route.findViewById(R.id.bn_search).performClick();
+		Intent plans = started(map);
+		assertEquals(BusPlanActivity.class.getName(), plans.getComponent().getClassName());
+		assertEquals("北京市", plans.getStringExtra("city"));
+		assertEquals("故宫博物院", ((PoiPoint) plans.getSerializableExtra("destPoiPoint")).getName());
 	}
 
 	@Test
