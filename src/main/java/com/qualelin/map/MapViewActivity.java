@@ -1962,7 +1962,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			lastPositionButton.setVisibility(View.GONE);
 		} else if (view == recommendButton) {
 			// Recommendations need a location fix and an entry for the current city in
-			// recommendMap; otherwise the city panel is shown.
+			// nameCache; otherwise the city panel is shown.
 			if (AppState.currentLocation != null && AppState.nameCache.get(AppState.currentCity) != null) {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);

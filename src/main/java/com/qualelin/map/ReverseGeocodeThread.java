@@ -5,7 +5,7 @@ import android.os.Message;
 import com.qualelin.geometry.MapPoint;
 
 /**
- * findPoint runs off the UI thread. Its result reaches uiHandler as message what 0x12C, with the
+ * getLocationAt runs off the UI thread. Its result reaches uiHandler as message what 0x12C, with the
  * point in obj.
  */
 class ReverseGeocodeThread extends Thread {

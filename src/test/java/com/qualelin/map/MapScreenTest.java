@@ -116,6 +116,12 @@ public class MapScreenTest {
 		fix(39.9180, 116.3970);
 		assertEquals(39.9180, AppState.currentLocation.getLatitude(), 1e-9);
 		assertEquals(39918000, map.mapView.e().getLatitudeE6());
+		// the street-view spots recommended in my city
+		map.findViewById(R.id.bn_recommend).performClick();
+		android.content.Intent[] spots = new android.content.Intent[1];
+		waitFor("the recommended spots", () -> (spots[0] = shadowOf(map).getNextStartedActivity()) != null);
+		assertEquals(TrueVisionCityDetailActivity.class.getName(), spots[0].getComponent().getClassName());
+		assertEquals("北京市", spots[0].getStringExtra("recommendHotCity"));
 		// touching the screen stops following
 		map.findViewById(R.id.rl_container).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
