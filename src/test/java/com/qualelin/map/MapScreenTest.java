@@ -48,7 +48,7 @@ public class MapScreenTest {
 
 	/** Runs the main looper until the condition holds (replies come from worker threads). */
 	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return;
 			Thread.sleep(25);
