@@ -18,13 +18,16 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ellaza.android.image.PoiImageCache;
 import com.ellaza.android.maps.util.MapConfig;
+import com.qualelin.map.R;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.overlay.PoiOverlay;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -47,20 +51,25 @@ import org.robolectric.android.controller.ActivityController;
 public class MapViewTest {
 	private static final a_2 CENTRE = new a_2(39907140, 116391270);
 	private final List<String> tileRequests = new CopyOnWriteArrayList<String>();
+	private final ByteArrayOutputStream png = new ByteArrayOutputStream();
 	private HttpServer tileServer;
 	private String imgHost;
+	private ActivityController<MapActivity> controller;
 	private MapActivity activity;
 	private MapView map;
 
-	/** A tile server on a loopback port that answers every path with one 256 px PNG. */
+	/** A tile server on a loopback port that answers every path with one 256 px PNG, but has no level 5. */
 	@Before
 	public void showMap() throws Exception {
-		BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
+		ImageIO.write(new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB), "png", png);
 		tileServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		tileServer.createContext("/", exchange -> {
 			tileRequests.add(exchange.getRequestURI().getPath());
+			if (exchange.getRequestURI().getPath().contains("/cn/5/")) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+				return;
+			}
 			exchange.sendResponseHeaders(200, png.size());
 			try (OutputStream out = exchange.getResponseBody()) {
 				png.writeTo(out);
@@ -70,18 +79,20 @@ public class MapViewTest {
 		imgHost = MapConfig.imgHost;
 		MapConfig.imgHost = "http://127.0.0.1:" + tileServer.getAddress().getPort();
 
-		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).create();
+		controller = Robolectric.buildActivity(MapActivity.class).create();
 		activity = controller.get();
-		map = new MapView(activity, null);
-		activity.setContentView(map);
-		controller.start().resume().visible();
+		activity.setContentView(R.layout.pick_map);
+		map = activity.findViewById(R.id.mapView_pick);
 		map.b().a(CENTRE);
 		map.b().a(13);
+		controller.start().resume().visible();
 		idle();
 	}
 
 	@After
 	public void stopServer() {
+		// destroying the activity stops its loads, so that none reaches the next test's server
+		controller.pause().stop().destroy();
 		MapConfig.imgHost = imgHost;
 		tileServer.stop(0);
 	}
@@ -208,19 +219,40 @@ public class MapViewTest {
 	}
 
 	@Test
-	public void tileIsFetchedOverHttpAndDrawn() throws Exception {
-		Bitmap tile = null;
-		for (int i = 0; i < 200 && tile == null; i++) {
+	public void tileIsFetchedOverHttpDrawnAndKeptOnDiskWhileAMissingOneStaysBlank() throws Exception {
+		Bitmap tile = awaitDrawing(canvas -> canvas.bitmapOver(map.getWidth() / 2, map.getHeight() / 2) != null)
+				.bitmapOver(map.getWidth() / 2, map.getHeight() / 2);
+		assertEquals(256, tile.getWidth());
+		// the tile under the centre at level 13: column 11639127 / 250 units, row 0.8 × 1e5 × Mercator(39.90714°) / 200 units
+		String centre = "/maplite/mapbank/emg/cn/13/46556_17436.png";
+		assertTrue(tileRequests.toString(), tileRequests.contains(centre));
+		// and written to disk under the MD5 of its key
+		File file = PoiImageCache.fileFor(new File(activity.getCacheDir(), "tiles"), centre);
+		for (int i = 0; i < 100 && file.length() < png.size(); i++)
+			Thread.sleep(25);
+		assertEquals(png.size(), file.length());
+
+		// pausing empties the memory cache, so the first draw after it reads the tile from disk
+		controller.pause().resume();
+		RecordingCanvas canvas = new RecordingCanvas();
+		map.draw(canvas);
+		assertEquals(256, canvas.bitmapOver(map.getWidth() / 2, map.getHeight() / 2).getWidth());
+
+		// a 404 caches and draws a copy of the 1 px transparent tile
+		map.b().a(5);
+		awaitDrawing(drawn -> drawn.bitmaps.stream().anyMatch(bitmap -> bitmap.getWidth() == 1));
+	}
+
+	private RecordingCanvas awaitDrawing(Predicate<RecordingCanvas> done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
 			RecordingCanvas canvas = new RecordingCanvas();
 			map.draw(canvas);
-			tile = canvas.bitmapOver(map.getWidth() / 2, map.getHeight() / 2);
+			if (done.test(canvas))
+				return canvas;
 			Thread.sleep(25);
 			idle();
 		}
-		assertNotNull(tile);
-		assertEquals(256, tile.getWidth());
-		// the tile under the centre: column 11639127 / 250 units at level 13
-		assertTrue(tileRequests.toString(), tileRequests.stream().anyMatch(path -> path.startsWith("/maplite/mapbank/emg/cn/13/46556_")));
+		throw new AssertionError("not drawn");
 	}
 
 	private static PoiPoint poi(double latitude, double longitude) {
