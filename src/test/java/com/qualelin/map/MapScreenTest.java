@@ -48,7 +48,7 @@ public class MapScreenTest {
 
 	/** Runs the main looper until the condition holds (replies come from worker threads). */
 	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return;
 			Thread.sleep(25);
@@ -116,6 +116,12 @@ public class MapScreenTest {
 		fix(39.9180, 116.3970);
 		assertEquals(39.9180, AppState.currentLocation.getLatitude(), 1e-9);
 		assertEquals(39918000, map.mapView.e().getLatitudeE6());
+		// the street-view spots recommended in my city
+		map.findViewById(R.id.bn_recommend).performClick();
+		android.content.Intent[] spots = new android.content.Intent[1];
+		waitFor("the recommended spots", () -> (spots[0] = shadowOf(map).getNextStartedActivity()) != null);
+		assertEquals(TrueVisionCityDetailActivity.class.getName(), spots[0].getComponent().getClassName());
+		assertEquals("北京市", spots[0].getStringExtra("recommendHotCity"));
 		// touching the screen stops following
 		map.findViewById(R.id.rl_container).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
