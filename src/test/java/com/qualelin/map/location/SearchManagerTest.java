@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServers;
 
@@ -77,10 +78,11 @@ public class SearchManagerTest {
 	@Test
 	public void theMapScreenGivesKeywordResultsTheirStreetViewPass() throws Exception {
 		manager.setProgressListener(null);
-		Robolectric.buildActivity(MapViewActivity.class).setup();
+		ActivityController<MapViewActivity> map = Robolectric.buildActivity(MapViewActivity.class).setup();
 		manager.setSearchResult(null);
 		manager.searchKeyword("北京市", "王府井", 1);
 		await(() -> manager.getSearchResult() != null && manager.getSearchResult().getPoiPointList().size() == 10);
+		map.pause().stop().destroy();
 	}
 
 	@Test
