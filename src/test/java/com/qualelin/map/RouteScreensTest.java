@@ -91,26 +91,32 @@ public class RouteScreensTest {
 	}
 
 	@Test
-	public void typedStartIsSuggestedThenPickedFromTheListAndDriven() throws Exception {
+	public void typedEndsAreSuggestedThenPickedFromTheListsAndDriven() throws Exception {
 		RouteFromPoiDetailActivity route = routeTo(YONGHEGONG).get();
 		assertEquals("雍和宫", route.endEdit.getText().toString());
 		route.startEdit.requestFocus();
 		route.startEdit.setText("王府井");
 		await(() -> route.startAssociateList.isShown() && route.startSuggestions.size() > 1);
 		assertTrue(route.startSuggestions.get(0).getName().contains("王府井"));
+		route.endEdit.setText("公");
+		route.endEdit.append("园");
 
 		route.searchButton.performClick();
 		await(() -> "请选择起点".equals(route.hintView.getText().toString()));
 		ListView picks = route.startEndList;
 		assertTrue(picks.isShown());
 		assertEquals(route.startSuggestions.size(), picks.getAdapter().getCount());
-		PoiPoint second = route.startEndPois.get(1);
+		PoiPoint start = route.startEndPois.get(1);
 		picks.performItemClick(null, 1, 1);
+		assertEquals("请选择终点", route.hintView.getText().toString());
+		assertEquals(3, picks.getAdapter().getCount());
+		PoiPoint end = route.startEndPois.get(2);
+		picks.performItemClick(null, 2, 2);
 
 		Intent detail = started(route, SelfDrivingRouteDetailActivity.class);
-		assertEquals(second.getName(), ((PoiPoint) detail.getSerializableExtra("startPoiPoint")).getName());
-		assertEquals("雍和宫", ((PoiPoint) detail.getSerializableExtra("destPoiPoint")).getName());
-		assertEquals("116.4172,39.9491", detail.getStringExtra("endLonLat"));
+		assertEquals(start.getName(), ((PoiPoint) detail.getSerializableExtra("startPoiPoint")).getName());
+		assertEquals("天坛公园", end.getName());
+		assertEquals("116.4108,39.8822", detail.getStringExtra("endLonLat"));
 	}
 
 	@Test
