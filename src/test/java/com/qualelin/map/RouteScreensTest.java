@@ -19,6 +19,7 @@ import com.qualelin.map.entity.PoiPoint;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class RouteScreensTest {
 	@Before
 	public void inBeijingWithoutALocation() {
 		AppState.defaultCityName = "北京市";
+		AppState.currentLocation = null;
+	}
+
+	@After
+	public void forgetTheLocation() {
 		AppState.currentLocation = null;
 	}
 
