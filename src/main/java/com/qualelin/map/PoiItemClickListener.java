@@ -70,7 +70,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
                 owner.activity.loadingDialog.show();
                 owner.activity.routeSearchManager.requestDriveRoute(owner.activity.startCoordinate, owner.activity.endCoordinate, 0, owner.activity.startPoint, owner.activity.endPoint);
             } else if (mode == 1) {
-                owner.activity.routeSearchManager.requestBusRoutes(owner.activity.initialCity, owner.activity.startCoordinate, owner.activity.endCoordinate, "subway", owner.activity.startPoint, owner.activity.endPoint);
+                owner.activity.routeSearchManager.requestBusRoutes(owner.activity.startPoint.getCity(), owner.activity.startCoordinate, owner.activity.endCoordinate, "subway", owner.activity.startPoint, owner.activity.endPoint);
             }
         } else if (endPoints.size() > 1) {
             // Two-step pick: while start candidates remain, the click chooses the start and the
@@ -112,7 +112,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
                     owner.activity.loadingDialog.show();
                     owner.activity.routeSearchManager.requestDriveRoute(owner.activity.startCoordinate, owner.activity.endCoordinate, 0, owner.activity.startPoint, owner.activity.endPoint);
                 } else if (mode == 1) {
-                    owner.activity.routeSearchManager.requestBusRoutes(owner.activity.initialCity, owner.activity.startCoordinate, owner.activity.endCoordinate, "subway", owner.activity.startPoint, owner.activity.endPoint);
+                    owner.activity.routeSearchManager.requestBusRoutes(owner.activity.startPoint.getCity(), owner.activity.startCoordinate, owner.activity.endCoordinate, "subway", owner.activity.startPoint, owner.activity.endPoint);
                 }
                 // Cleared only after the search call, which takes the chosen endPoint rather than
                 // reading the list.

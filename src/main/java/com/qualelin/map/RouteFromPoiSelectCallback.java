@@ -73,7 +73,7 @@ class RouteFromPoiSelectCallback implements OnProgressListener {
                     activity.routeSearchManager.requestDriveRoute(activity.startCoordinate, activity.endCoordinate, 0, activity.startPoint,
                             activity.endPoint);
                 } else if (progress == 1) {
-                    activity.routeSearchManager.requestBusRoutes(activity.initialCity, activity.startCoordinate, activity.endCoordinate, "subway",
+                    activity.routeSearchManager.requestBusRoutes(activity.startPoint.getCity(), activity.startCoordinate, activity.endCoordinate, "subway",
                             activity.startPoint, activity.endPoint);
                 }
                 return;
