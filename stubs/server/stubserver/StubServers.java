@@ -1,9 +1,17 @@
 package stubserver;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.qualelin.map.db.AppState;
+import com.qualelin.map.location.AppUpdater;
+import com.qualelin.map.thread.ThreadPoolManager;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The one JUnit helper that starts the stand-in servers, once per JVM: tests call
@@ -39,5 +47,22 @@ public final class StubServers {
 			}
 		}
 		System.setProperty(STARTED, "true");
+	}
+
+	/**
+	 * For a test's {@code @After}: the app's requests are refused while an equal one is in flight,
+	 * its update helper keeps the first context it gets, and its place and city are process-wide,
+	 * so each test's requests finish and reach it, and the app's state is as at a first start,
+	 * before the next test begins.
+	 */
+	public static void settle() throws Exception {
+		ThreadPoolManager.getInstance().getExecutor().submit(() -> null).get(60, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		Field updater = AppUpdater.class.getDeclaredField("instance");
+		updater.setAccessible(true);
+		updater.set(null, null);
+		AppState.currentLocation = null;
+		AppState.currentCity = null;
+		AppState.defaultCityName = "北京市";
 	}
 }

@@ -12,6 +12,7 @@ import com.qualelin.map.entity.RoutePoint;
 import com.qualelin.map.location.SearchManager;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ public class BusLineScreensTest {
 	@BeforeClass
 	public static void servers() throws Exception {
 		StubServers.start();
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

@@ -15,16 +15,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.qualelin.map.db.AppState;
 import com.qualelin.map.entity.ChangeCity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCityActivityTest {
 
 	private static String name(ListAdapter adapter, int i) {
 		return ((ChangeCity) adapter.getItem(i)).getCityName();
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

@@ -20,12 +20,14 @@ import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.entity.RouteSaveEntity;
 import com.qualelin.map.storage.MapDataManager;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
@@ -66,6 +68,11 @@ public class FavoriteActivityTest {
 		TextView name = (TextView) row.findViewById(R.id.tv_favorite);
 		return name.getVisibility() == View.VISIBLE ? name.getText().toString()
 				: ((TextView) row.findViewById(R.id.tv_route_fav_start)).getText().toString();
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.qualelin.map.cache.TileCache;
 import com.qualelin.map.db.PrefKeys;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ public class HistoryAndCacheActivityTest {
 		dialog.getWindow().findViewById(R.id.btn_clear_cache_popup_yes).performClick();
 		assertFalse(dialog.isShowing());
 		return question;
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.qualelin.map.db.AppState;
 import com.qualelin.map.entity.PoiPoint;
 import java.time.Duration;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class MapPanelsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.qualelin.map.db.AppState;
 import com.qualelin.map.widget.MenuHorizontalScrollView;
 import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +79,11 @@ public class MapScreenTest {
 
 	static String text(View view) {
 		return ((TextView) view).getText().toString();
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test
@@ -286,10 +292,6 @@ public class MapScreenTest {
 	@Test
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// the updater keeps the first context it is given, here an earlier test's screen
-		java.lang.reflect.Field kept = com.qualelin.map.location.AppUpdater.class.getDeclaredField("instance");
-		kept.setAccessible(true);
-		kept.set(null, null);
 		MapViewActivity map = open();
 		waitFor("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualelin.map.db.PrefKeys;
-import com.qualelin.map.db.AppState;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.location.SearchManager;
 import com.qualelin.map.wxapi.PoiDetailActivity;
@@ -25,6 +24,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +44,9 @@ public class PoiDetailScreenTest {
 		StubServers.start();
 	}
 
-	/** The start city and the map screen's listener, as in SearchScreensTest. */
+	/** The map screen's listener, as in SearchScreensTest. */
 	@Before
 	public void mapScreenListener() {
-		AppState.defaultCityName = "北京市";
 		SearchManager.getInstance(RuntimeEnvironment.getApplication()).setProgressListener(points -> {
 		});
 	}
@@ -69,6 +68,11 @@ public class PoiDetailScreenTest {
 
 	private static String text(PoiDetailActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

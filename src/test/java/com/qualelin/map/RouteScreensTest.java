@@ -20,7 +20,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +42,9 @@ public class RouteScreensTest {
 		StubServers.start();
 	}
 
-	@Before
-	public void inBeijingWithoutALocation() {
-		AppState.defaultCityName = "北京市";
-		AppState.currentLocation = null;
-	}
-
 	@After
-	public void forgetTheLocation() {
-		AppState.currentLocation = null;
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	static PoiPoint poi(String name, double lon, double lat) {

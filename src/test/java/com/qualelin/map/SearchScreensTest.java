@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +42,9 @@ public class SearchScreensTest {
 		StubServers.start();
 	}
 
-	/**
-	 * The city the app starts in, and the listener the map screen sets on resume (it marks which
-	 * result points have street view).
-	 */
+	/** The listener the map screen sets on resume (it marks which result points have street view). */
 	@Before
 	public void mapScreenListener() {
-		AppState.defaultCityName = "北京市";
 		SearchManager.getInstance(RuntimeEnvironment.getApplication()).setProgressListener(points -> {
 		});
 	}
@@ -105,6 +102,11 @@ public class SearchScreensTest {
 	private static String row(ListView list, int position) {
 		Object item = list.getAdapter().getItem(position);
 		return item instanceof PoiPoint ? ((PoiPoint) item).getName() : ((AssociateData) item).getName();
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

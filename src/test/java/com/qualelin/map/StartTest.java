@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import com.qualelin.map.json.entity.AppVersionEntity;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import stubserver.StubServers;
 
 /** The start path: splash, help on a new version, the declaration, the map; about; the version rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,11 @@ public class StartTest {
 	private void prefs(String firstVersion, Boolean declare) {
 		if (firstVersion != null) app.getSharedPreferences("firstVersion", 0).edit().putString("versionValue", firstVersion).commit();
 		if (declare != null) app.getSharedPreferences("declare", 0).edit().putBoolean("isShow", declare).commit();
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

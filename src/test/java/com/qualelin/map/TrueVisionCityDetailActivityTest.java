@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.location.SearchManager;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ public class TrueVisionCityDetailActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
 	}
 
 	@Test

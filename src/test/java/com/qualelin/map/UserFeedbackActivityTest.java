@@ -8,6 +8,7 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackActivityTest {
+
+	@After
+	public void settle() throws Exception {
+		StubServers.settle();
+	}
 
 	@Test
 	public void checkedFeedbackReachesTheServerAndTheScreenCloses() throws Exception {

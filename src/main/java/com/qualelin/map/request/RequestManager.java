@@ -64,7 +64,7 @@ public class RequestManager {
 		return new RequestTask(this, task);
 	}
 
-	public boolean addRequest(int type, List<RequestItem> items, MapStateListener listener, String searhText) {
+	public synchronized boolean addRequest(int type, List<RequestItem> items, MapStateListener listener, String searhText) {
 		// The key is the items list's text wrapped in one more pair of brackets. RequestTask
 		// rebuilds it the same way to remove the entry, so both must stay identical.
 		String key = Arrays.asList(items).toString();
@@ -86,7 +86,7 @@ public class RequestManager {
 	/**
 	 * Same as above, but also carries a radius into the Response.
 	 */
-	public boolean addRequest(int type, List<RequestItem> items, MapStateListener listener, String searhText, int radius) {
+	public synchronized boolean addRequest(int type, List<RequestItem> items, MapStateListener listener, String searhText, int radius) {
 		String key = Arrays.asList(items).toString();
 		boolean b = false;
 		if (!futures.containsKey(key)) {
@@ -104,7 +104,7 @@ public class RequestManager {
 	/**
 	 * Same as above, with a city instead of a radius.
 	 */
-	public boolean addRequest(int type, List<RequestItem> items, MapStateListener listener, String searhText, String city) {
+	public synchronized boolean addRequest(int type, List<RequestItem> items, MapStateListener listener, String searhText, String city) {
 		String key = Arrays.asList(items).toString();
 		boolean b = false;
 		if (!futures.containsKey(key)) {

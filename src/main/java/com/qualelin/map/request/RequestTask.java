@@ -81,9 +81,12 @@ class RequestTask implements Callable<Response> {
 			task.setResults(null);
 		}
 
-		// The key is removed before delivery, so the listener can resubmit the same items at once.
+		// The key is removed before delivery, so the listener can resubmit the same items at once;
+		// under the manager's lock, so that a reply faster than addRequest's put cannot leave it.
 		String key = Arrays.asList(items).toString();
-		manager.futures.remove(key);
+		synchronized (manager) {
+			manager.futures.remove(key);
+		}
 		if (task.getListener() != null) {
 			manager.handler.post(new ResultDeliveryRunnable(this, task));
 		}
