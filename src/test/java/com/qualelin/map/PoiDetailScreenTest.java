@@ -21,6 +21,8 @@ import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.location.SearchManager;
 import com.qualelin.map.wxapi.PoiDetailActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.j;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -152,8 +154,9 @@ public class PoiDetailScreenTest {
 		screen.findViewById(R.id.tv_share).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.rl_share_wx).performClick();
-		assertEquals("北京饭店,东长安街33号-来自【示例地图】",
-				WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1).b.title);
+		j sent = WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+		assertEquals("北京饭店,东长安街33号-来自【示例地图】", sent.b.title);
+		assertEquals("http://www.mapshare.example", ((WXWebpageObject) sent.b.mediaObject).webpageUrl);
 	}
 
 	@Test
