@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapViewTest {
@@ -219,6 +220,7 @@ public class MapViewTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tileIsFetchedOverHttpDrawnAndKeptOnDiskWhileAMissingOneStaysBlank() throws Exception {
 		Bitmap tile = awaitDrawing(canvas -> canvas.bitmapOver(map.getWidth() / 2, map.getHeight() / 2) != null)
 				.bitmapOver(map.getWidth() / 2, map.getHeight() / 2);
