@@ -179,9 +179,11 @@ public final class MapService implements HttpHandler {
 			return route(keyword);
 		case "getRouteByStationName": {
 			List<Object> detail = new ArrayList<Object>();
+			List<String> sent = new ArrayList<String>();
 			for (Line l : data.lines) {
 				for (Place s : l.stations) {
-					if (inCity(city) && s.name.equals(keyword)) {
+					if (inCity(city) && s.name.equals(keyword) && !sent.contains(l.opposite)) {
+						sent.add(l.name);
 						detail.add(obj("name", l.name, "opposite_name", l.opposite, "nowstation", s.name,
 								"startstation", l.stations.get(0).name, "endstation", l.stations.get(l.stations.size() - 1).name));
 					}

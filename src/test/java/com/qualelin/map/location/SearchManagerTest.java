@@ -104,6 +104,15 @@ public class SearchManagerTest {
 	}
 
 	@Test
+	public void aStationListsEachLineOnceEachWay() throws Exception {
+		manager.setRouteListener(() -> events.add("routes"));
+		manager.searchRoute("北京市", "王府井");
+		await(() -> events.contains("routes"));
+		assertEquals(Arrays.asList("1路(复兴门内-大北窑东)", "1路(大北窑东-复兴门内)", "地铁1号线(复兴门-国贸)", "地铁1号线(国贸-复兴门)"),
+				manager.getRouteNames());
+	}
+
+	@Test
 	public void anUnreachableServerIsReportedAsANetworkError() throws Exception {
 		RequestManager.getInstance(context).addRequest(102, Arrays.asList(new RequestItem("http://unlisted.example/", 3)),
 				manager, context.toString());
