@@ -77,6 +77,10 @@ public class MapPanelsTest {
 		Intent detail = started(map);
 		assertEquals(TrueVisionCityDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("北京市", detail.getStringExtra("recommendHotCity"));
+		// letters typed find a city by its pinyin key
+		((EditText) map.findViewById(R.id.et_truevision_city)).setText("sh");
+		ListView found = map.findViewById(R.id.lv_search_city);
+		assertEquals("上海市", ((com.qualelin.map.entity.TrueVisionCityEntity) found.getAdapter().getItem(0)).getCityName());
 	}
 
 	@Test
