@@ -117,6 +117,8 @@ public class StreetViewTest {
 		assertEquals(View.VISIBLE, StreetView.getGalleryLayout(view).getVisibility());
 		assertEquals(View.GONE, StreetView.getSurfaceView(view).getVisibility());
 		assertEquals("北京市西城区西长安街", ((android.widget.TextView) view.findViewById(R.id.title)).getText().toString());
+		// the pictures fill the pane below the title
+		assertEquals(view.getHeight(), StreetView.getGallery(view).getBottom());
 		// the selected picture asks for its sharp tiles and paints them in
 		until(() -> received("-B-2-3-") == 30);
 		TileFrame selected = (TileFrame) DMIGallery.getImageList(StreetView.getGallery(view)).getFrames().get(1);
