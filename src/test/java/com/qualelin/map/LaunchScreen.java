@@ -103,7 +103,7 @@ public class LaunchScreen {
 				&& AppState.currentLocation.getName().length() > 0;
 	}
 
-	private static void print(Activity activity) {
+	static void print(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight() + " px)");
 		dump(root, "");
