@@ -19,7 +19,7 @@ public class ErrorCode {
 	public static final int INVALID_ARGUMENT = 7;
 	public static final String INVALID_ARGUMENT_MSG = "Invalid argument";
 	public static final int NOT_FOUND = 8;
-	public static final String NOT_FOUND_MSG = "No street view here";
+	public static final String NOT_FOUND_MSG = "此处没街景";
 	public static final int PERMISSION_DENIED = 9;
 	public static final String PERMISSION_DENIED_MSG = "Permission denied";
 	public static final int NO_DATA = 10;

@@ -103,6 +103,8 @@ public class FavoriteView extends ViewBase implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.putExtra("status", 102);
 			intent.putExtra("collectPoint", (PoiPoint) favorites.get(position));
+			// As in FavoriteActivity: a positive tvFlag sends mapStatus 103, otherwise 101.
+			intent.putExtra("mapStatus", ((PoiPoint) favorites.get(position)).getTvFlag() > 0 ? 103 : 101);
 			intent.setClass(mapActivity, MapViewActivity.class);
 			mapActivity.startActivity(intent);
 		} else if (favorites.get(position).favoriteType() == 1) {

@@ -8,8 +8,9 @@ import com.qualelin.map.entity.DBRouteFavEntity;
 import com.qualelin.map.entity.PoiPoint;
 
 /**
- * Confirms a delete from the long-press dialog. The item goes from storage by name and from its
- * per-type list. position indexes favorites and the adapter alike.
+ * Confirms a delete from the long-press dialog. The item goes from storage by name, from its
+ * per-type list and from favorites, the adapter's list. position indexes favorites and the adapter
+ * alike.
  */
 class FavoriteViewDeleteClickListener implements DialogInterface.OnClickListener {
 	final FavoriteView favoriteView;
@@ -35,6 +36,7 @@ class FavoriteViewDeleteClickListener implements DialogInterface.OnClickListener
 			PrefKeys.storage.deleteRouteFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), delRoute.getName());
 			favoriteView.routeFavorites.remove(delRoute);
 		}
+		favoriteView.favorites.remove(position);
 		favoriteView.favoriteAdapter.notifyDataSetChanged();
 	}
 	

@@ -2974,6 +2974,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				mapController.a(11);
 				showPoiLayout();
 				locationText.setVisibility(View.VISIBLE);
+				// The city screens that send 105 set AppState.defaultCityName to the picked city.
+				AppState.currentCity = AppState.defaultCityName;
 				locationText.setText(AppState.currentCity);
 				break;
 			}

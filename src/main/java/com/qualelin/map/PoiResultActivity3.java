@@ -287,6 +287,16 @@ public class PoiResultActivity3 extends ActivityBase implements
 
 	}
 
+	/**
+	 * The POI detail opened from a row sets its own state listener on the shared manager, so this
+	 * screen sets its own again when it comes back.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		searchHelper.setStateListener(new PoiResult3NavListener(this));
+	}
+
 	@Override
 	protected void onDestroy() {
 		if (adapter != null) {

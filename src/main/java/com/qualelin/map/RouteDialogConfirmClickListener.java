@@ -35,6 +35,7 @@ class RouteDialogConfirmClickListener implements View.OnClickListener {
 		intent.putExtra("endLonLat", owner.endLonLat);
 		intent.putExtra("startPoiPoint", owner.startPoi);
 		intent.putExtra("destPoiPoint", owner.destPoi);
+		intent.putExtra("routeType", 203);
 		intent.putExtra("where_from", owner.getClass());
 		intent.putExtra("listClass", owner.getClass());
 		intent.putExtra("mapStatus", 103);

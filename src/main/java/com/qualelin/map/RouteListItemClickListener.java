@@ -28,8 +28,7 @@ class RouteListItemClickListener implements
 		if (MapUtils.isWifiConnected(owner)) {
 			Intent intent = new Intent();
 			intent.setClass(owner, MapViewActivity.class);
-			// These extras match the dialog listeners except routeType, which only the branches
-			// here add.
+			// These extras match the dialog listeners'.
 			intent.putExtra("status", 101);
 			intent.putExtra("index", i);
 			intent.putExtra("navigation", 200);

@@ -35,7 +35,7 @@ public class ChangeCityActivityTest {
 	}
 
 	@Test
-	public void citiesGroupedByInitialLetterJumpsFilterOpensMap() {
+	public void citiesGroupedByInitialLetterJumpsFilterOpensMap() throws Exception {
 		ChangeCityActivity activity = Robolectric.setupActivity(ChangeCityActivity.class);
 		ListView cities = (ListView) activity.findViewById(R.id.lv_change_city);
 		ListAdapter adapter = cities.getAdapter();
@@ -76,6 +76,12 @@ public class ChangeCityActivityTest {
 		assertEquals(120.15, map.getDoubleExtra("longitude", 0), 0.01);
 		assertEquals(30.29, map.getDoubleExtra("latitude", 0), 0.01);
 		assertEquals("杭州市", AppState.defaultCityName);
+		// the map moves there and names the city
+		StubServers.start();
+		MapViewActivity screen = MapScreenTest.open();
+		screen.onNewIntent(map);
+		assertEquals(30290000, screen.mapView.e().getLatitudeE6(), 10000);
+		assertEquals("杭州市", MapScreenTest.text(screen.locationText));
 	}
 
 	@Test

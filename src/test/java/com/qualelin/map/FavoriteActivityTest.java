@@ -104,6 +104,24 @@ public class FavoriteActivityTest {
 	}
 
 	@Test
+	public void busRouteTimeIsInMinutesDrivingInSeconds() {
+		ContentValues bus = new ContentValues();
+		bus.put("routename", "天安门雍和宫1null");
+		bus.put("start", "天安门");
+		bus.put("end", "雍和宫");
+		bus.put("time", "21");
+		bus.put("distance", "6.5");
+		bus.put("saveentity", MapDataManager.serialize(new RouteSaveEntity()));
+		bus.put("tripmode", 1);
+		bus.put("threeway", "0");
+		bus.put("routetimestamp", "1700000000400");
+		PrefKeys.storage.insertRouteIfAbsent(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), bus);
+		ListView list = (ListView) Robolectric.setupActivity(FavoriteActivity.class).findViewById(R.id.lv_favorite);
+		assertEquals("21分钟", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_route_fav_time)).getText().toString());
+		assertEquals("10分钟", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_route_fav_time)).getText().toString());
+	}
+
+	@Test
 	public void editModeRenamesAndDeletes() {
 		FavoriteActivity activity = Robolectric.setupActivity(FavoriteActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.lv_favorite);

@@ -205,6 +205,35 @@ public class MapPanelsTest {
 		assertNull(map.findViewById(R.id.lv_favorite));
 		assertEquals("北京市", text(map.locationText));
 		assertEquals(39928500, map.mapView.e().getLatitudeE6());
+		assertEquals(View.VISIBLE, map.poiBubble.getVisibility());
+		assertEquals("景山公园", text(map.bubbleName));
+	}
+
+	@Test
+	public void favouritesPanelShowsABusRouteInMinutesAndLongPressDeletesIt() throws Exception {
+		android.content.ContentValues route = new android.content.ContentValues();
+		route.put("routename", "天安门雍和宫1null");
+		route.put("start", "天安门");
+		route.put("end", "雍和宫");
+		route.put("time", "21");
+		route.put("distance", "6.5");
+		route.put("saveentity", com.qualelin.map.storage.MapDataManager.serialize(new com.qualelin.map.entity.RouteSaveEntity()));
+		route.put("tripmode", 1);
+		route.put("threeway", "0");
+		route.put("routetimestamp", "1700000000400");
+		com.qualelin.map.db.PrefKeys.storage.insertRouteIfAbsent(android.net.Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), route);
+		MapViewActivity map = open();
+		menu(map, R.id.bn_favorite).performClick();
+		ListView list = (ListView) panel(map).findViewById(R.id.lv_favorite);
+		assertEquals(1, list.getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("时间:21分钟", text((android.widget.TextView) row.findViewById(R.id.tv_route_fav_time)));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(com.qualelin.map.db.PrefKeys.storage.getRouteFavorites());
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

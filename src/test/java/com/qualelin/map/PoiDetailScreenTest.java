@@ -29,7 +29,9 @@ import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -161,13 +163,21 @@ public class PoiDetailScreenTest {
 
 	@Test
 	public void aBusStationListsItsLinesAndOpensALine() throws Exception {
-		PoiDetailActivity screen = detail(place("王府井", 1));
+		ActivityController<PoiDetailActivity> controller = Robolectric.buildActivity(PoiDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PoiDetailActivity.class).putExtra("poiPoint", place("王府井", 1))
+						.putExtra("keyWord", "王府井").putExtra("selectCity", "北京市")).setup();
+		PoiDetailActivity screen = controller.get();
 		ListView lines = screen.findViewById(R.id.lv_bus);
 		await(() -> lines.getAdapter().getCount() > 0);
 		assertEquals("共有" + lines.getAdapter().getCount() + "条公交线路", text(screen, R.id.tv_num_busline));
 		String line = (String) lines.getAdapter().getItem(0);
 		assertTrue(line.startsWith("1路") || line.startsWith("地铁1号线"));
 
+		// 设为起点 and back: the route screen sets and clears the shared state listener meanwhile
+		screen.findViewById(R.id.ib_set_start).performClick();
+		controller.pause();
+		Robolectric.buildActivity(RouteFromPoiDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().pause();
+		controller.resume();
 		lines.performItemClick(null, 0, 0);
 		Intent detail = next(screen);
 		assertEquals(BusLineDetailFromPoiDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -92,6 +92,29 @@ public class RouteDetailScreensTest {
 	}
 
 	@Test
+	public void drivingStepOffWifiAsksOnceThenShowsTheDrivingTitle() throws Exception {
+		SelfDrivingRouteDetailActivity detail = search(SelfDrivingRouteDetailActivity.class, R.id.bn_self_driving);
+		com.qualelin.map.db.AppState.networkPromptShown = false;
+		ConnectivityManager network = (ConnectivityManager) detail.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : network.getAllNetworkInfo()) {
+			ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
+		try {
+			((ListView) detail.findViewById(R.id.lv_route_detail)).performItemClick(null, 1, 1);
+			assertNull(shadowOf(detail).getNextStartedActivity());
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.btn_ok).performClick();
+			Intent map = shadowOf(detail).getNextStartedActivity();
+			assertEquals(103, map.getIntExtra("mapStatus", 0));
+			MapViewActivity screen = MapScreenTest.open();
+			screen.onNewIntent(map);
+			assertEquals("自驾", MapScreenTest.text(screen.locationText));
+		} finally {
+			com.qualelin.map.db.AppState.networkPromptShown = false;
+			com.qualelin.map.db.AppState.streetViewOnMobile = false;
+		}
+	}
+
+	@Test
 	public void busPlansSwitchTabsAndAPlansStepOpensOnTheMap() throws Exception {
 		BusPlanActivity plans = search(BusPlanActivity.class, R.id.bn_bus);
 		assertEquals("地铁1号线(复兴门-国贸)→地铁5号线(天坛东门-雍和宫)", plans.routeEntities.get(0).getLine());

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,11 +219,20 @@ public class SearchScreensTest {
 
 	@Test
 	public void aKeywordWithALineNumberShowsTheLinesAboveThePlaces() throws Exception {
-		PoiResultActivity3 results = open(PoiResultActivity3.class, search(searchScreen(), "103"));
+		Intent opened = search(searchScreen(), "103");
+		ActivityController<PoiResultActivity3> controller = Robolectric.buildActivity(PoiResultActivity3.class,
+				opened.setClass(RuntimeEnvironment.getApplication(), PoiResultActivity3.class)).setup();
+		PoiResultActivity3 results = controller.get();
 		assertTrue(results.busLine1Text.getText().toString().startsWith("103路"));
 		assertTrue(results.busLine2Text.getText().toString().startsWith("103路"));
 
-		results.busLine1Text.performClick();
+		// a row's detail opened and closed sets its own listener on the shared manager meanwhile
+		((ListView) results.findViewById(R.id.lv_search_result)).performItemClick(null, 2, 2);
+		controller.pause();
+		Robolectric.buildActivity(com.qualelin.map.wxapi.PoiDetailActivity.class, shadowOf(results).getNextStartedActivity())
+				.setup().pause().stop().destroy();
+		controller.resume();
+		results.busLine2Text.performClick();
 		Intent line = next(results);
 		assertEquals(BusLineDetailFromPoiResultActivity.class.getName(), line.getComponent().getClassName());
 		assertEquals("北京市", line.getStringExtra("selectCity"));

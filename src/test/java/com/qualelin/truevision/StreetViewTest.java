@@ -80,7 +80,7 @@ public class StreetViewTest {
 		// no station within range: the "no street view" path
 		view.moveTo(39.95, 116.30);
 		until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("No street view here", ShadowToast.getTextOfLatestToast());
+		assertEquals("此处没街景", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, view.getCurrentLocation().getLevel());
 		assertEquals(View.GONE, StreetView.getProgressBar(view).getVisibility());
 		assertNull(view.getLocationAt(39.95, 116.30, 0.001));

@@ -231,10 +231,11 @@ public class FavoriteListAdapter extends BaseAdapter {
 				destparams.addRule(RelativeLayout.RIGHT_OF, R.id.iv_route_fav_arrows);
 				holder.endView.setLayoutParams(destparams);
 			}
-			// The duration goes through MapUtils.formatDurationSeconds. The distance is printed as
-			// stored, followed by 公里.
-			holder.timeView.setText("时间:"+MapUtils.formatDurationSeconds((((DBRouteFavEntity) favorites.get(position))
-					.getTime())));
+			// A bus route (trip mode 1) stores its time in minutes, a driving route in seconds. The
+			// distance is printed as stored, followed by 公里.
+			DBRouteFavEntity routeFav = (DBRouteFavEntity) favorites.get(position);
+			holder.timeView.setText("时间:"+(routeFav.getTripMode() == 1 ? MapUtils.formatMinutes(routeFav.getTime())
+					: MapUtils.formatDurationSeconds(routeFav.getTime())));
 			holder.distanceView.setText("距离:"+((DBRouteFavEntity) favorites.get(position)).getDistance()+"公里");
 			holder.timeView.setVisibility(View.VISIBLE);
 			holder.distanceView.setVisibility(View.VISIBLE);

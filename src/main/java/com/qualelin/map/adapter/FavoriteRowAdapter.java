@@ -265,8 +265,9 @@ public class FavoriteRowAdapter extends BaseAdapter {
 			}
 			// No prefix text is added here. altTimeView and altDistanceView are made visible next
 			// to these values.
-			timeView.setText(MapUtils.formatDurationSeconds((((DBRouteFavEntity) favorites
-					.get(position)).getTime())));
+			DBRouteFavEntity routeFav = (DBRouteFavEntity) favorites.get(position);
+			timeView.setText(routeFav.getTripMode() == 1 ? MapUtils.formatMinutes(routeFav.getTime())
+					: MapUtils.formatDurationSeconds(routeFav.getTime()));
 			distanceView.setText(((DBRouteFavEntity) favorites.get(position))
 					.getDistance() + "公里");
 			timeView.setVisibility(View.VISIBLE);

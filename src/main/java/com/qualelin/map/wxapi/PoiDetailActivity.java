@@ -160,6 +160,16 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
     }
 
     /**
+     * The route screens opened from here set or clear the shared manager's state listener, so it
+     * is set again whenever this screen comes back.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        busLineSearcher.setStateListener(new BusLineReadyListener(this));
+    }
+
+    /**
      * Looks up the views of the current layout and makes this activity their click handler.
      * tv_share1 is only wired when the layout has it.
      */
