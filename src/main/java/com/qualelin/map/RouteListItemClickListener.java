@@ -28,7 +28,7 @@ class RouteListItemClickListener implements
 		if (MapUtils.isWifiConnected(owner)) {
 			Intent intent = new Intent();
 			intent.setClass(owner, MapViewActivity.class);
-			// These extras match the dialog listeners'.
+			// These extras match the dialog listeners' extras.
 			intent.putExtra("status", 101);
 			intent.putExtra("index", i);
 			intent.putExtra("navigation", 200);

@@ -37,18 +37,23 @@ public class FavoriteActivityTest {
 	public void saveFavourites() {
 		// as the POI detail collect dialog and the route footers store them
 		savePoi("天安门", 116.3974, "1700000000300", 2);
+		saveRoute("故宫博物院", "600", 0, "1700000000200");
+		savePoi("王府井", 116.4115, "1700000000100", 0);
+	}
+
+	/** A route from 天安门, as the driving (trip mode 0, time in seconds) or bus (1, minutes) footer stores it. */
+	static void saveRoute(String end, String time, int tripMode, String timestamp) {
 		ContentValues route = new ContentValues();
-		route.put("routename", "天安门故宫博物院");
+		route.put("routename", "天安门" + end + tripMode);
 		route.put("start", "天安门");
-		route.put("end", "故宫博物院");
-		route.put("time", "600");
+		route.put("end", end);
+		route.put("time", time);
 		route.put("distance", "1.2");
 		route.put("saveentity", MapDataManager.serialize(new RouteSaveEntity()));
-		route.put("tripmode", 0);
+		route.put("tripmode", tripMode);
 		route.put("threeway", "0");
-		route.put("routetimestamp", "1700000000200");
+		route.put("routetimestamp", timestamp);
 		PrefKeys.storage.insertRouteIfAbsent(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), route);
-		savePoi("王府井", 116.4115, "1700000000100", 0);
 	}
 
 	private static void savePoi(String name, double lon, String time, int tvFlag) {
@@ -105,17 +110,7 @@ public class FavoriteActivityTest {
 
 	@Test
 	public void busRouteTimeIsInMinutesDrivingInSeconds() {
-		ContentValues bus = new ContentValues();
-		bus.put("routename", "天安门雍和宫1null");
-		bus.put("start", "天安门");
-		bus.put("end", "雍和宫");
-		bus.put("time", "21");
-		bus.put("distance", "6.5");
-		bus.put("saveentity", MapDataManager.serialize(new RouteSaveEntity()));
-		bus.put("tripmode", 1);
-		bus.put("threeway", "0");
-		bus.put("routetimestamp", "1700000000400");
-		PrefKeys.storage.insertRouteIfAbsent(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), bus);
+		saveRoute("雍和宫", "21", 1, "1700000000400");
 		ListView list = (ListView) Robolectric.setupActivity(FavoriteActivity.class).findViewById(R.id.lv_favorite);
 		assertEquals("21分钟", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_route_fav_time)).getText().toString());
 		assertEquals("10分钟", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_route_fav_time)).getText().toString());

@@ -215,17 +215,7 @@ public class MapPanelsTest {
 
 	@Test
 	public void favouritesPanelShowsABusRouteInMinutesAndLongPressDeletesIt() throws Exception {
-		android.content.ContentValues route = new android.content.ContentValues();
-		route.put("routename", "天安门雍和宫1null");
-		route.put("start", "天安门");
-		route.put("end", "雍和宫");
-		route.put("time", "21");
-		route.put("distance", "6.5");
-		route.put("saveentity", com.qualelin.map.storage.MapDataManager.serialize(new com.qualelin.map.entity.RouteSaveEntity()));
-		route.put("tripmode", 1);
-		route.put("threeway", "0");
-		route.put("routetimestamp", "1700000000400");
-		com.qualelin.map.db.PrefKeys.storage.insertRouteIfAbsent(android.net.Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"), route);
+		FavoriteActivityTest.saveRoute("雍和宫", "21", 1, "1700000000400");
 		MapViewActivity map = open();
 		menu(map, R.id.bn_favorite).performClick();
 		ListView list = (ListView) panel(map).findViewById(R.id.lv_favorite);
