@@ -122,6 +122,10 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT, Gravity.TOP);
         surfaceView.setLayoutParams(params);
+        // A drag asks this model, through PanoramaLoadListener, for the pictures that come into view.
+        if (model == null)
+            model = new TileManager(context);
+        surfaceView.setModel(model);
         addView(surfaceView);
         surfaceView.setGestureListener(this);
         initPlaceholders();
