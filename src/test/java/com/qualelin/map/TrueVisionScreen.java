@@ -6,8 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import com.qualelin.TV.TrueVision.TrueVision;
 import com.qualelin.dmi.Main;
+import com.qualelin.panorama.frame.LDPanorama;
+import com.qualelin.panorama.frame.PLSurfaceView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServers;
+import unnamed.FrameData;
 import unnamed.StationInfo;
 import unnamed.TileLoader;
 
 /**
  * The street-view widget and the zoom gallery that nothing in the app starts: an Activity holds a
- * TrueVision that is given a panorama station (GBJ0104) and a photo set (GBJ0101), then the zoom
- * gallery (com.qualelin.dmi.Main) is started by an intent; each is printed as LaunchScreen prints
- * a screen. Its name is outside surefire's default includes, so `mvn test` skips it.
+ * TrueVision that is given a panorama station (BJ0104-0-20130615) and a photo set
+ * (BJ0101-0-20130615), then the zoom gallery (com.qualelin.dmi.Main) is started by an intent; each
+ * is printed as LaunchScreen prints a screen, with the pictures that a drag on the photo set
+ * fetches. Its name is outside surefire's default includes, so `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +46,7 @@ public class TrueVisionScreen {
 		shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TrueVision trueVision = new TrueVision(host);
 		host.setContentView(trueVision);
-		for (String guid : new String[] { "GBJ0104", "GBJ0101" }) {
+		for (String guid : new String[] { "BJ0104-0-20130615", "BJ0101-0-20130615" }) {
 			TrueVision.setStation(trueVision, guid);
 			for (int i = 0; i < 60; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -51,6 +57,17 @@ public class TrueVisionScreen {
 					+ station.getType() + ", " + station.getAddress() + "), tile mode " + TileLoader.currentMode);
 			LaunchScreen.print(host);
 		}
+		// a drag on the photo set asks the stand-in for the pictures that come into view
+		LDPanorama panorama = TrueVision.getPanoView(trueVision);
+		LDPanorama.getModel(panorama).addObserver((o, data) -> {
+			if (data instanceof FrameData)
+				System.out.println("fetched " + ((FrameData) data).getUrl());
+		});
+		PLSurfaceView surface = LDPanorama.getSurfaceView(panorama);
+		long now = SystemClock.uptimeMillis();
+		surface.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		surface.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		Thread.sleep(2000);
 		host.startActivity(new Intent(host, Main.class));
 		LaunchScreen.print(Robolectric.buildActivity(Main.class, shadowOf(host).getNextStartedActivity()).setup().get());
 	}

@@ -12,7 +12,9 @@ import android.view.View;
 
 import com.qualelin.R;
 import com.qualelin.TV.TrueVision.TrueVision;
+import com.qualelin.TV.error.ApiException;
 import com.qualelin.geometry.MapPoint;
+import com.qualelin.panorama.frame.LDPanorama;
 import com.qualelin.panorama.frame.PLSurfaceView;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import unnamed.PanoramaRenderer;
 import unnamed.StationInfo;
 import unnamed.TileFrame;
 import unnamed.TileLoader;
+import unnamed.TileRequestRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreetViewTest {
@@ -146,10 +149,23 @@ public class StreetViewTest {
 	}
 
 	@Test
-	public void trueVisionLoadsAStationThroughItsWidget() throws Exception {
+	public void trueVisionFindsAPanoramaAndAPhotoSetByStationIdAndNotAnUnknownId() throws Exception {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TrueVision trueVision = new TrueVision(activity);
-		TrueVision.setStation(trueVision, "GBJ0104");
+		// an id that no station has: the lookup's failure reaches the widget's result handler
+		TrueVision.setStation(trueVision, "BJ0999-0-20130615");
+		for (int i = 0; i < 200 && !TrueVision.getResultHandler(trueVision).hasMessages(2); i++)
+			Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(TrueVision.getStation(trueVision));
+		try {
+			TrueVision.getMapView(trueVision).getDataInfo();
+			fail();
+		} catch (ApiException e) {
+			assertEquals("此处没街景", e.getMessage());
+		}
+
+		TrueVision.setStation(trueVision, "BJ0104-0-20130615");
 		until(() -> TrueVision.getPanoView(trueVision).getParent() == trueVision);
 		StationInfo station = TrueVision.getStation(trueVision);
 		assertEquals("BJ0104-0-20130615", station.getStationId());
@@ -162,6 +178,33 @@ public class StreetViewTest {
 				return false;
 			}
 		});
+
+		// the photo set: its panorama view looks the station up again by its id
+		TrueVision.setStation(trueVision, "BJ0101-0-20130615");
+		LDPanorama panorama = TrueVision.getPanoView(trueVision);
+		until(() -> LDPanorama.getStation(panorama) != null
+				&& "BJ0101-0-20130615".equals(LDPanorama.getStation(panorama).getStationId()));
+		assertEquals(2, TrueVision.getStation(trueVision).getType());
+		// a drag asks for the pictures that come into view, as a new picture's first tiles do
+		List<String> fetched = new ArrayList<String>();
+		LDPanorama.getModel(panorama).addObserver((o, data) -> {
+			if (data instanceof FrameData)
+				synchronized (fetched) {
+					fetched.add(((FrameData) data).getUrl());
+				}
+		});
+		TileRequestRegistry.clearRequested();
+		PLSurfaceView surface = LDPanorama.getSurfaceView(panorama);
+		long now = SystemClock.uptimeMillis();
+		surface.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		surface.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		until(() -> {
+			synchronized (fetched) {
+				return !fetched.isEmpty() && fetched.get(0).contains("/BJ0101-");
+			}
+		});
+		// found: no "no image" picture lies over the surface
+		assertEquals(1, panorama.getChildCount());
 	}
 
 	private StationInfo station() {
