@@ -20,6 +20,7 @@ import com.qualelin.panorama.frame.PLSurfaceView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Observable;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -52,12 +53,7 @@ public class StreetViewTest {
 		// as the map layout's inflater builds it (the map layout does not inflate yet)
 		view = new StreetView(activity, null);
 		activity.setContentView(view);
-		StreetView.getLoader(view).addObserver((o, data) -> {
-			if (data instanceof FrameData)
-				synchronized (frames) {
-					frames.add((FrameData) data);
-				}
-		});
+		StreetView.getLoader(view).addObserver(this::record);
 	}
 
 	@After
@@ -185,30 +181,28 @@ public class StreetViewTest {
 		until(() -> LDPanorama.getStation(panorama) != null
 				&& "BJ0101-0-20130615".equals(LDPanorama.getStation(panorama).getStationId()));
 		assertEquals(2, TrueVision.getStation(trueVision).getType());
-		// a drag asks for the pictures that come into view, as a new picture's first tiles do
-		List<String> fetched = new ArrayList<String>();
-		LDPanorama.getModel(panorama).addObserver((o, data) -> {
-			if (data instanceof FrameData)
-				synchronized (fetched) {
-					fetched.add(((FrameData) data).getUrl());
-				}
-		});
+		// a drag asks for the pictures that come into view; none has been asked for on this surface
+		LDPanorama.getModel(panorama).addObserver(this::record);
 		TileRequestRegistry.clearRequested();
 		PLSurfaceView surface = LDPanorama.getSurfaceView(panorama);
 		long now = SystemClock.uptimeMillis();
 		surface.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
 		surface.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		until(() -> {
-			synchronized (fetched) {
-				return !fetched.isEmpty() && fetched.get(0).contains("/BJ0101-");
-			}
-		});
+		until(() -> received("/BJ0101-") > 0);
 		// found: no "no image" picture lies over the surface
 		assertEquals(1, panorama.getChildCount());
 	}
 
 	private StationInfo station() {
 		return StreetView.getPanoramaData(view);
+	}
+
+	/** Keeps each picture that a tile model fetched. */
+	private void record(Observable model, Object data) {
+		if (data instanceof FrameData)
+			synchronized (frames) {
+				frames.add((FrameData) data);
+			}
 	}
 
 	private int received(String part) {
