@@ -84,9 +84,9 @@ class FetchImageTask extends MapletTask<Object, Void, Void> {
 					boolean loaded = false;
 					Bitmap img = null;
 
-					// A 200 or 404 reply without byte data caches a per-tile RGB_565 copy of the
+					// A 200 or 404 reply without byte data caches a per-tile ARGB_8888 copy of the
 					// empty tile, never the shared transparentTile bitmap itself.
-					if ((!loader.contains(tile))&&(img=BitmapCache.transparentTile.copy(Bitmap.Config.RGB_565, false)) != null) {
+					if ((!loader.contains(tile))&&(img=BitmapCache.transparentTile.copy(Bitmap.Config.ARGB_8888, false)) != null) {
 
 							loader.put(tile, img);
 							loaded = true;
@@ -103,6 +103,7 @@ class FetchImageTask extends MapletTask<Object, Void, Void> {
 				// undrawn.
 				loader.clear();
 			} catch (Throwable e) {
+				Log.e(PoiImageCache.className, "FetchImage failed, " + tile, e);
 			} finally {
 				// Runs on every path, so the key always leaves requested when this task ends.
 				loader.requested.remove(tile);

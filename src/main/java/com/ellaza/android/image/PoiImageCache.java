@@ -141,7 +141,7 @@ public class PoiImageCache extends BitmapCache<String, Bitmap> {
 										this.decodeOptions);
 							else
 								decoded = BitmapCache.transparentTile
-										.copy(Bitmap.Config.RGB_565, false);
+										.copy(Bitmap.Config.ARGB_8888, false);
 
 							// A successful decode is cached and returned at once. A failed decode
 							// falls through to a background load.
