@@ -52,6 +52,16 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	}
 
 	/**
+	 * Stops the orientation updates started by enableCompass().
+	 */
+	public void disableCompass() {
+		SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		sensors.unregisterListener(this);
+		compassEnabled = false;
+		mapView.postInvalidate();
+	}
+
+	/**
 	 * The last fix, or null before the first.
 	 */
 	public Location getMyLocation() {
