@@ -75,11 +75,14 @@ final class HostPinger
       if (replyCount > 2)
       {
         double average = totalTime / replyCount;
-        if (average < this.result.getAverage())
+        synchronized (this.result)
         {
-          this.result.setAverage(average);
-          MapConfig.saveHost(this.host, address, this.preferences, this.index);
-          MapLog.log("Configs", "imgCurrentHost=" + MapConfig.imgHost + "; " + address + "; Average=" + average + " ms");
+          if (average < this.result.getAverage())
+          {
+            this.result.setAverage(average);
+            MapConfig.saveHost(this.host, address, this.preferences, this.index);
+            MapLog.log("Configs", "imgCurrentHost=" + MapConfig.imgHost + "; " + address + "; Average=" + average + " ms");
+          }
         }
       }
     }
