@@ -17,7 +17,7 @@ class MapletWorker extends MapletWorkerBase {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 			result = owner.doInBackground(params);
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 		return result;
 	}
