@@ -308,7 +308,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 
 	/**
 	 * One pointer drags; two pointers pinch. The new scale is the current scale times the ratio of
-	 * the new finger distance to the start distance, clamped to [1, maxZoom^zoomLevels].
+	 * the new finger distance to the previous distance, clamped to [1, maxZoom^zoomLevels].
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -373,6 +373,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 						setOffsetY(getOffsetY() * dis_move / pinchStartDistance);
 						invalidate();
 					}
+					pinchStartDistance = dis_move;
 					break;
 				}
 			}
@@ -772,32 +773,33 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 					InputStream temp = TrueVisionOffline.class
 							.getResourceAsStream("/image/noimageonline.png");
 					Bitmap bitmap = BitmapFactory.decodeStream(temp);
+					temp.close();
 
 					canvas.drawBitmap(
 							bitmap,
 							new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-							new Rect(this.getLeft(), this.getTop(), this
-									.getRight(), this.getBottom()), null);
+							new Rect(0, 0, this.getWidth(), this.getHeight()), null);
 					break;
 				case LOADING:
 					if (progressBar.getParent() != this) {
 						addView(progressBar);
 					}
 					if (needsLayout) {
-						// The 100x100 spinner is centred using getRight/getBottom, which are in
-						// parent coordinates.
-						int Left = this.getRight() / 2 - 50;
-						int Right = this.getRight() / 2 + 50;
-						int Top = this.getBottom() / 2 - 50;
-						int Bottom = this.getBottom() / 2 + 50;
+						// The 100x100 spinner is centred using getWidth/getHeight, which are in
+						// the view's own coordinates.
+						int Left = this.getWidth() / 2 - 50;
+						int Right = this.getWidth() / 2 + 50;
+						int Top = this.getHeight() / 2 - 50;
+						int Bottom = this.getHeight() / 2 + 50;
 						progressBar.layout(Left, Top, Right, Bottom);
 					}
 					temp = TrueVisionOffline.class
 							.getResourceAsStream("/image/noimageonline.png");
 					bitmap = BitmapFactory.decodeStream(temp);
+					temp.close();
 					canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(),
-							bitmap.getHeight()), new Rect(this.getLeft(), this
-							.getTop(), this.getRight(), this.getBottom()), null);
+							bitmap.getHeight()), new Rect(0, 0, this.getWidth(),
+							this.getHeight()), null);
 					needsLayout = false;
 					break;
 				case LOAD_FAILED:
@@ -808,9 +810,10 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 					temp = TrueVisionOffline.class
 							.getResourceAsStream("/image/noimage.png");
 					bitmap = BitmapFactory.decodeStream(temp);
+					temp.close();
 					canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(),
-							bitmap.getHeight()), new Rect(this.getLeft(), this
-							.getTop(), this.getRight(), this.getBottom()), null);
+							bitmap.getHeight()), new Rect(0, 0, this.getWidth(),
+							this.getHeight()), null);
 					break;
 				default:
 					break;
@@ -832,7 +835,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 			if (getCurrentTab().equals(essL)) {
 				bitmapManager.setLeft(bitmapManager.getSlot0());
 				bitmapManager.setRight(bitmapManager.getSlot2());
-				bitmapManager.setCenter(null);
+				bitmapManager.setCenter(bitmapManager.getSlot1());
 			} else if (getCurrentTab().equals(essR)) {
 				bitmapManager.setLeft(bitmapManager.getSlot2());
 				bitmapManager.setRight(bitmapManager.getSlot1());
@@ -951,6 +954,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 				this.load(url, true);
 			} catch (ApiException e) {
 				e.printStackTrace();
+				onLoaded(false, null, e);
 			}
 		} else {
 			bitmapManager.clear();
@@ -1165,7 +1169,7 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 			double scaleY = (double) contentView.getWidth() / width * getScale();
 			x0 = x1 - getLeft() + getOffsetX() - bitmapManager.getOffsetX();
 			y0 = y1 - getTop() + getOffsetY() - bitmapManager.getOffsetY();
-			x = x0 / getWidth();
+			x = x0 / ((double) width * scaleY);
 			y = y0 / ((double) height * scaleY * bitmapSizeY / bitmapSizeX);
 		}
 		return new TapEvent(event, x0, y0, x, y, event.getX(), event.getY());
