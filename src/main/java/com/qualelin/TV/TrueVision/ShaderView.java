@@ -14,6 +14,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Circular magnifier showing the first bitmap at double size around the touch point.
  */
@@ -25,9 +28,22 @@ public class ShaderView extends View {
 	private int touchX = 0, touchY = 0;
 	private int cropOffsetY = 84;
 	private int cropOffsetX = 84;
-	private Bitmap crossBitmap = BitmapFactory
-			.decodeStream(TrueVisionOffline.class
-					.getResourceAsStream("/image/ShaderCross.png"));
+	private Bitmap crossBitmap = decodeCross();
+
+	private static Bitmap decodeCross() {
+		InputStream in = TrueVisionOffline.class
+				.getResourceAsStream("/image/ShaderCross.png");
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
 
 	public ShaderView(Context context) {
 		super(context);
@@ -51,8 +67,6 @@ public class ShaderView extends View {
 			shape.getPaint().setShader(bitmapShader);
 			// Lens diameter 168, twice the 84 px offsets used when drawing.
 			shape.setBounds(0, 0, 168, 168);
-
-			bitmap1.recycle();
 		}
 
 	}
