@@ -318,7 +318,9 @@ public class TrueVision extends FrameLayout implements ViewCallback, RenderListe
             startLoad(dataName);
             // dispatch runs right after the thread starts, so it may run before the load has
             // finished.
-            requestHandler.dispatch();
+            if (requestHandler != null) {
+                requestHandler.dispatch();
+            }
         } catch (ApiException e) {
             e.printStackTrace();
         }
