@@ -199,6 +199,7 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 				drivingDialog = new LoadingDialog(this);
 			}
 			drivingDialog.show();
+			routeManager.setStateListener(new BusRouteSelfDrivingListener(this));
 			routeManager.requestDriveRoute(startLonLat, endLonLat, 0, startPoi, destPoi);
 			break;
 		case R.id.bn_overview:
@@ -342,7 +343,6 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 		routeDetailList.setAdapter(routeAdapter);
 		routeDetailList.setOnItemClickListener(new BusRouteItemClickListener(this));
 		routeAdapter.setItemClickListener(new BusRouteMapListener(this));
-		routeManager.setStateListener(new BusRouteSelfDrivingListener(this));
 	}
 
 	protected void onDestroy() {
