@@ -95,6 +95,7 @@ public class ChangeCityActivity extends ActivityBase implements AdapterView.OnIt
                     longitude = cursor.getDouble(0);
                     latitude = cursor.getDouble(1);
                 }
+                cursor.close();
             } finally {
                 if (db != null)
                     db.close();
@@ -119,6 +120,7 @@ public class ChangeCityActivity extends ActivityBase implements AdapterView.OnIt
                     longitude = cursor.getDouble(0);
                     latitude = cursor.getDouble(1);
                 }
+                cursor.close();
             } finally {
                 if (db != null)
                     db.close();
