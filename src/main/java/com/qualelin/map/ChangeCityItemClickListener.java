@@ -35,9 +35,13 @@ class ChangeCityItemClickListener implements AdapterView.OnItemClickListener {
 					"city_lon", "city_lat"}, "city_name=?", new String[]{cityname}, null, null, null);
 			// If no row matches the name, the activity's earlier longitude and latitude are
 			// sent unchanged.
-			if(cursor.moveToFirst()){
-				activity.longitude = cursor.getDouble(0);
-				activity.latitude = cursor.getDouble(1);
+			try{
+				if(cursor.moveToFirst()){
+					activity.longitude = cursor.getDouble(0);
+					activity.latitude = cursor.getDouble(1);
+				}
+			}finally{
+				cursor.close();
 			}
 		}finally{
 			if(database != null){
