@@ -18,6 +18,9 @@ class CityHotSearchItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= activity.poiPoints.size()) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(activity, MapViewActivity.class);
 		intent.putExtra("where_from", activity.getClass());
