@@ -26,10 +26,12 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 		com.ellaza.android.maps.a_2 geopoint = ((MapView.LayoutParams) activity.monkeyButton
 				.getLayoutParams()).b;
 		// Without a point on the monkey button no search starts, and the placeholder text and
-		// progress keep their state.
+		// progress are cleared.
 		if (geopoint != null) {
 			activity.searchManager.requestPoiService(geopoint);
 		} else {
+			activity.detailProgress.setVisibility(View.GONE);
+			activity.drawerContextText.setText("");
 			Toast.makeText(activity, "很抱歉，没有位置信息，请稍候再试", Toast.LENGTH_SHORT)
 					.show();
 		}
