@@ -76,7 +76,7 @@ class GpsLocationListener implements LocationListener {
 			}
 			if (activity.followToggle2.isChecked()) {
 				float distance = activity.toKmPerHour(activity.lastLocation.getSpeed());
-				// At higher speed look slightly ahead, perpendicular to the bearing
+				// At higher speed look slightly ahead along the bearing
 				if (distance > 70.0F) {
 					// With bearing 0 the angle is 90°, sin 1 and cos ≈ 0, so the view shifts
 					// 0.0008 degrees in latitude only.
@@ -85,7 +85,7 @@ class GpsLocationListener implements LocationListener {
 					double deltaLatitude = 0.0008D * xx;
 					radian = (90.0F + activity.lastLocation.getBearing()) / 180.0F * 3.141592653589793;
 					double yy = Math.cos(radian);
-					double deltaLongitude = 0.0008D * yy;
+					double deltaLongitude = -0.0008D * yy;
 					activity.streetView
 							.moveTo(deltaLatitude + activity.lastLocation.getLatitude(),
 									deltaLongitude + activity.lastLocation.getLongitude());
