@@ -70,6 +70,9 @@ public class HistoryAndCacheActivity extends ActivityBase implements OnClickList
 			if (dialog_popup == null) {
 				dialog_popup = createDialog(this);
 			}
+			if (c != null) {
+				c.close();
+			}
 			c = PrefKeys.storage.query(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"),
 					null, null, null, null);
 			if (c.getCount() == 0) {
@@ -100,6 +103,12 @@ public class HistoryAndCacheActivity extends ActivityBase implements OnClickList
 		case R.id.tv_clear_collect:
 			if (dialog_popup == null) {
 				dialog_popup = createDialog(this);
+			}
+			if (poiCursor != null) {
+				poiCursor.close();
+			}
+			if (routeCursor != null) {
+				routeCursor.close();
 			}
 			poiCursor = PrefKeys.storage.query(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"),
 					null, null, null, null);
@@ -172,6 +181,20 @@ public class HistoryAndCacheActivity extends ActivityBase implements OnClickList
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (c != null) {
+			c.close();
+		}
+		if (poiCursor != null) {
+			poiCursor.close();
+		}
+		if (routeCursor != null) {
+			routeCursor.close();
+		}
+		super.onDestroy();
 	}
 
 }
