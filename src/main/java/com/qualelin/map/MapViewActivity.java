@@ -73,6 +73,7 @@ import com.ellaza.android.maps.ac;
 import com.ellaza.android.maps.e;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -686,6 +687,15 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		return (int) (dp * scale + 0.5f);
 	}
 
+	private Bitmap decodeCachedThumbnail(Uri uri) throws IOException {
+		InputStream in = thumbnailCache.open(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
+
 	void showDirectionArrow(a_2 point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) directionArrow.getLayoutParams();
 		// A fixed 53 in raw pixels, not scaled by density.
@@ -774,6 +784,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) lastPositionButton
 				.getLayoutParams();
 		layoutParams.b = topRight;
+		lastPositionButton.setTag(topRight);
 		// Example: a height of 120 with padding 30 gives -120 + 60 = -60.
 		layoutParams.d = -monkeyButton.getHeight() + monkeyPadding * 2;
 		lastPositionButton.setText("刚才在这里");
@@ -782,7 +793,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	}
 
 	final void showEnterStreetButton(a_2 topRight) {
-		MapView.LayoutParams layoutParams = (MapView.LayoutParams) lastPositionButton
+		MapView.LayoutParams layoutParams = (MapView.LayoutParams) enterStreetViewButton
 				.getLayoutParams();
 		layoutParams.b = topRight;
 		layoutParams.c = -5;
@@ -1335,6 +1346,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		drivingMarker.setVisibility(View.VISIBLE);
 		longPressBubble.setVisibility(View.INVISIBLE);
 		drivingMarker.setTag(Integer.valueOf(0));
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		refreshTimer = new Timer();
 		// The first run is after 1 s, then every 5 s. java.util.Timer runs tasks on its own
 		// background thread, so view changes from the task must be posted to the UI thread.
@@ -1627,8 +1641,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							if (thumbnailCache.contains(uri)) {
 								Bitmap smallPic;
 								try {
-									smallPic = BitmapFactory.decodeStream(thumbnailCache
-											.open(uri));
+									smallPic = decodeCachedThumbnail(uri);
 								} catch (IOException e) {
 									e.printStackTrace();
 									smallPic = null;
@@ -1656,8 +1669,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						Uri uri = Uri.parse(AppState.currentLocation.getThumbnailUrl());
 						if (thumbnailCache.contains(uri)) {
 							try {
-								bitmap = BitmapFactory.decodeStream(thumbnailCache
-										.open(uri));
+								bitmap = decodeCachedThumbnail(uri);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -1775,7 +1787,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						Uri uri = Uri.parse(tag.getThumbnailUrl());
 						if (thumbnailCache.contains(uri)) {
 							try {
-								bitmap = BitmapFactory.decodeStream(thumbnailCache.open(uri));
+								bitmap = decodeCachedThumbnail(uri);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -1835,7 +1847,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							Uri uri = Uri.parse(point.getThumbnailUrl());
 							if (thumbnailCache.contains(uri)) {
 								try {
-									bitmap = BitmapFactory.decodeStream(thumbnailCache.open(uri));
+									bitmap = decodeCachedThumbnail(uri);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -1896,7 +1908,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							Uri uri = Uri.parse(point.getThumbnailUrl());
 							if (thumbnailCache.contains(uri)) {
 								try {
-									bitmap = BitmapFactory.decodeStream(thumbnailCache.open(uri));
+									bitmap = decodeCachedThumbnail(uri);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -2136,7 +2148,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					crossBubble.setVisibility(View.GONE);
 					slidingDrawer.setVisibility(View.GONE);
 					switchToEagleButton.setVisibility(View.VISIBLE);
-					switchToEagleButton.setVisibility(View.GONE);
+					switchToEagleButton1.setVisibility(View.GONE);
 					RouteEntity route = (RouteEntity) routeIndicateLayout.getTag();
 					if (route != null) {
 						int selIndex = route.getSelIndex();
@@ -2427,6 +2439,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			screenWakeLock.release();
 		}
 		this.unregisterReceiver(clearOverlayReceiver);
+		thumbnailCache.deleteObserver(cacheObserver);
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		locationOverlay.disableCompass();
 
 		super.onDestroy();
 	}
@@ -2620,8 +2637,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							Bitmap smallPic = null;
 							if (thumbnailCache.contains(uri)) {
 								try {
-									smallPic = BitmapFactory.decodeStream(thumbnailCache
-											.open(uri));
+									smallPic = decodeCachedThumbnail(uri);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -2634,18 +2650,19 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 								pictureThumbnail.setImageBitmap(smallPic);
 								pictureBubble.setVisibility(View.VISIBLE);
 							} else {
-								// Needs AppState.currentLocation to be set, because its tvFlag is
-								// passed with the prefetch.
-								thumbnailCache.prefetchThumbnail(uri, AppState.currentLocation
-										.getTvFlag());
+								// Prefetched only once AppState.currentLocation is set, because its
+								// tvFlag is passed with the prefetch.
+								if (AppState.currentLocation != null) {
+									thumbnailCache.prefetchThumbnail(uri, AppState.currentLocation
+											.getTvFlag());
+								}
 							}
 						} else if (currentPoi.getRecommendPicUrl() != null) {
 							Uri uri = Uri.parse(currentPoi.getRecommendPicUrl());
 							Bitmap smallPic = null;
 							if (thumbnailCache.contains(uri)) {
 								try {
-									smallPic = BitmapFactory.decodeStream(thumbnailCache
-											.open(uri));
+									smallPic = decodeCachedThumbnail(uri);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -2658,8 +2675,10 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 								pictureThumbnail.setImageBitmap(smallPic);
 								pictureBubble.setVisibility(View.VISIBLE);
 							} else {
-								thumbnailCache.prefetchThumbnail(uri, AppState.currentLocation
-										.getTvFlag());
+								if (AppState.currentLocation != null) {
+									thumbnailCache.prefetchThumbnail(uri, AppState.currentLocation
+											.getTvFlag());
+								}
 							}
 						} else {
 							showLongPressBubble(pt);
@@ -2815,7 +2834,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							Bitmap smallPic = null;
 							if (thumbnailCache.contains(uri)) {
 								try {
-									smallPic = BitmapFactory.decodeStream(thumbnailCache.open(uri));
+									smallPic = decodeCachedThumbnail(uri);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -2833,7 +2852,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							Bitmap smallPic = null;
 							if (thumbnailCache.contains(uri)) {
 								try {
-									smallPic = BitmapFactory.decodeStream(thumbnailCache.open(uri));
+									smallPic = decodeCachedThumbnail(uri);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -2885,7 +2904,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 									Bitmap smallPic = null;
 									if (thumbnailCache.contains(uri)) {
 										try {
-											smallPic = BitmapFactory.decodeStream(thumbnailCache.open(uri));
+											smallPic = decodeCachedThumbnail(uri);
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
@@ -3039,7 +3058,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					Bitmap smallPic = null;
 					if (thumbnailCache.contains(uri)) {
 						try {
-							smallPic = BitmapFactory.decodeStream(thumbnailCache.open(uri));
+							smallPic = decodeCachedThumbnail(uri);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -3057,7 +3076,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					Bitmap smallPic = null;
 					if (thumbnailCache.contains(uri)) {
 						try {
-							smallPic = BitmapFactory.decodeStream(thumbnailCache.open(uri));
+							smallPic = decodeCachedThumbnail(uri);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -3167,6 +3186,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		while (screenWakeLock.isHeld()) {
+			screenWakeLock.release();
+		}
 		// currentView null means the map or street view is in front, and only then is street view
 		// paused.
 		if (currentView != null) {
@@ -3179,6 +3201,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		SharedPreferences preferences = getSharedPreferences("keep-screen-on",
+				MODE_PRIVATE);
+		if (preferences.getBoolean("checked", true) && !screenWakeLock.isHeld()) {
+			screenWakeLock.acquire();
+		}
 		// Listeners are set anew as fresh objects on every resume. The first three are always set;
 		// the rest only while no panel is open.
 		searchManager.setProgressListener(new RouteListListener(this));
