@@ -167,7 +167,9 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
 
 	@Override
 	public void onResp(BaseResp resp) {
-		Toast.makeText(this, "发送成功", Toast.LENGTH_LONG).show();
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+			Toast.makeText(this, "发送成功", Toast.LENGTH_LONG).show();
+		}
 
 	}
 
@@ -378,7 +380,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
 			StringBuilder multiImageStringBuilder = new StringBuilder();
 
 				multiImageStringBuilder
-				.append(poiPoint.getName()+","+poiPoint.getAddress()+"-来自【我秀中国实景地图】");
+				.append(poiPoint.getName()+(poiPoint.getAddress()!=null?","+poiPoint.getAddress():"")+"-来自【我秀中国实景地图】");
 				String title = multiImageStringBuilder.toString();
 
 			shareDialog = new ShareDialog(this, R.style.ShareDialog);
