@@ -80,6 +80,7 @@ class PoiDetailItemClickListener2 implements AdapterView.OnItemClickListener
 			{
 				if (AppState.currentLocation == null)
 				{
+					activity.progressDialog.dismiss();
 					Toast.makeText(activity, "您还未定位，请稍候再试", Toast.LENGTH_SHORT).show();
 					return;
 				}
