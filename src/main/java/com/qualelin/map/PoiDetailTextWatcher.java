@@ -33,7 +33,7 @@ class PoiDetailTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence charSequence, int start, int before,
 			int count) {
 		// An emptied field shows the stored history again instead of suggestions.
-		if (count == 0) {
+		if (charSequence.length() == 0) {
 			activity.loadHistory();
 			activity.suggestAdapter.notifyDataSetChanged();
 		} else {

@@ -23,9 +23,8 @@ class SearchTextWatcher
 
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        // k counts the characters just inserted; zero means a deletion, which shows history
-        // instead of requesting suggestions.
-        if (k == 0) {
+        // An emptied field shows history instead of requesting suggestions.
+        if (charsequence.length() == 0) {
             owner.loadHistorySuggestions();
             owner.suggestAdapter.notifyDataSetChanged();
         } else
