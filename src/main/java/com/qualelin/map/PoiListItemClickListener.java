@@ -11,6 +11,7 @@ import com.qualelin.map.entity.SearchSaveEntity;
 import com.ellaza.android.maps.GeoPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Handles a click on a row of the saved search result list, addressing the POI by the clicked
@@ -46,9 +47,9 @@ class PoiListItemClickListener implements PoiListItemListener {
 		if (point.getThumbnailUrl() != null) {
 			Uri uri = Uri.parse(point.getThumbnailUrl());
 			if (activity.thumbnailCache.contains(uri)) {
-				try {
+				try (InputStream in = activity.thumbnailCache.open(uri)) {
 					bitmap = BitmapFactory
-							.decodeStream(activity.thumbnailCache.open(uri));
+							.decodeStream(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -68,9 +69,9 @@ class PoiListItemClickListener implements PoiListItemListener {
 		} else if (point.getRecommendPicUrl() != null) {
 			Uri uri = Uri.parse(point.getRecommendPicUrl());
 			if (activity.thumbnailCache.contains(uri)) {
-				try {
+				try (InputStream in = activity.thumbnailCache.open(uri)) {
 					bitmap = BitmapFactory
-							.decodeStream(activity.thumbnailCache.open(uri));
+							.decodeStream(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
