@@ -11,6 +11,7 @@ import com.qualelin.map.location.PoiActionCallback;
 import com.ellaza.android.maps.GeoPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 class PoiMarkerClickListener implements PoiActionCallback {
 
@@ -53,11 +54,21 @@ class PoiMarkerClickListener implements PoiActionCallback {
 				// clears the thumbnail. An uncached image clears the thumbnail and is requested
 				// with tvFlag.
 				if (activity.thumbnailCache.contains(uri)) {
+					InputStream in = null;
 					try {
+						in = activity.thumbnailCache.open(uri);
 						bitmap = BitmapFactory
-								.decodeStream(activity.thumbnailCache.open(uri));
+								.decodeStream(in);
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					activity.pictureThumbnail.setImageBitmap(bitmap);
 				} else {
