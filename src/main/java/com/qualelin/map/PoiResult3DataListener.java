@@ -82,6 +82,7 @@ class PoiResult3DataListener implements OnPairListener
             {
                 activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
                 activity.busLine2Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(1)).getName());
+                activity.busLine2Text.setVisibility(View.VISIBLE);
             }
 
             // More than two lines shows the "more" text.
