@@ -52,4 +52,11 @@ public class PoiResultActivity2 extends ActivityBase {
 		// New search data reaches this screen through PoiResult2DataListener.
 		poiManager.setSuggestListener(new PoiResult2DataListener(this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		poiManager.setSuggestListener(null);
+		resultAdapter.unregisterObserver();
+		super.onDestroy();
+	}
 }
