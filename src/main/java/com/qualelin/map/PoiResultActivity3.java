@@ -96,8 +96,8 @@ public class PoiResultActivity3 extends ActivityBase implements
 				}
 			}
 		} else if (v.equals(nextPageButton)) {
-			// No upper bound is checked here; onCreate hides this button when every result fits on
-			// one page.
+			// No upper bound is checked here; onCreate hides this button when the current page is
+			// the last one.
 			if (searchSave.getSearchType() == 1) {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);
@@ -164,7 +164,7 @@ public class PoiResultActivity3 extends ActivityBase implements
 			// The header names come from positions 0 and 1 of getPoiList(). A click asks
 			// RouteSearchManager for that line's route by name, and the route listener set in
 			// onCreate receives the result.
-			if (searchManager.getPoiList() != null) {
+			if (searchManager.getPoiList() != null && !searchManager.getPoiList().isEmpty()) {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);
 				}
@@ -176,7 +176,7 @@ public class PoiResultActivity3 extends ActivityBase implements
 			}
 
 		} else if (v == busLine2Text) {
-			if (searchManager.getPoiList() != null) {
+			if (searchManager.getPoiList() != null && searchManager.getPoiList().size() > 1) {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);
 				}
@@ -233,9 +233,9 @@ public class PoiResultActivity3 extends ActivityBase implements
 		searchHelper = RouteSearchManager.getInstance(this);
 		searchManager = SearchManager.getInstance(this);
 		searchSave = searchManager.getSearchResult();
-		// Dn is used as the total result count. With 10 or fewer results (one page), the next-page
-		// button is hidden.
-		if (searchSave.getDn() <= pageSize) {
+		// Dn is used as the total result count. On the last page (no results beyond the current
+		// page), the next-page button is hidden.
+		if (searchSave.getCurPageNo() * pageSize >= searchSave.getDn()) {
 			nextPageButton.setVisibility(View.GONE);
 		}
 		// The page count rounds up. Dn 20 on page 1 shows "1/2"; Dn 25 gives 25 / 10 + 1 = 3 and
