@@ -9,6 +9,7 @@ import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.location.PoiCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 class PoiSelectListener implements PoiCallback {
 
@@ -49,11 +50,21 @@ class PoiSelectListener implements PoiCallback {
 					if (activity.thumbnailCache.contains(picUri)) {
 					
 						Bitmap bitmap = null;
+						InputStream in = null;
 						try {
+							in = activity.thumbnailCache.open(picUri);
 							bitmap = BitmapFactory
-									.decodeStream(activity.thumbnailCache.open(picUri));
+									.decodeStream(in);
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 						activity.longPress2Thumbnail.setImageBitmap(bitmap);
 					} else {
