@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.j;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +74,16 @@ class PoiShareListener2 implements ShareCallback
                 {
                     try
                     {
-                        Bitmap tempBitmap = BitmapFactory.decodeStream(activity.mapEngine.openStream(shareUri));
+                        InputStream thumbStream = activity.mapEngine.openStream(shareUri);
+                        Bitmap tempBitmap;
+                        try
+                        {
+                            tempBitmap = BitmapFactory.decodeStream(thumbStream);
+                        }
+                        finally
+                        {
+                            thumbStream.close();
+                        }
 
                         // 设置缩略图
                         msg.thumbData = BitmapUtils.toPngBytes(tempBitmap, true);
