@@ -9,6 +9,7 @@ import android.view.View;
 import com.qualelin.map.entity.PoiPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Refreshes the bubble thumbnail and the detail image from the POIs stored as view tags. It reads
@@ -41,11 +42,11 @@ class PoiThumbnailLoader implements Runnable
                     // and visibility until a later notification.
                     if (observer.activity.thumbnailCache.contains(currPoiImageUri))
                     {
-                        try
+                        try (InputStream in = observer.activity.thumbnailCache.open(currPoiImageUri))
                         {
                             // If open throws, the bitmap stays null and the null bitmap is
                             // still set as the background below.
-                            downLoadBitmap = BitmapFactory.decodeStream(observer.activity.thumbnailCache.open(currPoiImageUri));
+                            downLoadBitmap = BitmapFactory.decodeStream(in);
                         }
                         catch (IOException e)
                         {
@@ -79,9 +80,9 @@ class PoiThumbnailLoader implements Runnable
 	            final Uri currPoiImageUri = Uri.parse(currPoi.getThumbnailUrl());
 	            if (observer.activity.thumbnailCache.contains(currPoiImageUri))
 	            {
-	                try
+	                try (InputStream in = observer.activity.thumbnailCache.open(currPoiImageUri))
 	                {
-	                    downLoadBitmap = BitmapFactory.decodeStream(observer.activity.thumbnailCache.open(currPoiImageUri));
+	                    downLoadBitmap = BitmapFactory.decodeStream(in);
 	                }
 	                catch (IOException e)
 	                {
