@@ -20,7 +20,7 @@ class PreviousPageClickListener implements View.OnClickListener {
 		}
 		activity.progressDialog.show();
 		activity.page--;
-		if (activity.page > 1) {
+		if (activity.page >= 1) {
 			activity.searchManager.requestRecommend(activity.recommendCity, activity.page);
 		}
 	}
