@@ -48,6 +48,7 @@ class RecommendPoiPageCallback implements OnPairListener {
             } else if (size > 1) {
                 activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
                 activity.busLine2Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(1)).getName());
+                activity.busLine2Text.setVisibility(View.VISIBLE);
             }
             // Three or more lines show the "more" label, but only the first two are named.
             if (activity.searchManager.getPoiList().size() > 2) {
