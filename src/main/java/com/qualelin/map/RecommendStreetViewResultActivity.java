@@ -114,16 +114,17 @@ public class RecommendStreetViewResultActivity extends ActivityBase implements V
 			List<PoiPoint> poiPointCutList = new ArrayList<PoiPoint>();
 			// Each pass re-reads the head, so once the head has type 0 or 1 the remaining passes
 			// remove nothing. Removal goes through searchSave.getPoiPointList(), so the loop
-			// relies on it being the same list as poiPoints. At least one entry must remain for
-			// the get(0) calls.
-			for (int i = 0; i < 3; i++) {
+			// relies on it being the same list as poiPoints. The trim stops at one entry, and an
+			// empty list sends no point.
+			for (int i = 0; i < 3 && poiPoints.size() > 1; i++) {
 				PoiPoint currentPoint = poiPoints.get(0);
 				if (currentPoint.getType() > 1) {
 					poiPointCutList.add(currentPoint);
 					searchSave.getPoiPointList().remove(0);
 				}
 			}
-			intent.putExtra("poiPoint", poiPoints.get(0));
+			if (!poiPoints.isEmpty())
+				intent.putExtra("poiPoint", poiPoints.get(0));
 			startActivity(intent);
 			// finishAction is broadcast only after the map activity has been started.
 			sendBroadcast(new Intent(finishAction));
