@@ -170,9 +170,9 @@ public class RecommendStreetViewResultActivity extends ActivityBase implements V
 		searchHelper = RouteSearchManager.getInstance(this);
 		searchManager = SearchManager.getInstance(this);
 		searchSave = searchManager.getTvRecommendResult();
-		// With 10 or fewer results (one page), the next-page button is hidden. Only that button
-		// depends on the total count here.
-		if (searchSave.getDn() <= pageSize) {
+		// When the current page reaches the last result, the next-page button is hidden. Only that
+		// button depends on the total count here.
+		if (searchSave.getDn() <= searchSave.getCurPageNo() * pageSize) {
 			nextPageButton.setVisibility(View.GONE);
 		}
 

@@ -92,8 +92,7 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 				}
 			}
 		} else if (v.equals(nextPageButton)) {
-			// No upper bound is checked here; onCreate hides this button when every result fits on
-			// one page.
+			// No upper bound is checked here; onCreate hides this button on the last page.
 			if (searchSave.getSearchType() == 1) {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);
@@ -152,7 +151,7 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 			}
 			finish();
 		} else if (v == busLine1Text) {
-			if (searchManager.getPoiList() != null) {
+			if (searchManager.getPoiList() != null && searchManager.getPoiList().size() > 0) {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);
 				}
@@ -165,7 +164,7 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 			}
 
 		} else if (v == busLine2Text) {
-			if (searchManager.getPoiList() != null) {
+			if (searchManager.getPoiList() != null && searchManager.getPoiList().size() > 1) {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);
 				}
@@ -218,9 +217,9 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 		searchHelper = RouteSearchManager.getInstance(this);
 		searchManager = SearchManager.getInstance(this);
 		searchSave = searchManager.getSearchResult();
-		// Dn is used as the total result count. With 10 or fewer results (one page), the next-page
-		// button is hidden.
-		if (searchSave.getDn() <= pageSize) {
+		// Dn is used as the total result count. When the current page reaches the last result, the
+		// next-page button is hidden.
+		if (searchSave.getDn() <= searchSave.getCurPageNo() * pageSize) {
 			nextPageButton.setVisibility(View.GONE);
 		}
 		// The page count rounds up. Dn 30 on page 2 shows "2/3"; Dn 31 gives 31 / 10 + 1 = 4 and
