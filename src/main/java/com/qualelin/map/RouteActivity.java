@@ -128,6 +128,7 @@ public class RouteActivity extends ActivityBase implements View.OnClickListener,
                 coord[0] = cursor.getDouble(0);
                 coord[1] = cursor.getDouble(1);
             }
+            cursor.close();
         } finally {
             if (cityDB != null)
                 cityDB.close();
@@ -239,17 +240,16 @@ public class RouteActivity extends ActivityBase implements View.OnClickListener,
             if (key.equals("start")) {
                 String city = data.getStringExtra("city");
                 startCityButton.setText(city);
-                // A new city is adopted only when one was already set and differs; the old point
-                // then belongs to another city and is dropped. When the city was null, only the
-                // button text changes.
-                if (startCity != null && !startCity.equals(city)) {
+                // A new city is adopted when none was set or it differs; the old point
+                // then belongs to another city and is dropped.
+                if (startCity == null || !startCity.equals(city)) {
                     startCity = city;
                     startPoint = null;
                 }
             } else if (key.equals("dest")) {
                 String city = data.getStringExtra("city");
                 destCityButton.setText(city);
-                if (destCity != null && !destCity.equals(city)) {
+                if (destCity == null || !destCity.equals(city)) {
                     destCity = city;
                     destPoint = null;
                 }
@@ -540,6 +540,8 @@ public class RouteActivity extends ActivityBase implements View.OnClickListener,
         routeManager.setStateListener(null);
         routeManager.setBusPlanListener(null);
         routeManager.setSearchListener(null);
+        routeManager.setErrorListener(null);
+        routeManager.setAssociateListener(null);
     }
 
     @Override

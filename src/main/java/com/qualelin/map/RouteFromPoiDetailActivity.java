@@ -690,8 +690,7 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 	}
 
 	/**
-	 * These listeners are cleared so that search results do not reach a paused activity. The error
-	 * and suggestion listeners stay set.
+	 * These listeners are cleared so that search results do not reach a paused activity.
 	 */
 	@Override
 	protected void onPause() {
@@ -699,6 +698,8 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 		routeSearchManager.setStateListener(null);
 		routeSearchManager.setBusPlanListener(null);
 		routeSearchManager.setSearchListener(null);
+		routeSearchManager.setErrorListener(null);
+		routeSearchManager.setAssociateListener(null);
 	}
 
 	@Override
