@@ -399,10 +399,12 @@ public class RouteActivity extends ActivityBase implements View.OnClickListener,
                 if (pointType == 0) {
                     startPoint = curPt;
                     startEdit.setText("我的位置");
+                    startCity = startPoint.getCity();
                     startCityButton.setText(startPoint.getCity());
                 } else if (pointType == 1) {
                     destPoint = curPt;
                     destEdit.setText("我的位置");
+                    destCity = destPoint.getCity();
                     destCityButton.setText(destPoint.getCity());
                 }
                 popupWindow.dismiss();

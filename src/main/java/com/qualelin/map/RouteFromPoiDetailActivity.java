@@ -178,6 +178,7 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 				coords[0] = cur.getDouble(0);
 				coords[1] = cur.getDouble(1);
 			}
+			cur.close();
 		} finally {
 			if (db != null) {
 				db.close();
@@ -216,6 +217,12 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 			associateData.setName(address.get(i).getKey_word());
 			startSuggestions.add(associateData);
 			destSuggestions.add(associateData);
+		}
+		if (startHistoryAdapter != null) {
+			startHistoryAdapter.notifyDataSetChanged();
+		}
+		if (destHistoryAdapter != null) {
+			destHistoryAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -297,10 +304,12 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 					}
 				} else if (extras.getString("key").equals("pickStart")) {
 					startPoint = (PoiPoint) extras.getSerializable("startPoiPoint");
+					startCity = startPoint.getCity();
 					startEdit.setText(startPoint.getName());
 					startCityButton.setText(startPoint.getCity());
 				} else if (extras.getString("key").equals("pickDest")) {
 					endPoint = (PoiPoint) extras.getSerializable("destPoiPoint");
+					endCity = endPoint.getCity();
 					endEdit.setText(endPoint.getName());
 					destCityButton.setText(endPoint.getCity());
 				}
@@ -555,10 +564,12 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 				startPoint = myPoint;
 				// The field shows a fixed label while the point holds the actual location.
 				startEdit.setText("我的位置");
+				startCity = startPoint.getCity();
 				startCityButton.setText(startPoint.getCity());
 			} else if (tag == 1) {
 				endPoint = myPoint;
 				endEdit.setText("我的位置");
+				endCity = endPoint.getCity();
 				destCityButton.setText(endPoint.getCity());
 			}
 			popupWindow.dismiss();

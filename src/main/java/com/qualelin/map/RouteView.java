@@ -419,13 +419,15 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 		        	  destCityButton.setText(endCity);
 		          }
 			}else if(lvState.getString("key").equals("pickStart")){
-				// A picked point sets the POI and the button text, but not startCity.
+				// A picked point sets the POI, its city and the button text.
 				startPoi=(PoiPoint) lvState.getSerializable("startPoiPoint");
 				startEdit.setText(startPoi.getName());
+				startCity=startPoi.getCity();
 				startCityButton.setText(startPoi.getCity());
 			}else if(lvState.getString("key").equals("pickDest")){
 				destPoi=(PoiPoint) lvState.getSerializable("destPoiPoint");
 				endEdit.setText(destPoi.getName());
+				endCity=destPoi.getCity();
 				destCityButton.setText(destPoi.getCity());
 			}
 		}
@@ -529,10 +531,12 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 					if (index1 == 0) {
 						startPoi = aPoiPoint;
 						startEdit.setText("我的位置");
+						startCity = startPoi.getCity();
 						startCityButton.setText(startPoi.getCity());
 					} else if (index1 == 1) {
 						destPoi = aPoiPoint;
 						endEdit.setText("我的位置");
+						endCity = destPoi.getCity();
 						destCityButton.setText(destPoi.getCity());
 					}
 				}else{
