@@ -12,6 +12,7 @@ import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.MapView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the route step at a chosen index: prev/next buttons, guide text, map or street view
@@ -43,11 +44,12 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 		activity.leftLine.setVisibility(View.VISIBLE);
 
 		// With n points, index n-2 hides next and index 0 hides prev. For n = 2, index 0 matches
-		// the first test, so prev stays visible.
+		// both tests, so both buttons are hidden.
 		if (index == (tag.getRoutePointList().size() - 2)) {
 			activity.nextButton.setVisibility(View.GONE);
 			activity.leftLine.setVisibility(View.GONE);
-		} else if (index == 0) {
+		}
+		if (index == 0) {
 			activity.prevButton.setVisibility(View.GONE);
 			activity.rightLine.setVisibility(View.GONE);
 		}
@@ -74,7 +76,7 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 					Bitmap bitmap = null;
 					if (activity.thumbnailCache.contains(uri)) {
 						try {
-							bitmap = BitmapFactory.decodeStream(activity.thumbnailCache.open(uri));
+							bitmap = decodeCached(uri);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -119,7 +121,7 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 					Bitmap bitmap = null;
 					if (activity.thumbnailCache.contains(uri)) {
 						try {
-							bitmap = BitmapFactory.decodeStream(activity.thumbnailCache.open(uri));
+							bitmap = decodeCached(uri);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -131,6 +133,15 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 					activity.crossBubble.setVisibility(View.INVISIBLE);
 				}
 			}
+		}
+	}
+
+	private Bitmap decodeCached(Uri uri) throws IOException {
+		InputStream in = activity.thumbnailCache.open(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 }
