@@ -193,9 +193,10 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 		double[] array = new double[2];
 		File directory = new File(mapActivity.getFilesDir(), "city.db");
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 		    db = SQLiteDatabase.openOrCreateDatabase(directory, null);
-		    Cursor cursor = db.query("im_CityData_dict", new String[] { "city_lon", "city_lat" },
+		    cursor = db.query("im_CityData_dict", new String[] { "city_lon", "city_lat" },
 		            "city_name=?", new String[] { cityName }, null, null, null);
 		
 	        // An unknown name leaves both values at 0.0. Only the first matching row is used.
@@ -205,6 +206,8 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 	        }
 		}finally {
 		    // Closing in finally also runs when the query throws.
+		    if (cursor != null)
+		        cursor.close();
 		    if (db != null)
 		        db.close();
 		}
@@ -300,6 +303,8 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 		// Cleared in place so both adapters keep pointing at the same list objects.
 		startAssociates.clear();
 		destAssociates.clear();
+		if (historyEntities == null)
+			historyEntities = new ArrayList<DBHistoryEntity>();
 
 		for (int i = 0; i < historyEntities.size(); i++) {
 
@@ -310,6 +315,10 @@ public class RouteView extends ViewBase implements View.OnClickListener,View.OnF
 			startAssociates.add(associateData);
 			destAssociates.add(associateData);
 		}
+		if (startAdapter != null)
+			startAdapter.notifyDataSetChanged();
+		if (destAdapter != null)
+			destAdapter.notifyDataSetChanged();
 	}
 	
 	/**
