@@ -163,7 +163,7 @@ public class RouteActivity extends ActivityBase implements View.OnClickListener,
         // adapters were constructed with them.
         startSuggestions.clear();
         destSuggestions.clear();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             AssociateData associateData = new AssociateData();
             associateData.setName(list.get(i).getKey_word());
             // One AssociateData object is shared by both suggestion lists.

@@ -212,7 +212,7 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 		}
 		startSuggestions.clear();
 		destSuggestions.clear();
-		for (int i = 0; i < address.size(); i++) {
+		for (int i = 0; address != null && i < address.size(); i++) {
 			AssociateData associateData = new AssociateData();
 			associateData.setName(address.get(i).getKey_word());
 			startSuggestions.add(associateData);

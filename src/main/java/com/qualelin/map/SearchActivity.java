@@ -144,7 +144,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
             e.printStackTrace();
         }
         associateList.clear();
-        for (int i = 0; i < history.size(); i++) {
+        for (int i = 0; history != null && i < history.size(); i++) {
             AssociateData associate = new AssociateData();
             associate.setName(history.get(i).getKey_word());
             associateList.add(associate);

@@ -146,10 +146,10 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
                     cityView.setText(AppState.defaultCityName);
                 }
             }
-            if (poiPoint == null)
-                cityView.setText(AppState.defaultCityName);
-            else
+            if (poiPoint != null)
                 cityView.setText(poiPoint.getCity());
+            else if (keyWord == null)
+                cityView.setText(AppState.defaultCityName);
 
         } else {
             cityView.setText(AppState.defaultCityName);
@@ -292,7 +292,7 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
             e.printStackTrace();
         }
         associateList.clear();
-        for (int i = 0; i < history.size(); i++) {
+        for (int i = 0; history != null && i < history.size(); i++) {
             AssociateData associate = new AssociateData();
             associate.setName(history.get(i).getKey_word());
             associateList.add(associate);

@@ -151,12 +151,12 @@ public class SearchPanelView extends ViewBase implements View.OnClickListener, V
                     cityText.setText(AppState.defaultCityName);
                 }
             }
-            // This runs last, so the city shown is the poi's city, or the default city when no poi
-            // was passed.
-            if (currentDetailPoi == null) {
-                cityText.setText(AppState.defaultCityName);
-            } else {
+            // This runs last, so the city shown is the poi's city, or the default city when neither
+            // a poi nor a keyword was passed.
+            if (currentDetailPoi != null) {
                 cityText.setText(currentDetailPoi.getCity());// 城市
+            } else if (keyWord == null) {
+                cityText.setText(AppState.defaultCityName);
             }
         } else {
             cityText.setText(AppState.defaultCityName);
