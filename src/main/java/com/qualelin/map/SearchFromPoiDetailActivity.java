@@ -221,6 +221,7 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
                 // Empty input reloads history. Unlike SearchActivity, no drop-down is opened here.
                 if (searchInput.getText().toString().length() == 0) {
                     loadHistory();
+                    suggestAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.bn_select_ctiy:

@@ -263,7 +263,7 @@ public class SearchPanelView extends ViewBase implements View.OnClickListener, V
         // Replaces the suggestions with history keywords. Each AssociateData has only its name
         // set.
         suggestions.clear();
-        for (int i = 0; i < entities.size(); i++) {
+        for (int i = 0; entities != null && i < entities.size(); i++) {
             AssociateData data = new AssociateData();
             data.setName(entities.get(i).getKey_word());
             suggestions.add(data);
@@ -359,6 +359,7 @@ public class SearchPanelView extends ViewBase implements View.OnClickListener, V
                 // Tapping an empty input reloads history into the suggestions.
                 if (keywordInput.getText().toString().length() == 0) {
                     loadHistorySuggestions();
+                    suggestAdapter.notifyDataSetChanged();
                 }
             }
             break;
