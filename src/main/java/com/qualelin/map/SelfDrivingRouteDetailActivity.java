@@ -146,6 +146,16 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
         }
     }
 
+    /** Rebuilds the share text from the route points currently shown. */
+    private void refreshShareText() {
+        shareText = new StringBuilder();
+        shareText.append(startPoi.getName() + ",");
+        for (int i = 0; i < routePoints.size(); i++) {
+            shareText.append(routePoints.get(i).getGuide());
+        }
+        shareText.append(destPoi.getName());
+    }
+
     /**
      * Backing list of the adapter. It is always cleared and refilled in place, so the adapter
      * keeps the same reference. Each change must be followed by notifyDataSetChanged.
@@ -239,7 +249,9 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
         messageButton.setOnClickListener(this);
         weixinButton.setOnClickListener(this);
 
-        routeStrategy = "0less_time";
+        if (routeStrategy == null) {
+            routeStrategy = "0less_time";
+        }
         routePoints.clear();
         routePoints.addAll(route.getRoutePointList());
 
@@ -358,6 +370,9 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
 
             case R.id.bn_virtual_navigation:
 
+                if (route == null) {
+                    break;
+                }
                 // The route point list must be non-empty here.
                 RoutePoint firstpoint = (RoutePoint) route.getRoutePointList().get(0);
                 if (MapUtils.isNearCurrentLocation(firstpoint.getLongitude(),
@@ -549,6 +564,9 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
 
             case R.id.btn_drive_footer_collect:
                 // 判断是否收藏过
+                if (route == null || routePoints.isEmpty()) {
+                    break;
+                }
                 RoutePoint p = routePoints.get(0);
                 RoutePoint p1 = routePoints.get(routePoints.size() - 1);
                 RouteSaveEntity saveEntity = toSaveEntity(route);
@@ -596,6 +614,7 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
                 // app.
                 Uri smsUri = Uri.parse("smsto:");
                 Intent i = new Intent(android.content.Intent.ACTION_SENDTO, smsUri);
+                refreshShareText();
                 i.putExtra("sms_body", shareText.toString() + "-" + "来自【我秀中国实景地图】");
                 startActivity(i);
                 break;
@@ -614,6 +633,7 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
                     wxApi = n.a(this, "YOUR_WEIXIN_APP_ID", false);
                     wxApi.a("YOUR_WEIXIN_APP_ID");
                     WXTextObject textObj = new WXTextObject();
+                    refreshShareText();
                     textObj.text = shareText.toString() + "-" + "来自【我秀中国实景地图】";
                     WXMediaMessage msg = new WXMediaMessage();
                     msg.mediaObject = textObj;
