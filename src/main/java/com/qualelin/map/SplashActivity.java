@@ -24,6 +24,10 @@ public class SplashActivity extends ActivityBase {
 
     private String currentVersion;
 
+    private final Handler splashHandler = new Handler();
+
+    private Runnable splashRunnable;
+
     /**
      * Order of checks: help screen after a new version, then the declaration until it is turned
      * off, otherwise the map.
@@ -61,8 +65,9 @@ public class SplashActivity extends ActivityBase {
      * 判断是否是新版本
      */
     private boolean isNewVersion() {
-        // Only major.minor is compared as a float: "2.3.1" becomes 2.3. A patch change such as
-        // "2.3.1" to "2.3.2" is not new. Both strings need at least two dot-separated parts.
+        // Only major.minor is compared, each part as an integer: "2.3.1" becomes 2 and 3. A patch
+        // change such as "2.3.1" to "2.3.2" is not new. Both strings need at least two
+        // dot-separated parts.
         boolean isnewversion = true;
         // 获取上次缓存的版本号
         SharedPreferences first_version = getSharedPreferences("firstVersion",
@@ -71,12 +76,12 @@ public class SplashActivity extends ActivityBase {
 
         if (no != null) {
             String[] previousArray = no.split("\\.");
-            String p = previousArray[0] + "." + previousArray[1];
-            float previousVersion = Float.parseFloat(p);
+            int previousMajor = Integer.parseInt(previousArray[0]);
+            int previousMinor = Integer.parseInt(previousArray[1]);
 
             String[] currentArray = currentVersion.split("\\.");
-            String c = currentArray[0] + "." + currentArray[1];
-            float currentVersionNo = Float.parseFloat(c);
+            int currentMajor = Integer.parseInt(currentArray[0]);
+            int currentMinor = Integer.parseInt(currentArray[1]);
             // 更新版本号
             SharedPreferences firstVersion = getSharedPreferences("firstVersion",
                     Context.MODE_PRIVATE);
@@ -85,7 +90,8 @@ public class SplashActivity extends ActivityBase {
             // first launch after an upgrade.
             editor.putString("versionValue", currentVersion);
             editor.commit();
-            isnewversion = currentVersionNo > previousVersion ? true : false;
+            isnewversion = currentMajor != previousMajor ? currentMajor > previousMajor
+                    : currentMinor > previousMinor;
 
         } else {
             try {
@@ -138,8 +144,15 @@ public class SplashActivity extends ActivityBase {
         // example after rotation.
         CityLetters.screenWidth = display.getWidth();
         CityLetters.screenHeight = display.getHeight();
-        new Handler().postDelayed(new SplashDelayRunnable(this), splashDelay);
+        splashRunnable = new SplashDelayRunnable(this);
+        splashHandler.postDelayed(splashRunnable, splashDelay);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacks(splashRunnable);
+        super.onDestroy();
     }
 
     /**
