@@ -103,10 +103,9 @@ public class TrueVisionCityView extends ViewBase {
 		cityGroupAdapter.setCitySelectListener(new CitySelectListener(this));
 		cityGrid.setAdapter(cityGroupAdapter);
 
-		// Existence is checked by absolute path, while the read below uses openFileInput with the
-		// same file name.
-		File file = new File("/data/data/com.qualelin.map"
-				+ "/files/streetViewCity.txt");
+		// Existence is checked in the app's files directory, which the read below also uses via
+		// openFileInput with the same file name.
+		File file = activity.getFileStreamPath("streetViewCity.txt");
 		// Without a stored copy, the bundled asset of the same name is parsed instead.
 		if (!file.exists()) {
 			try {
