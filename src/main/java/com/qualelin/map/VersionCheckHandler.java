@@ -25,9 +25,10 @@ class VersionCheckHandler implements VersionCallback {
 		if (activity.versionEntity != null && !activity.versionEntity.isNullEntity()) {
 			String appVersionString = MapUtils.getAppVersion(activity);
 			String[] strings = appVersionString.split("\\.");
-			// Major and minor are joined into a float: "2.13.1" gives 2.13. The local version
+			// Major and minor are read as integers: "2.13.1" gives 2 and 13. The local version
 			// needs at least two dot-separated parts.
-			float appVersion = Float.parseFloat((new StringBuilder(String.valueOf(strings[0]))).append(".").append(strings[1]).toString());
+			int appMajor = Integer.parseInt(strings[0]);
+			int appMinor = Integer.parseInt(strings[1]);
 			// Versions older than the forced version must upgrade
 			if (activity.versionEntity.forceVersion != null) {
 				String[] forceVersions = activity.versionEntity.forceVersion.split("\\.");
@@ -36,15 +37,17 @@ class VersionCheckHandler implements VersionCallback {
 				if (forceVersions.length < 2) {
 					return;
 				}
-				float forceVersion = Float.parseFloat((new StringBuilder(String.valueOf(forceVersions[0]))).append(".").append(forceVersions[1]).toString());
-				if (appVersion < forceVersion) {
+				int forceMajor = Integer.parseInt(forceVersions[0]);
+				int forceMinor = Integer.parseInt(forceVersions[1]);
+				if (appMajor < forceMajor || (appMajor == forceMajor && appMinor < forceMinor)) {
 					activity.confirmUpgrade();
 					return;
 				}
 
 				// On equal major.minor, the third parts are compared as integers: 1.2.3 is below
 				// 1.2.5.
-				if (appVersion == forceVersion && Integer.parseInt(strings[2]) < Integer.parseInt(forceVersions[2])) {
+				if (appMajor == forceMajor && appMinor == forceMinor && forceVersions.length > 2
+						&& Integer.parseInt(strings[2]) < Integer.parseInt(forceVersions[2])) {
 					activity.confirmUpgrade();
 					return;
 				}
