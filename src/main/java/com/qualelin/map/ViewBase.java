@@ -23,10 +23,10 @@ public abstract class ViewBase extends LinearLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Requires at least one child; only the first one is laid out, filling the bounds passed
-		// in.
+		// Requires at least one child; only the first one is laid out, filling this view's
+		// bounds.
 		View child = getChildAt(0);
-		child.layout(l, t, r, b);
+		child.layout(0, 0, r - l, b - t);
 	}
 
 	public abstract void refresh();
