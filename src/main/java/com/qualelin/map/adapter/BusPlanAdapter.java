@@ -60,6 +60,8 @@ public class BusPlanAdapter extends BaseAdapter {
 		// Only the first hotIcons.length plans get a numbered badge.
 		if (position > -1 && position < AppState.hotIcons.length) {
 			no.setImageResource(AppState.hotIcons[position]);
+		} else {
+			no.setImageDrawable(null);
 		}
 		TextView plan = (TextView) convertView.findViewById(R.id.tv_brief);
 		plan.setText(route.getLine());

@@ -93,6 +93,8 @@ public class PoiPointAdapter extends BaseAdapter {
     // Only the first ten rows set an icon from AppState.hotIcons.
     if ((position > -1) && (position < 10)) {
       img.setImageResource(AppState.hotIcons[position]);
+    } else {
+      img.setImageDrawable(null);
     }
 
     nameTV.setText(point.getName());

@@ -93,10 +93,11 @@ public class PoiSearchAdapter extends BaseAdapter {
             convertview = convertView;
         }
 		ImageView zPointIcon = (ImageView) convertview.findViewById(R.id.menuIcon);
-		// Icons exist only for positions inside AppState.hotIcons. Rows past the table keep
-		// whatever icon the view already had.
+		// Icons exist only for positions inside AppState.hotIcons. Rows past the table show none.
 		if (position > -1 && position < AppState.hotIcons.length) {
 			zPointIcon.setImageResource(AppState.hotIcons[position]);
+		} else {
+			zPointIcon.setImageDrawable(null);
 		}
 		
 		TextView zPointName = (TextView) convertview.findViewById(R.id.tv_name);
