@@ -108,10 +108,10 @@ public class CityListAdapter extends BaseAdapter {
 		} else {
 			holder = (LetterHolder) convertView.getTag();
 		}
-		// Only the newest grid adapter stays subscribed to the cache. The previous one is released
-		// so it stops observing.
-		if (streetCityAdapter != null) {
-			streetCityAdapter.release();
+		// The grid adapter previously bound to this recycled row is released so it stops
+		// observing.
+		if (holder.gridView.getAdapter() instanceof StreetCityAdapter) {
+			((StreetCityAdapter) holder.gridView.getAdapter()).release();
 		}
 		streetCityAdapter = new StreetCityAdapter(activity, imageLoader);
 		final ArrayList<TrueVisionCityEntity> city = citiesByLetter.get(position);
