@@ -25,6 +25,7 @@ import com.qualelin.map.entity.FavoriteInterface;
 import com.qualelin.map.entity.PoiPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -121,6 +122,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 		
 		// A recycled view still shows the toggle state of its previous row, so the state is set
 		// again from checked.
+		holder.frontToggle.setOnCheckedChangeListener(null);
 		if(checked[position]==1){
 			holder.frontToggle.setChecked(true);
 		}else {
@@ -142,7 +144,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 			
 			holder.addressView.setText(((PoiPoint) favorites.get(position)).getAddress());
 			// A thumbnail is drawn only if the cache already holds it. Otherwise a prefetch is
-			// requested, and the nail view keeps whatever visibility and image it had.
+			// requested, and the nail view is hidden.
 			if (((PoiPoint) favorites.get(position)).getThumbnailUrl() != null) {
 				Uri ThumbnailUrl = Uri.parse((((PoiPoint) favorites.get(position))).getThumbnailUrl());
 				if (imageLoader.contains(ThumbnailUrl)) {
@@ -150,14 +152,16 @@ public class FavoriteListAdapter extends BaseAdapter {
 					try {
 						// If open throws or the stream does not decode, bitMap stays null and the
 						// nail view is cleared.
-						bitMap = BitmapFactory.decodeStream(imageLoader.open(ThumbnailUrl));
+						bitMap = decodeCached(ThumbnailUrl);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					holder.nailView.setImageBitmap(bitMap);
 					holder.nailView.setVisibility(View.VISIBLE);
-				} else 
+				} else {
 					imageLoader.prefetchThumbnail(ThumbnailUrl, ((PoiPoint) favorites.get(position)).getTvFlag());
+					holder.nailView.setVisibility(View.INVISIBLE);
+				}
 				} else {
 					holder.nailView.setVisibility(View.INVISIBLE);
 				}
@@ -173,6 +177,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 			holder.endNailView.setVisibility(View.INVISIBLE);
 			holder.arrowsView.setVisibility(View.INVISIBLE);
 			holder.addressView.setVisibility(View.VISIBLE);
+			holder.cnameView.setVisibility(View.INVISIBLE);
 		} else if (favorites.get(position).favoriteType() == 1) {
 			
 			// A route nickname hides the whole start/end block and shows the nickname in its
@@ -187,6 +192,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 				holder.startView.setVisibility(View.VISIBLE);
 				holder.endView.setVisibility(View.VISIBLE);
 				holder.cnameView.setVisibility(View.INVISIBLE);
+				holder.startEndLayout.setVisibility(View.VISIBLE);
 			}
 			// The start image is drawn only when it is cached. Without a URL, the start text is
 			// given wrap_content params and centred vertically instead.
@@ -195,12 +201,14 @@ public class FavoriteListAdapter extends BaseAdapter {
 				if (imageLoader.contains(startNailUrl)) {
 					bitMap = null;
 					try {
-						bitMap = BitmapFactory.decodeStream(imageLoader.open(startNailUrl));
+						bitMap = decodeCached(startNailUrl);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					holder.startNailView.setImageBitmap(bitMap);
 					holder.startNailView.setVisibility(View.VISIBLE);
+				} else {
+					holder.startNailView.setVisibility(View.INVISIBLE);
 				}
 			} else {
 				holder.startNailView.setVisibility(View.INVISIBLE);
@@ -214,12 +222,14 @@ public class FavoriteListAdapter extends BaseAdapter {
 				if (imageLoader.contains(destNailUrl)) {
 					bitMap = null;
 					try {
-						bitMap = BitmapFactory.decodeStream(imageLoader.open(destNailUrl));
+						bitMap = decodeCached(destNailUrl);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					holder.endNailView.setImageBitmap(bitMap);
 					holder.endNailView.setVisibility(View.VISIBLE);
+				} else {
+					holder.endNailView.setVisibility(View.INVISIBLE);
 				}
 			} else {
 				holder.endNailView.setVisibility(View.INVISIBLE);
@@ -267,5 +277,16 @@ public class FavoriteListAdapter extends BaseAdapter {
 		holder.deleteButton.setOnClickListener(new FavoriteDeleteListener(this, position));
 		holder.renameButton.setOnClickListener(new FavoriteRenameListener(this, position));
 		return convertView;
+	}
+
+	private Bitmap decodeCached(Uri uri) throws IOException {
+		InputStream in = imageLoader.open(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
 	}
 }
