@@ -26,6 +26,7 @@ import com.qualelin.map.entity.FavoriteInterface;
 import com.qualelin.map.entity.PoiPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -171,8 +172,12 @@ public class FavoriteRowAdapter extends BaseAdapter {
 				if (imageLoader.contains(ThumbnailUrl)) {
 					bitMap = null;
 					try {
-						bitMap = BitmapFactory.decodeStream(imageLoader
-								.open(ThumbnailUrl));
+						InputStream in = imageLoader.open(ThumbnailUrl);
+						try {
+							bitMap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -221,8 +226,12 @@ public class FavoriteRowAdapter extends BaseAdapter {
 				if (imageLoader.contains(startNailUrl)) {
 					bitMap = null;
 					try {
-						bitMap = BitmapFactory.decodeStream(imageLoader
-								.open(startNailUrl));
+						InputStream in = imageLoader.open(startNailUrl);
+						try {
+							bitMap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -245,8 +254,12 @@ public class FavoriteRowAdapter extends BaseAdapter {
 				if (imageLoader.contains(destNailUrl)) {
 					bitMap = null;
 					try {
-						bitMap = BitmapFactory.decodeStream(imageLoader
-								.open(destNailUrl));
+						InputStream in = imageLoader.open(destNailUrl);
+						try {
+							bitMap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
