@@ -27,7 +27,7 @@ public class HotCityAdapter  extends BaseAdapter {
 
   @Override
   public int getCount() {
-      return cities.size();
+      return cities == null ? 0 : cities.size();
   }
 
   @Override
