@@ -18,6 +18,7 @@ import com.qualelin.map.db.AppState;
 import com.qualelin.map.entity.PoiPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -96,6 +97,8 @@ public class PoiAdapter extends BaseAdapter {
 		}
 		if (position < rankIcons.length) {
 			holder.rankIcon.setBackgroundResource(rankIcons[position]);
+		} else {
+			holder.rankIcon.setBackgroundResource(0);
 		}
 
 		PoiPoint poi = getPoi(position);
@@ -109,9 +112,14 @@ public class PoiAdapter extends BaseAdapter {
 			// redraws after the cache notifies.
 			if (this.imageLoader.contains(uri)) {
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(imageLoader.open(uri));
-					if (bitmap != null) {
-						holder.picture.setImageBitmap(bitmap);
+					InputStream in = imageLoader.open(uri);
+					try {
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						if (bitmap != null) {
+							holder.picture.setImageBitmap(bitmap);
+						}
+					} finally {
+						in.close();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
