@@ -112,6 +112,7 @@ public class PoiPointAdapter extends BaseAdapter {
     String url = point.getThumbnailUrl();
     if(url != null) {
       Uri tileUri = Uri.parse(url);
+      dmiIV.setVisibility(View.INVISIBLE);
       // The thumbnail is decoded only when it is already cached. The preloader fills the cache,
       // and the observer's refresh then rebinds the row.
       if(this.tileCache.contains(tileUri)) {
@@ -122,6 +123,14 @@ public class PoiPointAdapter extends BaseAdapter {
           networkMap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
           e.printStackTrace();
+        } finally {
+          if (in != null) {
+            try {
+              in.close();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
         }
 
         if (networkMap != null) {
