@@ -18,6 +18,7 @@ import com.qualelin.map.db.AppState;
 import com.qualelin.map.entity.PoiPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -111,15 +112,26 @@ public class PoiSearchAdapter extends BaseAdapter {
 		zPointDistance.setText(point.getDistance() + "米");
 		
 		// The recommendation image is shown only when it is cached and decodes. Otherwise the
-		// image view is left unchanged.
+		// image view is hidden.
+		zDmi.setVisibility(View.INVISIBLE);
 		if (point.getRecommendPicUrl() != null) {
 			Uri RecommendPicUrl = Uri.parse((point.getRecommendPicUrl()));
 			if (imageLoader.contains(RecommendPicUrl)) {
 				Bitmap Icon = null;
+				InputStream in = null;
 				try {
-					Icon = BitmapFactory.decodeStream(imageLoader.open(RecommendPicUrl));
+					in = imageLoader.open(RecommendPicUrl);
+					Icon = BitmapFactory.decodeStream(in);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				if (Icon != null) {
 					zDmi.setImageBitmap(Icon);
