@@ -17,6 +17,7 @@ import com.qualelin.map.cache.TileCache;
 import com.qualelin.map.entity.RoutePoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class RouteDetailAdapter extends BaseAdapter {
@@ -84,8 +85,8 @@ public class RouteDetailAdapter extends BaseAdapter {
 			if (this.imageLoader.contains(uri)) {
 
 				Bitmap bitmap = null;
-				try {
-					bitmap = BitmapFactory.decodeStream(imageLoader.open(uri));
+				try (InputStream in = imageLoader.open(uri)) {
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
