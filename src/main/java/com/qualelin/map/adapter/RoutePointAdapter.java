@@ -104,6 +104,14 @@ public class RoutePointAdapter extends BaseAdapter {
           networkMap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
           e.printStackTrace();
+        } finally {
+          if (in != null) {
+            try {
+              in.close();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
         }
 
         if ((networkMap != null)) {
