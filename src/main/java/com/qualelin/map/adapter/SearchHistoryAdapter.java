@@ -74,6 +74,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
     
     if(deleteMode == 1) { 
       holder.deleteButton.setVisibility(View.INVISIBLE);
+    } else {
+      holder.deleteButton.setVisibility(View.VISIBLE);
     } 
     
     return convertView;
