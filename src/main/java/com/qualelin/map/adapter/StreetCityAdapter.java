@@ -17,6 +17,7 @@ import com.qualelin.map.cache.TileCache;
 import com.qualelin.map.entity.TrueVisionCityEntity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -90,10 +91,20 @@ public class StreetCityAdapter extends BaseAdapter {
 			if (this.imageLoader.contains(uri)) {
 
 				Bitmap bitmap = null;
+				InputStream in = null;
 				try {
-					bitmap = BitmapFactory.decodeStream(imageLoader.open(uri));
+					in = imageLoader.open(uri);
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				// A failed open or undecodable data falls back to the default image.
 				if (bitmap != null) {
@@ -106,8 +117,10 @@ public class StreetCityAdapter extends BaseAdapter {
 				imageLoader.prefetch(uri);
 			}
 
-			holder.nameView.setText(entity.getCityName());
+		} else {
+			holder.thumbnail.setImageResource(R.drawable.bg_street_city_default);
 		}
+		holder.nameView.setText(entity.getCityName());
 		return convertView;
 	}
 }
