@@ -1,5 +1,6 @@
 package com.qualelin.map.cache;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
@@ -24,11 +25,19 @@ class DownloadTask implements Callable {
 			// Here "request" is the local HttpGet, which shadows the TileRequest field.
 			HttpResponse response = loader.httpClient.execute(request);
 			InputStream stream = TileLoader.openDecodedStream(response.getEntity());
-			// A positive size routes the body through thumbnail scaling instead of a raw copy.
-			if (this.request.size > 0) {
-				loader.cache.saveThumbnail(this.request.key, stream, this.request.size);
-			} else {
-				loader.cache.save(this.request.key, stream);
+			try {
+				int status = response.getStatusLine().getStatusCode();
+				if (status < 200 || status >= 300) {
+					throw new IOException("HTTP status " + status + " for " + this.request.uri);
+				}
+				// A positive size routes the body through thumbnail scaling instead of a raw copy.
+				if (this.request.size > 0) {
+					loader.cache.saveThumbnail(this.request.key, stream, this.request.size);
+				} else {
+					loader.cache.save(this.request.key, stream);
+				}
+			} finally {
+				stream.close();
 			}
 			// Observers are told only when no exception was thrown.
 			loader.notifyObservers(this.request.uri);
