@@ -54,15 +54,17 @@ public class InternalCache implements Cache {
 	}
 
 	/**
-	 * I/O errors are swallowed, so a failed write may leave a partial file.
+	 * I/O errors are swallowed, and a failed write removes the partial file.
 	 */
 	@Override
 	public void save(String key, InputStream in) {
 		int count = 0;
 		InputStream bis = new BufferedInputStream(in);
 
+		File file = fileFor(key);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(fileFor(key));
+			fos = new FileOutputStream(file);
 			OutputStream output = new BufferedOutputStream(fos);
 			byte data[] = new byte[2048];
 
@@ -71,7 +73,13 @@ public class InternalCache implements Cache {
 			}
 			output.close();
 		} catch (IOException e) {
-
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			file.delete();
 		}
 	}
 	

@@ -57,7 +57,7 @@ public class SdCardCache implements Cache {
 
 	/**
 	 * Overwrites any existing file for the key. The stream is read to its end but not closed here,
-	 * and I/O errors are only logged.
+	 * and an I/O error is logged and removes the partial file.
 	 */
 	@Override
 	public void save(String key, InputStream in) {
@@ -78,6 +78,7 @@ public class SdCardCache implements Cache {
 			output.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			fileFor(key).delete();
 		}
 	}
 
