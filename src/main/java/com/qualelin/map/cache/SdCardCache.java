@@ -70,12 +70,15 @@ public class SdCardCache implements Cache {
 			}
 			FileOutputStream fos = new FileOutputStream(f);
 			OutputStream output = new BufferedOutputStream(fos);
-			byte data[] = new byte[2048];
+			try {
+				byte data[] = new byte[2048];
 
-			while ((count = bis.read(data)) > 0) {
-				output.write(data, 0, count);
+				while ((count = bis.read(data)) > 0) {
+					output.write(data, 0, count);
+				}
+			} finally {
+				output.close();
 			}
-			output.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			fileFor(key).delete();
@@ -89,6 +92,9 @@ public class SdCardCache implements Cache {
 	@Override
 	public void saveThumbnail(String key, InputStream in, int mode) {
 		Bitmap input = BitmapFactory.decodeStream(in);
+		if (input == null) {
+			return;
+		}
 
 		Bitmap resizedBitmap = null;
 
