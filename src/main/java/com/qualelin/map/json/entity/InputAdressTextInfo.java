@@ -206,12 +206,12 @@ public class InputAdressTextInfo extends BaseJsonEntity {
 
 	/** 起终点是否相同 */
 	public boolean isSameLocation() {
-		// && binds before ||. The second clause implies the third, so the result is "both texts
-		// empty" or "points equal". TextUtils.equals treats two nulls as equal, so two unset
-		// points give true. Texts "A" and "B" with equal points also give true.
+		// && binds before ||. The result is "both texts empty", or "no start point and texts
+		// equal", or "start point set and points equal". Unset points fall back to comparing
+		// texts. Texts "A" and "B" with equal points also give true.
 		return TextUtils.isEmpty(getStartText()) && TextUtils.equals(getStartText(), getEndText())
-				|| TextUtils.isEmpty(getStartPoint()) && TextUtils.equals(getStartPoint(), getEndPoint())
-				|| TextUtils.equals(getStartPoint(), getEndPoint());
+				|| TextUtils.isEmpty(getStartPoint()) && TextUtils.equals(getStartText(), getEndText())
+				|| !TextUtils.isEmpty(getStartPoint()) && TextUtils.equals(getStartPoint(), getEndPoint());
 	}
 
 }
