@@ -60,7 +60,7 @@ class JsonEntityDeserializer<T extends BaseJsonEntity, V extends BaseJsonEntity>
 					if (!field.getType().equals(List.class)) {
 						field.setAccessible(true);
 						String tmp = jb.getString(field.getName());
-						Object value = parser.gson.fromJson(tmp, field.getType());
+						Object value = field.getType() == String.class ? tmp : parser.gson.fromJson(tmp, field.getType());
 						field.set(t, value);
 					} else {
 						List<V> option = new ArrayList<V>();
