@@ -107,13 +107,20 @@ public class JsonParser {
 	private void saveStreetViewCity(String jsonData) {
 		// Overwrites the file on every call. Write errors are only printed, and parsing continues.
 		File dbFile = new File("/data/data/com.qualelin.map/files/streetViewCity.txt");
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(dbFile);
 			out.write(jsonData.getBytes());
-			out.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 	}
 
