@@ -16,7 +16,7 @@ public class RouteByRouteNameEntity extends BaseJsonEntity {
 
 	@Override
 	public boolean isNullEntity() {
-		return (route.stations != null && route.stations.item != null
+		return (route != null && route.stations != null && route.stations.item != null
 				&& route.stations.item.size() > 0 && route.stations.item.get(0) != null) ? false
 				: true;
 	}
