@@ -11,7 +11,7 @@ public class RouteByStationNameEntity extends BaseJsonEntity {
 	
 	@Override
 	public boolean isNullEntity() {
-		return (info.detail != null && info.detail.size() > 0 &&
+		return (info != null && info.detail != null && info.detail.size() > 0 &&
 				info.detail != null && info.detail.get(0) != null) ? false : true;
 	}
 
