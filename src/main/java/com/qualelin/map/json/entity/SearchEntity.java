@@ -43,6 +43,9 @@ public class SearchEntity extends BaseJsonEntity {
 		ArrayList<LatLng> list = new ArrayList<LatLng>();
 		String[] latlng;
 		for (poi.item item : pois.item) {
+			if (item.strlatlon == null) {
+				continue;
+			}
 			latlng = item.strlatlon.split(",");
 			list.add(new LatLng(Double.valueOf(latlng[0]), Double
 					.valueOf(latlng[1])));
