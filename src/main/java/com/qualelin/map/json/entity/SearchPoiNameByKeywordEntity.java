@@ -29,7 +29,7 @@ public class SearchPoiNameByKeywordEntity extends BaseJsonEntity {
 					iterator.remove();
 				}
 			}
-			return false;
+			return pois.item.size() <= 0;
 		}
 		return isNull;
 	}
