@@ -39,11 +39,13 @@ public class AppUpdater {
 
 	public boolean needsUpdate(String local, String remote) {
 		String[] current = local.split("\\.");
-		// Only the first two dot parts count, read as a decimal: "1.2.3" becomes 1.2. Each string
-		// needs at least two parts.
-		float cur = Float.parseFloat(current[0] + "." + current[1]);
+		// Only the first two dot parts count, read as major and minor numbers: "1.2.3" becomes 1 and 2.
+		// Each string needs at least two parts.
+		int curMajor = Integer.parseInt(current[0]);
+		int curMinor = Integer.parseInt(current[1]);
 		String[] newa = remote.split("\\.");
-		float ne = Float.parseFloat(newa[0] + "." + newa[1]);
+		int neMajor = Integer.parseInt(newa[0]);
+		int neMinor = Integer.parseInt(newa[1]);
 
 		// A version the user already dismissed is not offered again
 		SharedPreferences prefs = context.getSharedPreferences("exit-version",
@@ -53,7 +55,7 @@ public class AppUpdater {
 		if (exit.equals(remote)) {
 			return false;
 		} else {
-			return cur < ne;
+			return curMajor < neMajor || (curMajor == neMajor && curMinor < neMinor);
 		}
 	}
 }
