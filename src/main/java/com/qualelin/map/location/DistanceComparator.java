@@ -15,8 +15,7 @@ public class DistanceComparator implements Comparator {
 	public int compare(Object lhs, Object rhs) {
 		double l = ((PoiPoint) lhs).getDistance();
 		double r = ((PoiPoint) rhs).getDistance();
-		// Never returns 0; equal distances give -1 whichever argument comes first.
-		boolean less = l <= r ? true : false;
-		return less ? -1 : 1;
+		// Equal distances compare as 0 whichever argument comes first.
+		return Double.compare(l, r);
 	}
 }
