@@ -343,9 +343,15 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeDriveRoute: {
 					// 驾车路线查询
-					DriveWalkEntity json = (DriveWalkEntity) r.getResults().get(0);
-					// The result is cast without an ErrorEntity check, so a different entity type
-					// throws ClassCastException.
+					BaseJsonEntity jsonDrive = (BaseJsonEntity) r.getResults().get(0);
+					if (jsonDrive instanceof ErrorEntity) {
+						if (errorListener != null) {
+							errorListener.onError();
+						}
+						return;
+					}
+					DriveWalkEntity json = (DriveWalkEntity) jsonDrive;
+					// An error entity is reported above; any other result is read as a drive route.
 					if (json.isNullEntity()) {
 						if (errorListener != null)
 							errorListener.onStart();
@@ -495,9 +501,20 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeBusRoute: {
 					//  公交路线查询
-					BusTransPlanEntity busPlanData = (BusTransPlanEntity) r.getResults()
-							.get(0);
-					// The bus result is cast without an ErrorEntity or null-entity check.
+					BaseJsonEntity jsonBus = (BaseJsonEntity) r.getResults().get(0);
+					if (jsonBus instanceof ErrorEntity) {
+						if (errorListener != null) {
+							errorListener.onError();
+						}
+						return;
+					}
+					BusTransPlanEntity busPlanData = (BusTransPlanEntity) jsonBus;
+					// A reply without a bus list is reported like an empty drive route.
+					if (busPlanData.bus == null || busPlanData.bus.item == null) {
+						if (errorListener != null)
+							errorListener.onStart();
+						return;
+					}
 					int planCount = busPlanData.bus.item.size();
 					// 获取当前策略类型
 					String planSort = busPlanData.parameters.sort;
@@ -660,11 +677,22 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeRouteByName: {
 					// 查询路线请求
+					BaseJsonEntity jsonRoute = (BaseJsonEntity) r.getResults().get(0);
+					if (jsonRoute instanceof ErrorEntity) {
+						if (errorListener != null) {
+							errorListener.onError();
+						}
+						return;
+					}
+					// An error entity is reported above. Any other result must be a
+					// RouteByRouteNameEntity.
+					RouteByRouteNameEntity json2 = (RouteByRouteNameEntity) jsonRoute;
+					if (json2.isNullEntity()) {
+						if (errorListener != null)
+							errorListener.onStart();
+						return;
+					}
 					currentRoute = new RouteEntity();
-					// Stations and the full line are read without an error check. The result must
-					// be a RouteByRouteNameEntity.
-					RouteByRouteNameEntity json2 = (RouteByRouteNameEntity) r
-							.getResults().get(0);
 					// 创建路线中点集
 					List<RoutePoint> points2 = new ArrayList<RoutePoint>();
 					List<GeoPoint> geoList2 = new ArrayList<GeoPoint>();
@@ -726,7 +754,14 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeStartSuggest: {
 					// 起始查询建议
-					SearchEntity js1 = (SearchEntity) r.getResults().get(0);
+					BaseJsonEntity jsonSug1 = (BaseJsonEntity) r.getResults().get(0);
+					if (jsonSug1 instanceof ErrorEntity) {
+						if (errorListener != null) {
+							errorListener.onError();
+						}
+						return;
+					}
+					SearchEntity js1 = (SearchEntity) jsonSug1;
 					// Only names are passed on to the suggestion listener.
 					if (js1.isNullEntity()) {
 						if (errorListener != null)
@@ -748,7 +783,14 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeEndSuggest: {
 					// 结束查询建议
-					SearchEntity js2 = (SearchEntity) r.getResults().get(0);
+					BaseJsonEntity jsonSug2 = (BaseJsonEntity) r.getResults().get(0);
+					if (jsonSug2 instanceof ErrorEntity) {
+						if (errorListener != null) {
+							errorListener.onError();
+						}
+						return;
+					}
+					SearchEntity js2 = (SearchEntity) jsonSug2;
 					if (js2.isNullEntity()) {
 						if (errorListener != null)
 							errorListener.onFinish();
