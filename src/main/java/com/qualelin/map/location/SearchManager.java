@@ -240,8 +240,6 @@ public class SearchManager implements MapStateListener {
 				case codeKeywordSearch:
 					setPoiList(null);
 					SearchEntity searchEntity = (SearchEntity) response.getResults().get(0);
-					int pn = Integer.parseInt(searchEntity.pois.pn);
-					int dn = Integer.parseInt(searchEntity.pois.dn);
 				
 					if (searchEntity.isNullEntity()) {
 						if (errorListener != null) {
@@ -253,6 +251,8 @@ public class SearchManager implements MapStateListener {
 					searchResult = new SearchSaveEntity();
 					nearbyPoints = new ArrayList<PoiPoint>();
 
+					int pn = Integer.parseInt(searchEntity.pois.pn);
+					int dn = Integer.parseInt(searchEntity.pois.dn);
 					searchResult.setSearchType(1);
 					searchResult.setCurPageNo(pn);
 					searchResult.setDn(dn);
@@ -615,7 +615,6 @@ public class SearchManager implements MapStateListener {
 						for (int i = 0; i < keywordResultNum1; i++) {
 
 							PoiPoint tempPoint = new PoiPoint();
-							GeoPoint tempPoi = new GeoPoint();
 							SearchEntity.poi.item fi = searchEntity1.pois.item.get(i);
 							tempPoint.setAddress(fi.address);
 							tempPoint.setPhone(fi.phone);
@@ -641,17 +640,18 @@ public class SearchManager implements MapStateListener {
 								tempPoint.setDistance(0);
 							}
 
-							tempPoi.setLongitude(longitude);
-							tempPoi.setLatitude(latitude);
 							tempPoint.setName(fi.name);
 							nearbyPoints.add(tempPoint);
-
-							locations01.add(tempPoi);
-
 						}
 					}
 					DistanceComparator dsl = new DistanceComparator(this);
 					Collections.sort(nearbyPoints, dsl);
+					for (PoiPoint p : nearbyPoints) {
+						GeoPoint g = new GeoPoint();
+						g.setLongitude(p.getLongitude());
+						g.setLatitude(p.getLatitude());
+						locations01.add(g);
+					}
 
 					instance.setPoiPoints(nearbyPoints);
 					sortPoints(locations01);
