@@ -41,7 +41,7 @@ public class PoiOverlay extends MarkerOverlay {
 		bitmap.setBounds(0, 0, 0, 38);
 		normalBitmap = bitmap.getBitmap();
 		new ColorDrawable(0);
-		// There are only ten labels, so drawing assumes at most ten points.
+		// There are only ten labels; labels for later points are built while drawing.
 		labels = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10" };
 	}
 
@@ -134,7 +134,7 @@ public class PoiOverlay extends MarkerOverlay {
 				// left instead of 1.
 				canvas.drawText(labels[i], point.x - dpToPx(1), point.y - dpToPx(16), paintText);
 			} else
-				canvas.drawText(labels[i], point.x - dpToPx(4), point.y - (int) dpToPx(16), paintText);
+				canvas.drawText(String.valueOf(i + 1), point.x - dpToPx(4), point.y - (int) dpToPx(16), paintText);
 
 		}
 		super.a(canvas, mapView, flag);
