@@ -93,8 +93,9 @@ public class RouteOverlay extends MarkerOverlay {
 	 */
 	public void setRoute(List<RoutePoint> routePoints, List<ArrayList<GeoPointCross>> solidLines,
 			List<ArrayList<GeoPointCross>> dashedLines) {
-		// Markers are appended and never cleared here. Drawing indexes markers by route point, so
-		// the two must stay in step.
+		// Earlier markers are cleared before new ones are appended. Drawing indexes markers by route
+		// point, so the two must stay in step.
+		markers.clear();
 		int size = routePoints.size();
 		for (int i = 0; i < size; i++) {
 			RoutePoint itemp = routePoints.get(i);
