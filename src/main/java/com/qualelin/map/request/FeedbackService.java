@@ -40,6 +40,11 @@ public class FeedbackService {
 		case HttpStatus.SC_OK:
 			result = readBody(response);
 			break;
+		default:
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
+			break;
 		}
 		return result;
 	}
