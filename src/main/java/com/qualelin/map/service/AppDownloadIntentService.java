@@ -87,10 +87,10 @@ public class AppDownloadIntentService extends IntentService {
 		if (MapUtils.isEmptyText(downloadUrl)) {
 			return;
 		}
+		HttpURLConnection connection = null;
 		try {
 			int fileLength;
 			URL url;
-			HttpURLConnection connection;
 			url = new URL(downloadUrl);
 			connection = (HttpURLConnection) url.openConnection();
 			fileLength = connection.getContentLength();
@@ -129,10 +129,14 @@ public class AppDownloadIntentService extends IntentService {
 					// 开始读取
 					int readLength = 0;
                     int lastPercent = 0;
+                    if (fileLength <= 0) {
+                        remoteViews.setProgressBar(R.id.notification_progress, 100, 0, true);
+                        notificationManager.notify(19172437, notification);
+                    }
                     while ((len = is.read(bs)) > 0) {
 						os.write(bs, 0, len);
 						readLength += len;
-                        if (lastPercent == 0 || (readLength * 100L / fileLength - 1) >= lastPercent) {
+                        if (fileLength > 0 && (lastPercent == 0 || (readLength * 100L / fileLength - 1) >= lastPercent)) {
                             lastPercent++;
                             remoteViews.setTextViewText(R.id.notification_percent, new StringBuilder().append(lastPercent).append("%").toString());
                             remoteViews.setProgressBar(R.id.notification_progress, 100, lastPercent, false);
@@ -146,6 +150,7 @@ public class AppDownloadIntentService extends IntentService {
 				} catch (IOException e) {
 					Toast.makeText(AppDownloadIntentService.this, "网络错误,升级失败!", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+					return;
 				} finally {
 					try {
 						if (os != null) {
@@ -174,6 +179,10 @@ public class AppDownloadIntentService extends IntentService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
