@@ -73,6 +73,17 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 
 	@Override 
     public void onDraw(Canvas canvas) {
+        // While not scrolling the text is drawn the normal way and no redraw is scheduled.
+        if (!scrolling) {
+            super.onDraw(canvas);
+            return;
+        }
+        textPaint = getPaint();
+        textPaint.setColor(getCurrentTextColor());
+        text = getText().toString();
+        textX = getWidth();
+        endX = getWidth() + textPaint.measureText(text);
+        baselineY = getPaddingTop() - textPaint.ascent();
         // Nothing is drawn while text or paint is null. Returning here also skips the 100 ms
         // redraw scheduling at the end of this method.
         if (text == null || textPaint == null) {
