@@ -196,12 +196,14 @@ public class ManLogoImageButton extends ImageButton {
 			}
 			
 			if(bottom > mapBottom){
+				top = mapBottom - bigHeight;
 				bottom = mapBottom;
 			}
 			
 			// A left edge more than half a width left of mapLeft snaps to mapLeft.
 			if(left < mapLeft-bigWidth/2){
 			    left = mapLeft;
+			    right = mapLeft + bigWidth;
 			}
 			
 			// Overshooting mapRight by more than half a width pins the right edge to mapRight.
@@ -223,7 +225,8 @@ public class ManLogoImageButton extends ImageButton {
 			if( pressed && listener != null) {
 				listener.onStateChanged(FingerState.FINGER_CANCEL, 0, 0);
 			}
-			
+			this.setBackgroundResource(R.drawable.monkey_small);
+			pressed = false;
 			break;
 			
 		case MotionEvent.ACTION_OUTSIDE:	// 手指离开区域
