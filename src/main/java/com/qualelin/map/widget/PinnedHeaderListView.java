@@ -31,7 +31,7 @@ public class PinnedHeaderListView extends ListView {
 
 	public void updateHeader(int position) {
 		if (headerView != null) {
-			// Only span 2 shows the header. Other values leave headerVisible as it was.
+			// Only span 2 shows the header. Other values hide it.
 			switch (adapter.getSpan(position)) {
 			case 2:
 				int top = 0;
@@ -52,6 +52,7 @@ public class PinnedHeaderListView extends ListView {
 				headerVisible = true;
 				break;
 			default:
+				headerVisible = false;
 				break;
 			}
 		}
