@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +54,13 @@ class WeChatShareClickListener implements View.OnClickListener {
 					Uri uri = Uri.parse(dialog.shareImageUrl);
 					if (this.dialog.imageLoader.contains(uri)) {
 						try {
-							Bitmap bmp = BitmapFactory.decodeStream(dialog.imageLoader.open(uri));
-							msg.thumbData = BitmapUtils.toPngBytes(bmp, true);
+							InputStream in = dialog.imageLoader.open(uri);
+							try {
+								Bitmap bmp = BitmapFactory.decodeStream(in);
+								msg.thumbData = BitmapUtils.toPngBytes(bmp, true);
+							} finally {
+								in.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
