@@ -484,7 +484,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
             case R.id.tv_share1:
                 StringBuilder b2 = new StringBuilder();
 
-                b2.append(poiPoint.getName() + "," + poiPoint.getAddress() + "-" + "来自【示例地图】");
+                b2.append(poiPoint.getName() + (poiPoint.getAddress() != null ? "," + poiPoint.getAddress() : "") + "-" + "来自【示例地图】");
                 shareDialog = new ShareDialog(this, R.style.ShareDialog);
                 shareDialog.setShareText("" + b2.toString());
                 shareDialog.show();
