@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.j;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +59,13 @@ class WeChatShareAction implements ShareCallback {
 				Uri uri = Uri.parse(thumbnailUrl);
 				if (activity.imageFetcher.contains(uri)) {
 					try {
-						Bitmap bmp = BitmapFactory.decodeStream(activity.imageFetcher.open(uri));
-						msg.thumbData = BitmapUtils.toPngBytes(bmp, true);
+						InputStream in = activity.imageFetcher.open(uri);
+						try {
+							Bitmap bmp = BitmapFactory.decodeStream(in);
+							msg.thumbData = BitmapUtils.toPngBytes(bmp, true);
+						} finally {
+							in.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
