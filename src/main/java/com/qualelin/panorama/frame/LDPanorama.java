@@ -17,6 +17,8 @@ import com.qualelin.TV.error.ApiException;
 import com.qualelin.TV.model.PoiInfo;
 import com.qualelin.truevision.ZoomListener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -137,8 +139,19 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
         if (placeholderView == null) {
             // Read from the classpath next to TrueVisionOffline, not from Android resources. It is
             // created once and reused when the surface is rebuilt.
-            Bitmap bmp = BitmapFactory.decodeStream(TrueVisionOffline.class
-                    .getResourceAsStream("/image/noimage.png"));
+            InputStream in = TrueVisionOffline.class
+                    .getResourceAsStream("/image/noimage.png");
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
             placeholderView = new ImageView(context);
             placeholderView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             placeholderView.setImageBitmap(bmp);
