@@ -512,11 +512,10 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
     List getVisibleItems() {
         float[] range = this.renderer.getAngleRange();
         if (PanoramaRenderer.mode == 100) {
-            TileMath.tilesCovering(range);
+            return TileMath.tilesCovering(range);
         } else {
-            TileMath.tilesInBoundsForLevel(TileMath.levelGridInfo(3), range);
+            return TileMath.tilesInBoundsForLevel(TileMath.levelGridInfo(3), range);
         }
-        return TileMath.tilesCovering(range);
     }
 
     public float getZoom() {
@@ -641,7 +640,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
             } else {
                 List roads = station.getJunctions();
                 int count = roads.size();
-                if (count != 0) {
+                if (count != 0 && station.getPrevId() != null) {
                     for (int i = 0; i < count; ++i) {
                         JunctionItem road = (JunctionItem) roads.get(i);
                         PanoItem poi = new PanoItem();
