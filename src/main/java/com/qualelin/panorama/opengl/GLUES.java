@@ -83,12 +83,13 @@ public class GLUES extends GLU {
 	 * @param drawStyle the draw style of the quadric
 	 */
 	public static void setDrawStyle(Quadric quadric, int drawStyle) {
-		// Only the three listed styles are stored. Any other value leaves the current style
+		// Only the four listed styles are stored. Any other value leaves the current style
 		// unchanged and reports an error code through the callback.
 		switch(drawStyle) {
-		case 100000:
-		case 100001:
-		case 100002:
+		case 100010:
+		case 100011:
+		case 100012:
+		case 100013:
 			quadric.drawStyle = drawStyle;
 			break;
 		default:
