@@ -92,8 +92,8 @@ public class DMIGallery extends Gallery implements Observer {
 		super(context, attrs);
 		this.context = context;
 		setUnselectedAlpha(100.0f);
-		// Only this constructor creates gestureDetector and the selection listener, and
-		// onTouchEvent uses gestureDetector on every event.
+		// Only this constructor sets the selection listener. Every constructor creates
+		// gestureDetector, and onTouchEvent uses it on every event.
 		this.gestureDetector = new GestureDetector(new GalleryGestureListener2(
 				this, null));
 		this.setOnItemSelectedListener(new SelectionListener(this));
@@ -102,11 +102,15 @@ public class DMIGallery extends Gallery implements Observer {
 	public DMIGallery(Context context) {
 		super(context);
 		this.context = context;
+		this.gestureDetector = new GestureDetector(new GalleryGestureListener2(
+				this, null));
 	}
 
 	public DMIGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
+		this.gestureDetector = new GestureDetector(new GalleryGestureListener2(
+				this, null));
 	}
 
 	public static void setCurrentImage(DMIGallery g, MyImageView myImage) {
@@ -391,14 +395,14 @@ public class DMIGallery extends Gallery implements Observer {
 				Rect r = new Rect(); 
 				currentImage.getGlobalVisibleRect(r);
 				// A drag down that would move the image top to y >= 1 is cancelled. A drag up that
-				// would lift the bottom edge to the view bottom or above is replaced by the view
-				// height minus the current image bottom.
+				// would lift the bottom edge to the view bottom or above is replaced by the current
+				// image bottom minus the view height.
 				if ((root[Matrix.MTRANS_Y] - distanceY >= 1) && distanceY < 0) {
 					distanceY = 0;
 				} else if ((root[Matrix.MTRANS_Y] + realHeight - distanceY <= this
 						.getHeight()) && distanceY > 0) {
-					distanceY = this.getHeight()
-							- (root[Matrix.MTRANS_Y] + realHeight);
+					distanceY = (root[Matrix.MTRANS_Y] + realHeight)
+							- this.getHeight();
 				}
 
 				// BBB is the right edge. Within 2 px of the view edge, with a vertical move over 2
