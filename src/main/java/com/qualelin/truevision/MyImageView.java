@@ -82,7 +82,7 @@ public class MyImageView extends ImageView {
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;
 		initMatrix();
-		initialMatrix = getCombinedMatrix();
+		initialMatrix = new Matrix(getCombinedMatrix());
 	}
 
 	/**
