@@ -460,6 +460,10 @@ public class ArrowOverlay {
 				gl.glDeleteTextures(1, id, 0);
 			}
 			shadowTextures.clear();
+			if (savedTextureId != 0) {
+				gl.glDeleteTextures(1, new int[] { savedTextureId }, 0);
+				savedTextureId = 0;
+			}
 		}
 	}
 
@@ -477,7 +481,10 @@ public class ArrowOverlay {
 				newTexId = loadTexture(gl,newBitmap);
 				id[0] = ((Integer) this.arrowTextures.get(index)).intValue() ;
 				// The replaced id is kept rather than deleted so that restoreTexture can swap it
-				// back. Only one id is kept, so a second refresh before restoring overwrites it.
+				// back. Only one id is kept, so a second refresh before restoring deletes and replaces it.
+				if (savedTextureId != 0) {
+					gl.glDeleteTextures(1, new int[] { savedTextureId }, 0);
+				}
 				savedTextureId = id[0];
 				arrowTextures.remove(index);
 				arrowTextures.add(index,newTexId[0]);
@@ -912,6 +919,7 @@ public class ArrowOverlay {
 				// index is checked only against the upper bound, and this must run on the thread
 				// that owns the GL context.
 				arrowTextures.add(index,savedTextureId);
+				savedTextureId = 0;
 				gl.glDeleteTextures(1, id, 0);
 			}
 		}
