@@ -14,7 +14,7 @@ public class AscendingByValueComparator implements Comparator {
     public int compare(Object leftObj, Object rightObj) {
         PanoItem leftItem = (PanoItem) leftObj;
         PanoItem rightItem = (PanoItem) rightObj;
-        // Equal values give -1, so this never returns 0.
-        return (leftItem.getAngle() <= rightItem.getAngle()) ? -1 : 1;
+        // Equal values give 0.
+        return (leftItem.getAngle() < rightItem.getAngle()) ? -1 : ((leftItem.getAngle() > rightItem.getAngle()) ? 1 : 0);
     }
 }
