@@ -12,7 +12,7 @@ public class DelayedMessageTask
         implements Runnable {
     private int what;
     private String payload;
-    public boolean ready;
+    public volatile boolean ready;
 
     final TrueVision vision;
 
