@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.qualelin.R;
 import com.qualelin.dmi.Main;
 import com.qualelin.truevision.MyImageView;
@@ -37,7 +40,17 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(PICTURES[position]));
+		InputStream in = context.getResources().openRawResource(PICTURES[position]);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// nothing more to release
+			}
+		}
 		MyImageView view = new MyImageView(context, bitmap.getWidth(), bitmap.getHeight(), Main.screenWidth, Main.screenHeight);
 		view.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		view.setBitmapWithAlignment(bitmap, MyImageView.ALIGN_CENTER, 1.0f);
