@@ -26,7 +26,7 @@ public class LonLatQueryThread extends Thread {
     public void run() {
         try {
             StationInfo stationInfo = TrueVisionUtil.queryStationByLonLat(lon, lat, range, 2, online.displayType);
-            if (stationInfo != null && stationInfo.getStationId() != "") {
+            if (stationInfo != null && !"".equals(stationInfo.getStationId())) {
                 online.setDataSource(stationInfo);
                 online.setTabs(online.getDataSource().getStationId());
                 online.getProgressHandler().sendEmptyMessage(1);
