@@ -75,7 +75,7 @@ public class MatrixStack {
 	}
 
 	public void rotateFixed(int angle, int x, int y, int z) {
-		rotate(angle, fixedToFloat(x), fixedToFloat(y), fixedToFloat(z));
+		rotate(fixedToFloat(angle), fixedToFloat(x), fixedToFloat(y), fixedToFloat(z));
 	}
 
 	public void frustumFixed(int left, int right, int bottom, int top, int near, int far) {
