@@ -8,6 +8,8 @@ import android.opengl.GLU;
 
 import com.qualelin.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -75,12 +77,24 @@ public class PanoramaRenderer
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap baseBitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.raw.backward), null, options);
+        Bitmap baseBitmap = decodeRaw(R.raw.backward, options);
         this.overlay.setBaseBitmap(baseBitmap);
-        Bitmap highlightBitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.raw.home), null, options);
+        Bitmap highlightBitmap = decodeRaw(R.raw.home, options);
         this.overlay.setHighlightBitmap(highlightBitmap);
-        this.bitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.raw.loading), null, options);
+        this.bitmap = decodeRaw(R.raw.loading, options);
         this.tilePanoMesh.setBitmap(this.bitmap);
+    }
+
+    private Bitmap decodeRaw(int id, BitmapFactory.Options options) {
+        InputStream stream = this.context.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public int pick(float x, float y) {
@@ -315,7 +329,10 @@ public class PanoramaRenderer
         } else {
             // Non-tile meshes are turned 90° about X.
             gl.glRotatef(90.0F, 1.0F, 0.0F, 0.0F);
-            this.sinPanoMesh.draw();
+            if (mode == 101)
+                this.sinPanoMesh.draw();
+            else
+                this.seqPanoMesh.draw();
         }
 
         gl.glPopMatrix();
