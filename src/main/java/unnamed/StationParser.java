@@ -267,10 +267,10 @@ public class StationParser {
 			TimingLog.mark("getRightcameraIDBegin");
 			// Returns the one character after the first character of the match, so "51327" with
 			// "3" gives "2". A match at the last index returns null. With no match the index is
-			// -1, so substring(0, 1) returns the first character.
+			// -1 and null is returned.
 			int i = stationId.indexOf(cameraId);
 			TimingLog.mark("getRightcameraIDEnd");
-			if (i != (stationId.length() - 1)) {
+			if (i != -1 && i != (stationId.length() - 1)) {
 				imageId = stationId.substring(i + 1, i + 2);
 			}
 		} catch (Exception e) {
@@ -300,7 +300,7 @@ public class StationParser {
 		try {
 			TimingLog.mark("getDateByStaionIDBegin");
 			// The third dash part must start with eight digits as yyyyMMdd. "20130615" gives 2013,
-			// 6 and 15, which are passed unchanged to Calendar.set. Hours, minutes and seconds
+			// 6 and 15, and the month is made zero-based for Calendar.set. Hours, minutes and seconds
 			// keep the current time. Any failure is printed and null is returned.
 			String sDate = stationId.split("-")[2];
 			TimingLog.mark("getDateByStaionIDEnd");
@@ -311,7 +311,7 @@ public class StationParser {
 			int month = Integer.parseInt(smonth);
 			int day = Integer.parseInt(sday);
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(year, month, day);
+			calendar.set(year, month - 1, day);
 			date = calendar.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -335,7 +335,7 @@ public class StationParser {
 			int month = Integer.parseInt(smonth);
 			int day = Integer.parseInt(sday);
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(year, month, day);
+			calendar.set(year, month - 1, day);
 			date = calendar.getTime();
 		} catch (Exception e) {
 			//异常提示：服务异常
@@ -361,7 +361,7 @@ public class StationParser {
 			int month = Integer.parseInt(smonth);
 			int day = Integer.parseInt(sday);
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(year, month, day);
+			calendar.set(year, month - 1, day);
 			date = calendar.getTime();
 		} catch (Exception e) {
 			//异常提示：服务异常
@@ -761,8 +761,8 @@ public class StationParser {
 							junctionObj = jsonArrayJunction.getJSONObject(i);
 							JunctionItem junctionItem = new JunctionItem();
 							// L, B and Yaw arrive as strings and are parsed here. A non-numeric
-							// value throws NumberFormatException, which the per-item handler does
-							// not catch.
+							// value throws NumberFormatException, which is printed and the item
+							// skipped.
 							junctionItem.setL(Double.parseDouble(junctionObj.getString("L")));
 							junctionItem.setB(Double.parseDouble(junctionObj.getString("B")));
 							junctionItem.setRoadName(junctionObj.getString("RoadName"));
@@ -771,6 +771,8 @@ public class StationParser {
 	
 							junctionList.add(junctionItem);
 						} catch (JSONException e) {
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}
