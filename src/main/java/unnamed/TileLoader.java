@@ -172,6 +172,8 @@ public class TileLoader {
   public static StationInfo findNearestSegment(double lon, double lat, double dist, int mode) throws ApiException {
     Mongo session;
     session = openSession();
+    if (session == null)
+      ApiException.throwNetworkError();
     DB database = session.getDB(server.getExtension());
 
     StationInfo station = new StationInfo();
@@ -203,10 +205,14 @@ public class TileLoader {
         iFound += 1;
       }
     } catch (Exception p) {
+      closeSession(session);
       ApiException.throwNotFound();
     }
-    station = linkAdjacentSegments(station, session, database);
-    closeSession(session);
+    try {
+      station = linkAdjacentSegments(station, session, database);
+    } finally {
+      closeSession(session);
+    }
 
     return station;
   }
@@ -215,6 +221,8 @@ public class TileLoader {
     System.currentTimeMillis();
     Mongo session;
     session = openSession();
+    if (session == null)
+      ApiException.throwNetworkError();
     DB database = session.getDB(server.getExtension());
     StationInfo station = null;
     try {
@@ -226,11 +234,15 @@ public class TileLoader {
         station = StationParser.parseStationShape(cursor.next().toString());
       }
     } catch (Exception p) {
+      closeSession(session);
       ApiException.throwNotFound();
     }
     // If nothing matched, station is null and linkAdjacentSegments takes its not-found path.
-    station = linkAdjacentSegments(station, session, database);
-    closeSession(session);
+    try {
+      station = linkAdjacentSegments(station, session, database);
+    } finally {
+      closeSession(session);
+    }
 
     return station;
   }
@@ -318,6 +330,8 @@ public class TileLoader {
   public static ArrayList listCameras() {
     Mongo session;
     session = openSession();
+    if (session == null)
+      return new ArrayList();
     DB database = session.getDB(server.getExtension());
 
     ArrayList imageList = new ArrayList();
