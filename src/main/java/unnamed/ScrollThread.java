@@ -10,7 +10,7 @@ import com.qualelin.TV.error.ApiException;
 public class ScrollThread extends Thread {
 	private static final int STEPS = 20;
 	final DMIOnline online;
-	public boolean stopped;
+	public volatile boolean stopped;
 	private double startX;
 	private double targetX;
 	private int direction;

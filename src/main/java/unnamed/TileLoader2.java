@@ -22,7 +22,7 @@ public class TileLoader2 {
      */
     private int threadCount = 4;
     public int activeWorkers = 0;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public DMIOnline online;
     public ArrayList loadedTiles = new ArrayList();
@@ -108,14 +108,14 @@ public class TileLoader2 {
         int scaledTotalWidth = totalWidth / zoomFactor;
         int scaledTotalHeight = totalHeight / zoomFactor;
         // For example, width 4000, zoomFactor 2 and tile 256 give 2000 / 256 = 7 columns. One is
-        // added because 4000 % 256 is 160, giving 8.
+        // added because 2000 % 256 is 208, giving 8.
         int horizontalCount0 = scaledTotalWidth / tileSize;
         int verticalCount0 = scaledTotalHeight / tileHeight;
 
-        if (totalWidth % tileSize != 0)
+        if (scaledTotalWidth % tileSize != 0)
             horizontalCount0 += 1;
 
-        if (totalHeight % tileHeight != 0)
+        if (scaledTotalHeight % tileHeight != 0)
             verticalCount0 += 1;
 
         verticalCount = verticalCount0;
@@ -130,7 +130,7 @@ public class TileLoader2 {
                     TileHolder holder = (TileHolder) loadedTiles.get(k);
                     String imageId = online.getCurrentPath();
                     if (holder.getColumn() == i && holder.getRow() == j && holder.getLevel() == level
-                            && holder.getImageId() == imageId) {
+                            && (imageId == null ? holder.getImageId() == null : imageId.equals(holder.getImageId()))) {
                         contain = true;
                         break;
                     }
