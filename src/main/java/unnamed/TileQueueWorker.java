@@ -55,21 +55,23 @@ public class TileQueueWorker extends Thread implements ImageCallback {
                 // The tile is recorded before it is loaded, so startLoading skips it next time
                 // even if this load fails or is cancelled.
                 ArrayList loadedTiles = this.loader.loadedTiles;
-                int size = loadedTiles.size();
-                for (int i = 0; i < size; i++) {
-                    TileHolder holder = (TileHolder) loadedTiles.get(i);
-                    boolean id = holder.getImageId().equals(imageId);
-                    boolean lev = holder.getLevel() == level;
-                    boolean r = holder.getRow() == row;
-                    boolean c = holder.getColumn() == col;
+                synchronized (loadedTiles) {
+                    int size = loadedTiles.size();
+                    for (int i = 0; i < size; i++) {
+                        TileHolder holder = (TileHolder) loadedTiles.get(i);
+                        boolean id = holder.getImageId().equals(imageId);
+                        boolean lev = holder.getLevel() == level;
+                        boolean r = holder.getRow() == row;
+                        boolean c = holder.getColumn() == col;
 
-                    if (id && lev && r && c) {
-                        find = true;
-                        break;
+                        if (id && lev && r && c) {
+                            find = true;
+                            break;
+                        }
                     }
+                    if (!find)
+                        loadedTiles.add(tile);
                 }
-                if (!find)
-                    this.loader.loadedTiles.add(tile);
                 // Every cancelled check below breaks out of the loop and leaves the remaining
                 // tiles on the stack. run then still posts completion.
                 if (!this.loader.cancelled) {
