@@ -33,12 +33,13 @@ public class TrueVisionHandler extends Handler {
         String stationId = (String) message.obj;
         TrueVision.getMapView(this.vision).load(stationId);
       }
-      // Reached after every code, but skipped when an ApiException is thrown, so the pending state
-      // stays set after a failure.
+      // Reached after every code; when an ApiException is thrown, the catch below clears the
+      // pending state instead.
       TrueVision.clearPending(this.vision);
       return;
     } catch (ApiException exception) {
       exception.printStackTrace();
+      TrueVision.clearPending(this.vision);
     }
   }
 }
