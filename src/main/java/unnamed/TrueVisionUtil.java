@@ -7,7 +7,6 @@ import com.qualelin.TV.model.LatLng;
 import com.qualelin.TV.model.PoiInfo;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 public class TrueVisionUtil {
@@ -15,14 +14,14 @@ public class TrueVisionUtil {
     // Converts radians to degrees, shifted by -90 and wrapped into [0, 360)
     private static double normalizeAngle(double a) {
         // For example, a = π gives 90, a = π/2 gives 0 and a = 0 gives 270. A positive multiple of
-        // 360, such as a = 2.5π, leaves the loop at 0 and returns 360.
+        // 360, such as a = 2.5π, leaves the loop at -360 and returns 0.
         double angle = (a / Math.PI) * 180 - 90;
         if (angle < 0) {
             while (angle < 0) {
                 angle += 360;
             }
         } else if (angle > 0) {
-            while (angle > 0) {
+            while (angle >= 0) {
                 angle -= 360;
             }
             angle += 360;
@@ -157,8 +156,7 @@ public class TrueVisionUtil {
                 for (int j = 0; j < mTempList.size(); j++) {
                     ImageInfo ii = (ImageInfo) mTempList.get(j);
                     // A record joins a group with the same camera id whose time is less than a day
-                    // away. That time is set to the moment the group was created, not to the
-                    // record's date.
+                    // away. That time is set to the date of the record that created the group.
                     if (name.equals(ii.getCameraId()) && Math.abs(daysBetween(d, ii.getTime())) < 1) {
                         equal = true;
                         break;
@@ -167,7 +165,7 @@ public class TrueVisionUtil {
 
                 if (!equal) {
                     double angle = normalizeAngle(r.getAngle());
-                    Date time = Calendar.getInstance().getTime();
+                    Date time = d;
                     ImageSize size = r.getSize();
                     ImageInfo ii = new ImageInfo();
                     ii.setDate(d);
