@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -123,6 +124,32 @@ public class StreetViewTest {
 		TileFrame selected = (TileFrame) DMIGallery.getImageList(StreetView.getGallery(view)).getFrames().get(1);
 		until(() -> selected.getBackBitmap() != null && selected.mask[5][4] == 1);
 		assertEquals(3, StreetView.getGallery(view).getAdapter().getCount());
+	}
+
+	@Test
+	public void aZoomedPictureDraggedUpPastItsBottomStopsAtTheEdge() throws Exception {
+		view.moveToPano("BJ0101-0-20130615");
+		DMIGallery gallery = StreetView.getGallery(view);
+		until(() -> received("-B-2-3-") == 30);
+		// the last picture, whose right neighbour is none, so a drag pans it
+		gallery.setSelection(2);
+		TileFrame last = (TileFrame) DMIGallery.getImageList(gallery).getFrames().get(2);
+		until(() -> received("-B-2-3-") == 60 && last.getBackBitmap() != null && last.mask[5][4] == 1);
+		MyImageView picture = (MyImageView) gallery.getSelectedView();
+		picture.zoomTo(picture.getScale() * 2, gallery.getWidth() / 2f, gallery.getHeight() / 2f);
+		float height = picture.getScale() * picture.getImageHeight();
+		float[] values = new float[9];
+		picture.getImageMatrix().getValues(values);
+		float bottom = values[Matrix.MTRANS_Y] + height;
+		assertTrue(bottom > gallery.getHeight());
+
+		// a drag up, further than the picture reaches below the pane
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0);
+		MotionEvent move = MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 101, 100, 0);
+		gallery.onScroll(down, move, -1, bottom - gallery.getHeight() + 100);
+		picture.getImageMatrix().getValues(values);
+		assertEquals(gallery.getHeight(), values[Matrix.MTRANS_Y] + height, 1);
 	}
 
 	@Test
