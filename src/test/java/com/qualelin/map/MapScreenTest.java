@@ -209,6 +209,22 @@ public class MapScreenTest {
 	}
 
 	@Test
+	public void searchResultWithAnUncachedPictureShowsBeforeAnyFix() {
+		MapViewActivity map = open();
+		AppState.currentLocation = null;
+		PoiPoint park = stopPoi("景山公园", 116.3967, 39.9285);
+		park.setThumbnailUrl("http://127.0.0.1/pic/jingshan.png");
+		SearchSaveEntity result = new SearchSaveEntity();
+		result.setKeyword("公园");
+		result.setCity("北京市");
+		result.getPoiPointList().add(park);
+		map.searchManager.setSearchResult(result);
+		map.onNewIntent(new android.content.Intent().putExtra("status", 100).putExtra("index", 0).putExtra("mapStatus", 101)
+				.putExtra("keyWord", "公园").putExtra("listClass", PoiResultActivity3.class).putExtra("poiPoint", park));
+		assertEquals("搜索结果", text(map.locationText));
+	}
+
+	@Test
 	public void newIntentStatusesShowResultsRoutesAndPanels() throws Exception {
 		MapViewActivity map = located();
 		// 100: one entry of the search result, with a way back to the list
