@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServers;
@@ -228,6 +229,18 @@ public class MapPanelsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(com.qualelin.map.db.PrefKeys.storage.getRouteFavorites());
 		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void screenLockIsLetGoWhileTheMapIsInTheBackground() {
+		ActivityController<MapViewActivity> controller = Robolectric.buildActivity(MapViewActivity.class).setup();
+		MapViewActivity map = controller.get();
+		menu(map, R.id.bn_more).performClick();
+		assertTrue(map.getWakeLock().isHeld());
+		controller.pause();
+		assertFalse(map.getWakeLock().isHeld());
+		controller.resume();
+		assertTrue(map.getWakeLock().isHeld());
 	}
 
 	@Test
