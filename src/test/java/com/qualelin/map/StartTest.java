@@ -136,4 +136,11 @@ public class StartTest {
 		app.getSharedPreferences("exit-version", 0).edit().putString("version", "2.1.0").commit();
 		assertNull(versionDialog(map, version("2.1.0", null)));
 	}
+
+	@Test
+	public void aForcedVersionOfTwoPartsIsCompared() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+		assertEquals("升级提示: 2.1.0", versionDialog(map, version("2.1.0", "1.0")));
+	}
 }
