@@ -159,6 +159,20 @@ public class RouteDetailScreensTest {
 	}
 
 	@Test
+	public void drivingRouteSharedAfterAStrategyChangeIsTheOneShown() throws Exception {
+		SelfDrivingRouteDetailActivity detail = search(SelfDrivingRouteDetailActivity.class, R.id.bn_self_driving);
+		detail.findViewById(R.id.bn_less_distance).performClick();
+		await(() -> text(detail, R.id.tv_time).startsWith("较短路线方案："));
+		StringBuilder guides = new StringBuilder();
+		for (RoutePoint point : detail.routePoints) {
+			guides.append(point.getGuide());
+		}
+		footer(detail, R.id.btn_drive_footer_message).performClick();
+		assertEquals("天安门," + guides + "雍和宫-来自【我秀中国实景地图】",
+				shadowOf(detail).getNextStartedActivity().getStringExtra("sms_body"));
+	}
+
+	@Test
 	public void drivingRouteIsSharedBySmsAndWeChat() throws Exception {
 		SelfDrivingRouteDetailActivity detail = search(SelfDrivingRouteDetailActivity.class, R.id.bn_self_driving);
 		footer(detail, R.id.btn_drive_footer_message).performClick();
