@@ -244,6 +244,23 @@ public class MapPanelsTest {
 	}
 
 	@Test
+	public void favouritesPanelKeepsATickWhenItsRowIsReusedForAnother() throws Exception {
+		FavoriteActivityTest.saveRoute("雍和宫", "21", 1, "1700000000400");
+		FavoriteActivityTest.saveRoute("天坛", "30", 1, "1700000000500");
+		MapViewActivity map = open();
+		menu(map, R.id.bn_favorite).performClick();
+		((android.widget.ToggleButton) panel(map).findViewById(R.id.tbtn_favorite_edit)).setChecked(true);
+		ListView list = (ListView) panel(map).findViewById(R.id.lv_favorite);
+		View row = list.getAdapter().getView(0, null, list);
+		((android.widget.ToggleButton) row.findViewById(R.id.tbtn_fav_front)).setChecked(true);
+		// scrolling hands the ticked row's view to the other favourite
+		list.getAdapter().getView(1, row, list);
+		View first = list.getAdapter().getView(0, null, list);
+		assertTrue(((android.widget.ToggleButton) first.findViewById(R.id.tbtn_fav_front)).isChecked());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.btn_fav_delete).getVisibility());
+	}
+
+	@Test
 	public void morePanelOpensItsScreens() throws Exception {
 		MapViewActivity map = open();
 		menu(map, R.id.bn_more).performClick();
