@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.qualelin.map.MapViewActivity;
+import com.qualelin.map.db.AppState;
 import com.qualelin.map.db.MapUtils;
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.request.RequestItem;
@@ -89,6 +90,21 @@ public class SearchManagerTest {
 		manager.searchKeyword("北京市", "王府井", 1);
 		await(() -> manager.getSearchResult() != null && manager.getSearchResult().getPoiPointList().size() == 10);
 		map.pause().stop().destroy();
+	}
+
+	@Test
+	public void withoutAFixKeywordResultsKeepTheServersOrder() throws Exception {
+		PoiPoint fix = AppState.currentLocation;
+		AppState.currentLocation = null;
+		try {
+			manager.setProgressListener(points -> {
+			});
+			manager.searchRouteAndKeyword("北京市", "王府井", 1);
+			await(() -> events.contains("results"));
+			assertEquals("王府井百货大楼", manager.getSearchResult().getPoiPointList().get(0).getName());
+		} finally {
+			AppState.currentLocation = fix;
+		}
 	}
 
 	@Test
