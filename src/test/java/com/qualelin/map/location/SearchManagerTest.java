@@ -108,6 +108,25 @@ public class SearchManagerTest {
 	}
 
 	@Test
+	public void aKeywordWithALineNumberKeepsEachPlacesStreetViewPass() throws Exception {
+		PoiPoint fix = AppState.currentLocation;
+		AppState.currentLocation = new PoiPoint();
+		AppState.currentLocation.setLongitude(116.397428);
+		AppState.currentLocation.setLatitude(39.909230);
+		try {
+			// the station lookup finds street view at every place
+			manager.setProgressListener(points -> points.forEach(p -> p.setType(2)));
+			manager.searchRouteAndKeyword("北京市", "1号", 1);
+			await(() -> events.contains("results"));
+			for (PoiPoint p : manager.getSearchResult().getPoiPointList()) {
+				assertEquals(p.getName(), 2, p.getTvFlag());
+			}
+		} finally {
+			AppState.currentLocation = fix;
+		}
+	}
+
+	@Test
 	public void aKeywordWithASpaceIsEncodedAndFound() throws Exception {
 		manager.setTvRecommendListener(() -> events.add("spots"));
 		manager.requestTvRecommend("北京市", 1, "前门 大街");
