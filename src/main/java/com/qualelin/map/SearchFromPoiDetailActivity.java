@@ -171,9 +171,9 @@ public class SearchFromPoiDetailActivity extends ActivityBase implements View.On
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(1);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        pageIndicator.a(viewPager);
-        pageIndicator.c(1);
-        pageIndicator.a(new PoiDetailPageChangeListener(this));
+        pageIndicator.setViewPager(viewPager);
+        pageIndicator.setCurrentItem(1);
+        pageIndicator.setOnPageChangeListener(new PoiDetailPageChangeListener(this));
         searchInput.setOnEditorActionListener(new PoiDetailEditorActionListener(this));
     }
 

@@ -181,8 +181,8 @@ public class SearchPanelView extends ViewBase implements View.OnClickListener, V
         // Looked up again through the panel, which contains rootView after the addView above. This
         // replaces the reference taken in initViews.
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        pageIndicator.a(pager);
-        pageIndicator.a(new SearchPanelPageChangeListener(this));
+        pageIndicator.setViewPager(pager);
+        pageIndicator.setOnPageChangeListener(new SearchPanelPageChangeListener(this));
 
         keywordInput.setOnEditorActionListener(new SearchPanelEditorActionListener(this));
     }

@@ -75,8 +75,8 @@ public class SearchResultActivity extends ActivityBase implements AdapterView.On
         SearchResultPagerAdapter pagerAdapter = new SearchResultPagerAdapter(this, pageViews);
         viewPager.setAdapter(pagerAdapter);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        pageIndicator.a(viewPager);
-        pageIndicator.a(new SearchResultPageChangeListener(this));
+        pageIndicator.setViewPager(viewPager);
+        pageIndicator.setOnPageChangeListener(new SearchResultPageChangeListener(this));
 
     }
 

@@ -22,7 +22,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	}
 
 	/** setViewPager */
-	public void a(ViewPager viewPager) {
+	public void setViewPager(ViewPager viewPager) {
 		pager = viewPager;
 		pager.setOnPageChangeListener(this);
 		current = pager.getCurrentItem();
@@ -30,12 +30,12 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	}
 
 	/** setOnPageChangeListener */
-	public void a(ViewPager.OnPageChangeListener pageChangeListener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
 		listener = pageChangeListener;
 	}
 
 	/** setCurrentItem */
-	public void c(int item) {
+	public void setCurrentItem(int item) {
 		pager.setCurrentItem(item);
 		current = item;
 		invalidate();
