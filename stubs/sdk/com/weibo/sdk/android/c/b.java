@@ -8,15 +8,15 @@ import java.io.IOException;
  * exists, delete it, and make sure it exists again (with its folder) before it is rewritten.
  */
 public class b {
-	public static boolean access$000(String path) {
+	public static boolean fileExists(String path) {
 		return path != null && new File(path).isFile();
 	}
 
-	public static void access$100(String path) {
+	public static void deleteFile(String path) {
 		new File(path).delete();
 	}
 
-	public static void h(String path) throws IOException {
+	public static void createFile(String path) throws IOException {
 		File file = new File(path);
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();

@@ -82,7 +82,7 @@ public final class c {
 		if (reqSize <= 0) {
 			throw new IllegalArgumentException("size must be greater than 0!");
 		}
-		if (!b.access$000(sourceFilePath)) {
+		if (!b.fileExists(sourceFilePath)) {
 			throw new FileNotFoundException(sourceFilePath == null ? "null"
 					: sourceFilePath);
 		}
@@ -128,8 +128,8 @@ public final class c {
 		if (bitmap == null)
 			throw new IOException("Bitmap decode error!");
 
-		b.access$100(sourceFilePath);
-		b.h(sourceFilePath);
+		b.deleteFile(sourceFilePath);
+		b.createFile(sourceFilePath);
 
 		/*
 		 * reqSize：目标大小 bitmapWidth：原图宽度
@@ -208,7 +208,7 @@ public final class c {
 		if (reqSize <= 0) {
 			throw new IllegalArgumentException("size must be greater than 0!");
 		}
-		if (!b.access$000(sourceFilePath)) {
+		if (!b.fileExists(sourceFilePath)) {
 			throw new FileNotFoundException(sourceFilePath == null ? "null"
 					: sourceFilePath);
 		}
@@ -244,8 +244,8 @@ public final class c {
 		if (bitmap == null)
 			throw new IOException("Bitmap decode error!");
 
-		b.access$100(sourceFilePath);
-		b.h(sourceFilePath);
+		b.deleteFile(sourceFilePath);
+		b.createFile(sourceFilePath);
 
 		fos = new FileOutputStream(sourceFilePath);/* 输出文件流 */
 		if (op != null && op.outMimeType != null
