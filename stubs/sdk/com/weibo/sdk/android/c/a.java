@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
  * holds a picture that can be decoded.
  */
 public class a {
-	public static boolean a(String path) {
+	public static boolean verifyBitmap(String path) {
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		op.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, op);

@@ -86,7 +86,7 @@ public final class c {
 			throw new FileNotFoundException(sourceFilePath == null ? "null"
 					: sourceFilePath);
 		}
-		if (!a.a(sourceFilePath)) {
+		if (!a.verifyBitmap(sourceFilePath)) {
 			throw new IOException("");
 		}
 
@@ -212,7 +212,7 @@ public final class c {
 			throw new FileNotFoundException(sourceFilePath == null ? "null"
 					: sourceFilePath);
 		}
-		if (!a.a(sourceFilePath)) {
+		if (!a.verifyBitmap(sourceFilePath)) {
 			throw new IOException("");
 		}
 
