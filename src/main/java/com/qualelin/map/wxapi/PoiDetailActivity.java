@@ -29,6 +29,8 @@ import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.location.SearchManager;
 import com.qualelin.map.widget.LoadingDialog;
 import com.qualelin.map.widget.ShareDialog;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.n;
 
 import java.util.ArrayList;
@@ -241,7 +243,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
      * Incoming requests are only logged.
      */
     @Override
-    public void a(com.tencent.mm.sdk.openapi.a req) {
+    public void a(BaseReq req) {
         Log.i("req", "aaa");
 
     }
@@ -250,7 +252,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
      * Every response shows the same success toast, whatever it holds.
      */
     @Override
-    public void a(com.tencent.mm.sdk.openapi.b resp) {
+    public void a(BaseResp resp) {
         Log.i("req", "aaa1");
         Toast.makeText(PoiDetailActivity.this, "发送成功", Toast.LENGTH_LONG).show();
     }

@@ -4,7 +4,7 @@ package com.tencent.mm.sdk.openapi;
  * Stand-in for the WeChat SDK's handler of what WeChat sends back, under its obfuscated name.
  */
 public interface f {
-	void a(a req);
+	void a(BaseReq req);
 
-	void a(b resp);
+	void a(BaseResp resp);
 }
