@@ -31,6 +31,7 @@ import com.qualelin.map.widget.LoadingDialog;
 import com.qualelin.map.widget.ShareDialog;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.n;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import java.util.List;
  * Extras from the launching intent decide where Back and Map go.
  */
 public class PoiDetailActivity extends ActivityBase implements View.OnClickListener,
-        com.tencent.mm.sdk.openapi.f {
+        IWXAPIEventHandler {
     private Button backButton;
     private TextView shareView;
     private ImageButton aroundButton, setStartButton, setDestButton,
@@ -243,7 +244,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
      * Incoming requests are only logged.
      */
     @Override
-    public void a(BaseReq req) {
+    public void onReq(BaseReq req) {
         Log.i("req", "aaa");
 
     }
@@ -252,7 +253,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
      * Every response shows the same success toast, whatever it holds.
      */
     @Override
-    public void a(BaseResp resp) {
+    public void onResp(BaseResp resp) {
         Log.i("req", "aaa1");
         Toast.makeText(PoiDetailActivity.this, "发送成功", Toast.LENGTH_LONG).show();
     }

@@ -32,7 +32,7 @@ public class WXAPIFactory {
 			return true;
 		}
 
-		public boolean a(Intent intent, f handler) {
+		public boolean a(Intent intent, IWXAPIEventHandler handler) {
 			return false;
 		}
 

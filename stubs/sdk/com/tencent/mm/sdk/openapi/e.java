@@ -11,5 +11,5 @@ public interface e {
 
 	boolean a(j req);
 
-	boolean a(Intent intent, f handler);
+	boolean a(Intent intent, IWXAPIEventHandler handler);
 }
