@@ -31,9 +31,9 @@ import com.qualelin.map.entity.RouteSaveEntity;
 import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.storage.MapDataManager;
 import com.qualelin.map.widget.LoadingDialog;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.j;
 import com.tencent.mm.sdk.openapi.n;
 
@@ -64,7 +64,7 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 	private ImageButton collectButton;
 	private ImageButton messageButton;
 	private ImageButton weixinButton;
-	private e wxApi;
+	private IWXAPI wxApi;
 	PoiPoint startPoi, destPoi;
 	String startLonLat, endLonLat;
     String threeWay ;
@@ -261,7 +261,7 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 			break;
 		case R.id.btn_bus_footer_weixin:
 			wxApi = n.a(this, "YOUR_WECHAT_APP_ID", false);
-			wxApi.a("YOUR_WECHAT_APP_ID");
+			wxApi.registerWx("YOUR_WECHAT_APP_ID");
 			WXTextObject textObj = new WXTextObject();
 			// The shared text is start name, route detail, then destination name.
 			textObj.text = "起点:" + startPoi.getName() + "." + route.getDetail() + "终点：" + destPoi.getName() + "-来自【我秀中国实景地图】";
@@ -273,7 +273,7 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 			req.a = appendTimestamp("text");
 			req.b = msg;
 			req.c_3 = 1;
-			wxApi.a(req);
+			wxApi.sendRequest(req);
 			break;
 		case R.id.btn_bus_footer_message:
 			// 短信功能

@@ -33,9 +33,9 @@ import com.qualelin.map.entity.RouteSaveEntity;
 import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.storage.MapDataManager;
 import com.qualelin.map.widget.LoadingDialog;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.j;
 import com.tencent.mm.sdk.openapi.n;
 
@@ -86,7 +86,7 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
     PoiPoint startPoi, destPoi;
 
     // 微信接口
-    private e wxApi;
+    private IWXAPI wxApi;
 
     private StringBuilder shareText;
 
@@ -631,7 +631,7 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
                 }
                 if (names.contains("微信")) {
                     wxApi = n.a(this, "YOUR_WEIXIN_APP_ID", false);
-                    wxApi.a("YOUR_WEIXIN_APP_ID");
+                    wxApi.registerWx("YOUR_WEIXIN_APP_ID");
                     WXTextObject textObj = new WXTextObject();
                     refreshShareText();
                     textObj.text = shareText.toString() + "-" + "来自【我秀中国实景地图】";
@@ -646,7 +646,7 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
 
                     req.c_3 = 1;
 
-                    wxApi.a(req);
+                    wxApi.sendRequest(req);
                 } else {
                     Toast.makeText(this, "您还没有安装微信，无法分享", Toast.LENGTH_SHORT).show();
                 }

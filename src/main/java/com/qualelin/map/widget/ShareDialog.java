@@ -10,6 +10,7 @@ import com.qualelin.map.ActivityBase;
 import com.qualelin.map.R;
 import com.qualelin.map.TrueMapApplication;
 import com.qualelin.map.cache.TileCache;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /**
  * A share chooser with message, chat share and dismiss rows. Text, image URL and callback are set
@@ -20,7 +21,7 @@ public class ShareDialog extends Dialog {
 	ShareCallback shareCallback;
 	Context activity;
 	String shareText;
-	com.tencent.mm.sdk.openapi.e wxApi;
+	IWXAPI wxApi;
 	private RelativeLayout messageLayout;
 	private RelativeLayout wxLayout;
 	private RelativeLayout dismissLayout;

@@ -42,7 +42,7 @@ class WeChatShareClickListener implements View.OnClickListener {
 			if (packageNames.contains("com.tencent.mm")) {
 				this.dialog.wxApi = com.tencent.mm.sdk.openapi.n.a(dialog.activity,
 						"YOUR_WECHAT_APP_ID", false);
-				this.dialog.wxApi.a("YOUR_WECHAT_APP_ID");
+				this.dialog.wxApi.registerWx("YOUR_WECHAT_APP_ID");
 				WXWebpageObject webPage = new WXWebpageObject();
 				webPage.webpageUrl = "http://www.mapshare.example";
 				WXMediaMessage msg = new WXMediaMessage(webPage);
@@ -70,7 +70,7 @@ class WeChatShareClickListener implements View.OnClickListener {
 				req.a = this.dialog.buildTransaction("webpage");
 				req.b = msg;
 				req.c_3 = 1;
-				this.dialog.wxApi.a(req);
+				this.dialog.wxApi.sendRequest(req);
 			} else {
 				Toast.makeText(this.dialog.activity, "您还没有安装微信，无法分享", 0)
 						.show();

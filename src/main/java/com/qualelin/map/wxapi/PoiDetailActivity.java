@@ -31,6 +31,7 @@ import com.qualelin.map.widget.LoadingDialog;
 import com.qualelin.map.widget.ShareDialog;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.n;
 
@@ -73,7 +74,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
     String keyWord;
     String selectCity;
     LoadingDialog loadingDialog;
-    com.tencent.mm.sdk.openapi.e wxApi;
+    IWXAPI wxApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
         // instance also get to wxApi.
         wxApi = n.a(this,
                 "YOUR_WECHAT_APP_ID", false);
-        wxApi.a(this.getIntent(), this);
+        wxApi.handleIntent(this.getIntent(), this);
     }
 
     /**
@@ -544,7 +545,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
         super.onNewIntent(intent);
         // Without setIntent, a later getIntent would still return the first intent.
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     // Transaction id for WeChat requests; the type is not used

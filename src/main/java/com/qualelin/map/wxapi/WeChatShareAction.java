@@ -47,7 +47,7 @@ class WeChatShareAction implements ShareCallback {
 			list.add(packages.get(i).applicationInfo.packageName);
 		}
 		if (list.contains("com.tencent.mm")) {
-			activity.wxApi.a("YOUR_WECHAT_APP_ID");
+			activity.wxApi.registerWx("YOUR_WECHAT_APP_ID");
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = "http://www.mapshare.example";
 			WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -78,7 +78,7 @@ class WeChatShareAction implements ShareCallback {
 			req.a = activity.timestamp("webpage");
 			req.b = msg;
 			req.c_3 = 1;
-			activity.wxApi.a(req);
+			activity.wxApi.sendRequest(req);
 
 		} else {
 			Toast.makeText(activity, "您还没有安装微信，无法分享", Toast.LENGTH_SHORT)

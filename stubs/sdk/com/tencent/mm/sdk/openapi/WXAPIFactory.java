@@ -8,9 +8,8 @@ import java.util.List;
 
 /**
  * Stand-in for the WeChat SDK's API factory (no registry serves this SDK, and there is no WeChat
- * client here). Its API, under both names the app uses (IWXAPI and e, the latter also made by n),
- * registers any app id, keeps each request sent in sent and answers it as sent; intents never
- * come from WeChat, so none is handled.
+ * client here). Its API, IWXAPI (also made by n), registers any app id, keeps each request sent
+ * in sent and answers it as sent; intents never come from WeChat, so none is handled.
  */
 public class WXAPIFactory {
 	public static final List<j> sent = new ArrayList<j>();
@@ -19,29 +18,17 @@ public class WXAPIFactory {
 		return new Api();
 	}
 
-	static class Api implements IWXAPI, e {
+	static class Api implements IWXAPI {
 		String appId;
 
-		public boolean a(String appId) {
+		public boolean registerWx(String appId) {
 			this.appId = appId;
 			return true;
 		}
 
-		public boolean a(j req) {
+		public boolean sendRequest(j req) {
 			sent.add(req);
 			return true;
-		}
-
-		public boolean a(Intent intent, IWXAPIEventHandler handler) {
-			return false;
-		}
-
-		public boolean registerWx(String appId) {
-			return a(appId);
-		}
-
-		public boolean sendRequest(j req) {
-			return a(req);
 		}
 
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {

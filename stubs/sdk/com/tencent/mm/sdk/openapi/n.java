@@ -6,7 +6,7 @@ import android.content.Context;
  * Stand-in for the WeChat SDK's API factory under its obfuscated name; see WXAPIFactory.
  */
 public class n {
-	public static e a(Context context, String appId, boolean checkSignature) {
+	public static IWXAPI a(Context context, String appId, boolean checkSignature) {
 		return new WXAPIFactory.Api();
 	}
 }
