@@ -32,10 +32,10 @@ import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.storage.MapDataManager;
 import com.qualelin.map.widget.LoadingDialog;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +260,7 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 			}
 			break;
 		case R.id.btn_bus_footer_weixin:
-			wxApi = n.a(this, "YOUR_WECHAT_APP_ID", false);
+			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 			wxApi.registerWx("YOUR_WECHAT_APP_ID");
 			WXTextObject textObj = new WXTextObject();
 			// The shared text is start name, route detail, then destination name.

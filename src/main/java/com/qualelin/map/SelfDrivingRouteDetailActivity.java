@@ -34,10 +34,10 @@ import com.qualelin.map.location.RouteSearchManager;
 import com.qualelin.map.storage.MapDataManager;
 import com.qualelin.map.widget.LoadingDialog;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -630,7 +630,7 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
                     names.add(packages.get(i1).applicationInfo.loadLabel(pm).toString());
                 }
                 if (names.contains("微信")) {
-                    wxApi = n.a(this, "YOUR_WEIXIN_APP_ID", false);
+                    wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", false);
                     wxApi.registerWx("YOUR_WEIXIN_APP_ID");
                     WXTextObject textObj = new WXTextObject();
                     refreshShareText();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.qualelin.map.db.BitmapUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -40,7 +41,7 @@ class WeChatShareClickListener implements View.OnClickListener {
 			// The chat share needs the com.tencent.mm package installed; when it is absent, a
 			// short toast is shown and nothing is sent.
 			if (packageNames.contains("com.tencent.mm")) {
-				this.dialog.wxApi = com.tencent.mm.sdk.openapi.n.a(dialog.activity,
+				this.dialog.wxApi = WXAPIFactory.createWXAPI(dialog.activity,
 						"YOUR_WECHAT_APP_ID", false);
 				this.dialog.wxApi.registerWx("YOUR_WECHAT_APP_ID");
 				WXWebpageObject webPage = new WXWebpageObject();

@@ -33,7 +33,7 @@ import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
         busLineSearcher.setStateListener(new BusLineReadyListener(this));
         // The same intent hand-off is repeated in onNewIntent, so intents that reach an existing
         // instance also get to wxApi.
-        wxApi = n.a(this,
+        wxApi = WXAPIFactory.createWXAPI(this,
                 "YOUR_WECHAT_APP_ID", false);
         wxApi.handleIntent(this.getIntent(), this);
     }

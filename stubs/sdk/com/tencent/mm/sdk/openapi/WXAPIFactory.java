@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Stand-in for the WeChat SDK's API factory (no registry serves this SDK, and there is no WeChat
- * client here). Its API, IWXAPI (also made by n), registers any app id, keeps each request sent
- * in sent and answers it as sent; intents never come from WeChat, so none is handled.
+ * client here). Its API, IWXAPI, registers any app id, keeps each request sent in sent and
+ * answers it as sent; intents never come from WeChat, so none is handled.
  */
 public class WXAPIFactory {
 	public static final List<j> sent = new ArrayList<j>();
