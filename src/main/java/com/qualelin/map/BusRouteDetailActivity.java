@@ -270,8 +270,8 @@ public class BusRouteDetailActivity extends ActivityBase implements View.OnClick
 			msg.title = "Will be ignored";
 			msg.description = "我秀中国";
 			j req = new j();
-			req.a = appendTimestamp("text");
-			req.b = msg;
+			req.transaction = appendTimestamp("text");
+			req.message = msg;
 			req.c_3 = 1;
 			wxApi.sendRequest(req);
 			break;

@@ -99,8 +99,8 @@ class PoiShareListener2 implements ShareCallback
 
             // 构造一个Req
             j req = new j();
-            req.a = activity.createTransaction("webpage");
-            req.b = msg;
+            req.transaction = activity.createTransaction("webpage");
+            req.message = msg;
             req.c_3 = 1;
             activity.wxApi.sendRequest(req);
         }

@@ -641,8 +641,8 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
                     msg.description = "我秀中国";
 
                     j req = new j();
-                    req.a = makeRouteName("text");
-                    req.b = msg;
+                    req.transaction = makeRouteName("text");
+                    req.message = msg;
 
                     req.c_3 = 1;
 

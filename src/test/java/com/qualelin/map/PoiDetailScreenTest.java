@@ -157,8 +157,8 @@ public class PoiDetailScreenTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.rl_share_wx).performClick();
 		j sent = WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
-		assertEquals("北京饭店,东长安街33号-来自【示例地图】", sent.b.title);
-		assertEquals("http://www.mapshare.example", ((WXWebpageObject) sent.b.mediaObject).webpageUrl);
+		assertEquals("北京饭店,东长安街33号-来自【示例地图】", sent.message.title);
+		assertEquals("http://www.mapshare.example", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
 	}
 
 	@Test

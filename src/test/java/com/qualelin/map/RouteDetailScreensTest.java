@@ -192,6 +192,6 @@ public class RouteDetailScreensTest {
 		WXAPIFactory.sent.clear();
 		footer(detail, R.id.btn_drive_footer_weixin).performClick();
 		assertEquals(1, WXAPIFactory.sent.size());
-		assertEquals(body, ((WXTextObject) WXAPIFactory.sent.get(0).b.mediaObject).text);
+		assertEquals(body, ((WXTextObject) WXAPIFactory.sent.get(0).message.mediaObject).text);
 	}
 }

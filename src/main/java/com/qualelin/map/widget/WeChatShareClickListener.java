@@ -68,8 +68,8 @@ class WeChatShareClickListener implements View.OnClickListener {
 					}
 				}
 				com.tencent.mm.sdk.openapi.j req = new com.tencent.mm.sdk.openapi.j();
-				req.a = this.dialog.buildTransaction("webpage");
-				req.b = msg;
+				req.transaction = this.dialog.buildTransaction("webpage");
+				req.message = msg;
 				req.c_3 = 1;
 				this.dialog.wxApi.sendRequest(req);
 			} else {

@@ -75,8 +75,8 @@ class WeChatShareAction implements ShareCallback {
 
 			j req = new j();
 			// The transaction id is the current time in milliseconds.
-			req.a = activity.timestamp("webpage");
-			req.b = msg;
+			req.transaction = activity.timestamp("webpage");
+			req.message = msg;
 			req.c_3 = 1;
 			activity.wxApi.sendRequest(req);
 

@@ -43,8 +43,8 @@ public class ShareDialogTest {
 		assertEquals(1, WXAPIFactory.sent.size());
 		j req = WXAPIFactory.sent.get(0);
 		assertEquals(1, req.c_3);
-		assertEquals("Tower,Main Street-来自【示例地图】", req.b.title);
-		assertEquals("Tower,Main Street-来自【示例地图】", req.b.description);
-		assertEquals("http://www.mapshare.example", ((WXWebpageObject) req.b.mediaObject).webpageUrl);
+		assertEquals("Tower,Main Street-来自【示例地图】", req.message.title);
+		assertEquals("Tower,Main Street-来自【示例地图】", req.message.description);
+		assertEquals("http://www.mapshare.example", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 }

@@ -5,7 +5,7 @@ package com.tencent.mm.sdk.openapi;
  * scene (1 = timeline).
  */
 public class j {
-	public String a;
-	public WXMediaMessage b;
+	public String transaction;
+	public WXMediaMessage message;
 	public int c_3;
 }
