@@ -167,8 +167,8 @@ public class RouteSearchManager implements MapStateListener {
 					}
 					// Results keep the order in which requestPoiPairs added the items: index 0 is
 					// the start search and index 1 is the end search.
-					BaseJsonEntity searchJson1 = (BaseJsonEntity) r.getResults().get(0);
-					BaseJsonEntity searchJson2 = (BaseJsonEntity) r.getResults().get(1);
+					BaseJsonEntity searchJson1 = r.getResults().get(0);
+					BaseJsonEntity searchJson2 = r.getResults().get(1);
 					if (searchJson1 instanceof ErrorEntity) {
 						if (errorListener != null) {
 							errorListener.onError();
@@ -245,7 +245,7 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeStartPois: {
 					// 起点查询
-					BaseJsonEntity jsonEntity = (BaseJsonEntity) r.getResults().get(0);
+					BaseJsonEntity jsonEntity = r.getResults().get(0);
 					if (jsonEntity instanceof ErrorEntity) {
 						if (errorListener != null) {
 							errorListener.onError();
@@ -295,7 +295,7 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeEndPois: {
 					// 终点请求
-					BaseJsonEntity jsonEnd = (BaseJsonEntity) r.getResults().get(0);
+					BaseJsonEntity jsonEnd = r.getResults().get(0);
 					if (jsonEnd instanceof ErrorEntity) {
 						if (errorListener != null) {
 							errorListener.onError();
@@ -343,7 +343,7 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeDriveRoute: {
 					// 驾车路线查询
-					BaseJsonEntity jsonDrive = (BaseJsonEntity) r.getResults().get(0);
+					BaseJsonEntity jsonDrive = r.getResults().get(0);
 					if (jsonDrive instanceof ErrorEntity) {
 						if (errorListener != null) {
 							errorListener.onError();
@@ -501,7 +501,7 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeBusRoute: {
 					//  公交路线查询
-					BaseJsonEntity jsonBus = (BaseJsonEntity) r.getResults().get(0);
+					BaseJsonEntity jsonBus = r.getResults().get(0);
 					if (jsonBus instanceof ErrorEntity) {
 						if (errorListener != null) {
 							errorListener.onError();
@@ -677,7 +677,7 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeRouteByName: {
 					// 查询路线请求
-					BaseJsonEntity jsonRoute = (BaseJsonEntity) r.getResults().get(0);
+					BaseJsonEntity jsonRoute = r.getResults().get(0);
 					if (jsonRoute instanceof ErrorEntity) {
 						if (errorListener != null) {
 							errorListener.onError();
@@ -754,7 +754,7 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeStartSuggest: {
 					// 起始查询建议
-					BaseJsonEntity jsonSug1 = (BaseJsonEntity) r.getResults().get(0);
+					BaseJsonEntity jsonSug1 = r.getResults().get(0);
 					if (jsonSug1 instanceof ErrorEntity) {
 						if (errorListener != null) {
 							errorListener.onError();
@@ -783,7 +783,7 @@ public class RouteSearchManager implements MapStateListener {
 				}
 				case codeEndSuggest: {
 					// 结束查询建议
-					BaseJsonEntity jsonSug2 = (BaseJsonEntity) r.getResults().get(0);
+					BaseJsonEntity jsonSug2 = r.getResults().get(0);
 					if (jsonSug2 instanceof ErrorEntity) {
 						if (errorListener != null) {
 							errorListener.onError();
