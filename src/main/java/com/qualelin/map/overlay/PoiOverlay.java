@@ -134,7 +134,7 @@ public class PoiOverlay extends MarkerOverlay {
 				// left instead of 1.
 				canvas.drawText(labels[i], point.x - dpToPx(1), point.y - dpToPx(16), paintText);
 			} else
-				canvas.drawText(String.valueOf(i + 1), point.x - dpToPx(4), point.y - (int) dpToPx(16), paintText);
+				canvas.drawText(String.valueOf(i + 1), point.x - dpToPx(4), point.y - dpToPx(16), paintText);
 
 		}
 		super.a(canvas, mapView, flag);
