@@ -29,12 +29,12 @@ class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedCha
 			params.d = activity.monkeyPadding;
 			params.c = 0;
 			// E6 values are divided by 1000000 to get degrees: 30512345 gives 30.512345.
-			double latitude = (double) activity.mapView.d() / 1000000D;
-			double longitude = (double) activity.mapView.c() / 1000000D;
+			double latitude = activity.mapView.d() / 1000000D;
+			double longitude = activity.mapView.c() / 1000000D;
 			activity.requestAddress(
-					(double) activity.mapView.e().getLongitudeE6()
+					activity.mapView.e().getLongitudeE6()
 							/ 1000000D,
-					(double) activity.mapView.e().getLatitudeE6()
+					activity.mapView.e().getLatitudeE6()
 							/ 1000000D, longitude);
 	
 		} else {
