@@ -49,7 +49,7 @@ class NearbyQueryThread extends Thread {
             geoFilter.putAll((DBObject) new BasicDBObject("$near", coordinates));
             geoFilter.putAll((DBObject) new BasicDBObject("$maxDistance", maxDistance));
             BasicDBObject searchCondition = new BasicDBObject("LonLatShape", geoFilter);
-            DBObject document = collection.findOne((DBObject) searchCondition);
+            DBObject document = collection.findOne(searchCondition);
             StationParser parser = new StationParser();
             if (document != null) {
                 station = parser.parse(document.toString());

@@ -110,7 +110,7 @@ public class StationService {
             geoFilter.putAll((DBObject) new BasicDBObject("$near", coordinates));
             geoFilter.putAll((DBObject) new BasicDBObject("$maxDistance", radius));
             BasicDBObject searchCondition = new BasicDBObject("LonLatShape", geoFilter);
-            DBObject document = collection.findOne((DBObject) searchCondition);
+            DBObject document = collection.findOne(searchCondition);
             StationInfo station = null;
 
             if (document != null) {
@@ -160,7 +160,7 @@ public class StationService {
                 geoFilter.putAll((DBObject) new BasicDBObject("$near", coordinates));
                 geoFilter.putAll((DBObject) new BasicDBObject("$maxDistance", 0.0005D));
                 BasicDBObject searchCondition = new BasicDBObject("LonLatShape", geoFilter);
-                DBObject document = collection.findOne((DBObject) searchCondition);
+                DBObject document = collection.findOne(searchCondition);
 
                 if (document != null) {
                     StationParser handler = new StationParser();
