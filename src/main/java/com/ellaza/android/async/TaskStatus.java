@@ -7,6 +7,6 @@ public enum TaskStatus {
      * Returns a fresh array; changing it does not affect the enum.
      */
     public static TaskStatus[] copyValues() {
-        return (TaskStatus[]) values().clone();
+        return values().clone();
     }
 }

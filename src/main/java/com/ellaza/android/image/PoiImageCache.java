@@ -233,7 +233,7 @@ public class PoiImageCache extends BitmapCache<String, Bitmap> {
 	 */
 	public void cancelPending() {
 		for (int i = -1 + this.pendingTasks.size(); i >= 0; --i)
-			if (((PendingLoad) this.pendingTasks.get(i)).task.cancel(true))
+			if (this.pendingTasks.get(i).task.cancel(true))
 				this.requested.remove(this.pendingTasks.get(i).key);
 		clear();
 	}

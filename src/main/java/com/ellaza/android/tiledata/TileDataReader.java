@@ -76,7 +76,7 @@ public final class TileDataReader {
     private int computeTileIndex(int tileX, int tileY, int entryIndex) {
         int result = -1;
         try {
-            TileEntry entry = (TileEntry) this.entries.elementAt(entryIndex);
+            TileEntry entry = this.entries.elementAt(entryIndex);
 
             int[] tileBounds = entry.getTileBounds();
 
@@ -118,7 +118,7 @@ public final class TileDataReader {
         for (int i = 0; i < entryIndexes.size(); i++) {
             int entryIndex = Integer.parseInt(entryIndexes.elementAt(i));
 
-            TileEntry entry = (TileEntry) this.entries.elementAt(entryIndex);
+            TileEntry entry = this.entries.elementAt(entryIndex);
 
             if (entry.getLevel() < this.minLevel) {
                 continue;
@@ -168,7 +168,7 @@ public final class TileDataReader {
 
     public byte[] loadTile(int x, int y, int scaleIndex, int entryIndex) {
         try {
-            TileEntry entry = (TileEntry) this.entries.elementAt(entryIndex);
+            TileEntry entry = this.entries.elementAt(entryIndex);
 
             String name = entry.getName();
 
