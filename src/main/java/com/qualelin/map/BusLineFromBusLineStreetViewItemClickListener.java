@@ -34,7 +34,7 @@ class BusLineFromBusLineStreetViewItemClickListener implements AdapterView.OnIte
         intent.putExtra("destRoutePoint", (Serializable) activity.routePoints.get(activity.routePoints.size() - 1));
         // position also indexes routePoints, so list rows must line up with route points. A
         // positive tvFlag gives mapStatus 103, otherwise 101.
-        if (((RoutePoint) activity.routePoints.get(position)).getTvFlag() > 0) {
+        if (activity.routePoints.get(position).getTvFlag() > 0) {
             intent.putExtra("mapStatus", 103);
         } else {
             intent.putExtra("mapStatus", 101);

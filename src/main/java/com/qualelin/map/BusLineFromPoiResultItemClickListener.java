@@ -30,7 +30,7 @@ class BusLineFromPoiResultItemClickListener implements AdapterView.OnItemClickLi
         intent.putExtra("index", position);
         // position must be a valid routePoints index, since the tapped point is read directly to
         // choose mapStatus.
-        RoutePoint point = (RoutePoint) activity.routePoints.get(position);
+        RoutePoint point = activity.routePoints.get(position);
         // routePoints must be non-empty; its first and last entries become the start and
         // destination.
         intent.putExtra("startRoutePoint", (Serializable) activity.routePoints.get(0));

@@ -33,7 +33,7 @@ class BusLineFromPoiResultStreetViewItemClickListener implements AdapterView.OnI
         intent.putExtra("startRoutePoint", (Serializable) activity.routePoints.get(0));
         intent.putExtra("destRoutePoint", (Serializable) activity.routePoints.get(activity.routePoints.size() - 1));
         // position also indexes routePoints. A positive tvFlag gives mapStatus 103, otherwise 101.
-        if (((RoutePoint) activity.routePoints.get(position)).getTvFlag() > 0) {
+        if (activity.routePoints.get(position).getTvFlag() > 0) {
             intent.putExtra("mapStatus", 103);
         } else {
             intent.putExtra("mapStatus", 101);

@@ -21,6 +21,6 @@ class BusLineFromStreetViewItemListener implements AdapterView.OnItemClickListen
         }
         activity.loadingDialog.show();
         // position indexes lines, so the list rows must match lines in the same order.
-        activity.routeManager.requestRouteByName(activity.selectCity, (String) activity.lines.get(position));
+        activity.routeManager.requestRouteByName(activity.selectCity, activity.lines.get(position));
     }
 }

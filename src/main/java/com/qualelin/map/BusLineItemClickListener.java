@@ -26,6 +26,6 @@ class BusLineItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The line is looked up in the current city. The position indexes activity.lines directly.
-		activity.lineManager.requestRouteByName(AppState.defaultCityName, (String) activity.lines.get(position));
+		activity.lineManager.requestRouteByName(AppState.defaultCityName, activity.lines.get(position));
 	}
 } // end class BusLineItemClickListener

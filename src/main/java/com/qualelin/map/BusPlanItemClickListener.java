@@ -23,14 +23,14 @@ class BusPlanItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
         // routeStatus records which plan was tapped; position also indexes routeEntities.
         activity.routeStatus = position;
-        activity.routeManager.setCurrentRoute((RouteEntity) activity.routeEntities.get(position));
+        activity.routeManager.setCurrentRoute(activity.routeEntities.get(position));
         List<RoutePoint> points = activity.routeManager.getCurrentRoute().getRoutePointList();
         int size = points.size();
         // Copies each route point's longitude and latitude into GeoPoints, keeping route order,
         // for startRouteCorrection.
         List<GeoPoint> truePoints = new ArrayList();
         for (int i = 0; i < size; i++) {
-            RoutePoint vp = (RoutePoint) points.get(i);
+            RoutePoint vp = points.get(i);
             GeoPoint tp = new GeoPoint();
             tp.setLongitude(vp.getLongitude());
             tp.setLatitude(vp.getLatitude());

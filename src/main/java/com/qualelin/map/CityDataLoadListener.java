@@ -25,14 +25,14 @@ class CityDataLoadListener implements OnFailListener {
         cityView.cityGroupAdapter.setCities(cityView.cityList);
         cityView.cityGroupAdapter.notifyDataSetChanged();
         for (int i = 0; i < cityView.cityList.size(); i++) {
-            AppState.nameCache.put(((TrueVisionCityEntity) cityView.cityList.get(i)).getCityName(), "street-view-city");
-            AppState.lookupCache.put(((TrueVisionCityEntity) cityView.cityList.get(i)).getCityNo(), "street-view-city-no");
+            AppState.nameCache.put(cityView.cityList.get(i).getCityName(), "street-view-city");
+            AppState.lookupCache.put(cityView.cityList.get(i).getCityNo(), "street-view-city-no");
         }
         // Maps each group's first alpha letter to its group index. CityIndexHintListener reads
         // this to scroll the grid. Empty groups get no entry.
         for (int i = 0; i < cityView.cityGroupAdapter.getCount(); i++) {
             if (cityView.cityGroupAdapter.getCityGroup(i).size() > 0) {
-                AppState.iconIds.put(String.valueOf(((TrueVisionCityEntity) cityView.cityGroupAdapter.getCityGroup(i).get(0)).getAlpha().charAt(0)), i);
+                AppState.iconIds.put(String.valueOf(cityView.cityGroupAdapter.getCityGroup(i).get(0).getAlpha().charAt(0)), i);
             }
         }
     }

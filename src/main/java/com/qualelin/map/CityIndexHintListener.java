@@ -31,7 +31,7 @@ class CityIndexHintListener implements LetterSelectListener {
             cityView.letterPopup.setVisibility(0);
             // Letters with no entry in iconIds leave the grid where it is.
             if (AppState.iconIds.get(letter.toString()) != null) {
-                cityView.cityGrid.setSelection(((Integer) AppState.iconIds.get(letter.toString())).intValue());
+                cityView.cityGrid.setSelection(AppState.iconIds.get(letter.toString()).intValue());
             }
         }
     }

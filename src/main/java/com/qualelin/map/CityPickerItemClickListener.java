@@ -17,11 +17,11 @@ class CityPickerItemClickListener implements android.widget.AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// Position i indexes searchResults, the filtered city list.
-		owner.cityName = ((TrueVisionCityEntity) owner.searchResults.get(i))
+		owner.cityName = owner.searchResults.get(i)
 				.getCityName();
 		owner.cityManager
 				.requestRecommend(
-						((TrueVisionCityEntity) owner.searchResults.get(i))
+						owner.searchResults.get(i)
 								.getCityName(), 1);
 		// progressDialog must already exist; it is shown here without a null check.
 		owner.progressDialog.show();

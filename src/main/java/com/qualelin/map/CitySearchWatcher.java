@@ -40,7 +40,7 @@ class CitySearchWatcher implements TextWatcher {
                     if (cityView.cityGroupAdapter.getCityGroup(i).size() > 0) {
                         // Only the first character of the group's first entry is compared,
                         // ignoring case.
-                        String value = String.valueOf(((TrueVisionCityEntity) cityView.cityGroupAdapter.getCityGroup(i).get(0)).getAlpha().charAt(0));
+                        String value = String.valueOf(cityView.cityGroupAdapter.getCityGroup(i).get(0).getAlpha().charAt(0));
                         if (value != null && value.equalsIgnoreCase(s.toString())) {
                             cityView.searchListView.setVisibility(4);
                             cityView.cityGrid.setVisibility(0);
@@ -63,8 +63,8 @@ class CitySearchWatcher implements TextWatcher {
             // "bj" becomes BJ and matches anywhere inside an alpha key.
             Pattern pattern = Pattern.compile(s.toString().toUpperCase());
             for (int index = 0; index < cityView.cityList.size(); index++) {
-                if (pattern.matcher(((TrueVisionCityEntity) cityView.cityList.get(index)).getAlpha()).find()) {
-                    cityView.searchResults.add((TrueVisionCityEntity) cityView.cityList.get(index));
+                if (pattern.matcher(cityView.cityList.get(index).getAlpha()).find()) {
+                    cityView.searchResults.add(cityView.cityList.get(index));
                 }
             }
             TrueVisionCityAdapter searchAdapter = new TrueVisionCityAdapter(cityView.activity);
@@ -83,8 +83,8 @@ class CitySearchWatcher implements TextWatcher {
         // read as regex syntax.
         Pattern pattern = Pattern.compile(Pattern.quote(s.toString()));
         for (int index = 0; index < cityView.cityList.size(); index++) {
-            if (pattern.matcher(((TrueVisionCityEntity) cityView.cityList.get(index)).getCityName()).find()) {
-                cityView.searchResults.add((TrueVisionCityEntity) cityView.cityList.get(index));
+            if (pattern.matcher(cityView.cityList.get(index).getCityName()).find()) {
+                cityView.searchResults.add(cityView.cityList.get(index));
             }
         }
         TrueVisionCityAdapter searchAdapter = new TrueVisionCityAdapter(cityView.activity);

@@ -18,8 +18,8 @@ class EndSuggestClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterview, View view, int position,
                             long id)
     {
-        host.endEdit.setText(((AssociateData)host.destAssociates
-                             .get(position)).getName());
+        host.endEdit.setText(host.destAssociates
+                             .get(position).getName());
         // The watcher keeps destPoi on an offset-0 setText, so it is cleared here; otherwise the
         // old point would stay paired with the new name.
         host.destPoi = null;

@@ -80,7 +80,7 @@ public class FavoriteActivity extends ActivityBase implements OnItemClickListene
 			if (favorites.get(index).favoriteType() == 0) {
 				PoiPoint point0 = (PoiPoint) adapter.getItem(index);
 				PrefKeys.storage.deletePoiFavorite(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"), point0.getName());
-				poiFavorites.remove((PoiPoint) point0);
+				poiFavorites.remove(point0);
 			} else if (favorites.get(index).favoriteType() == 1) {
 				DBRouteFavEntity route0 = (DBRouteFavEntity) adapter.getItem(index);
 				

@@ -32,7 +32,7 @@ class FavoriteRenameListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface d, int btn) {
         // Type 0 entries must be PoiPoint and type 1 entries DBRouteFavEntity, or the casts throw.
         // Any other type stores nothing but still rebuilds the list.
-        if(((FavoriteInterface) adapter.favorites.get(position)).favoriteType() == 0) {
+        if(adapter.favorites.get(position).favoriteType() == 0) {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("favnickname", nicknameText.getText().toString());
             // The entry's current name is the only selection argument.
@@ -42,7 +42,7 @@ class FavoriteRenameListener implements DialogInterface.OnClickListener {
             // synchronize the favorites list dataset
             adapter.poiFavorites = PrefKeys.storage.getPoiFavorites();
         }
-        else if(((FavoriteInterface) adapter.favorites.get(position)).favoriteType() == 1) {
+        else if(adapter.favorites.get(position).favoriteType() == 1) {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("routenickname", nicknameText.getText().toString());
             PrefKeys.storage.updateRouteFavorite(

@@ -23,8 +23,8 @@ class PoiDetailSuggestClickListener implements AdapterView.OnItemClickListener {
 		}
 		host.progressDialog.show();
 		// The same list entry fills the input and is searched in the city shown in cityView.
-		host.searchInput.setText(((AssociateData) host.associateList.get(position)).getName());
+		host.searchInput.setText(host.associateList.get(position).getName());
 		host.searchService.searchRouteAndKeyword(host.cityView.getText().toString(),
-					((AssociateData) host.associateList.get(position)).getName(), 1);
+					host.associateList.get(position).getName(), 1);
 	}
 }

@@ -75,13 +75,13 @@ class PoiResult3DataListener implements OnPairListener
             // An empty list leaves both labels as they were; one line hides the second label.
             if (busLineCount == 1)
             {
-                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
+                activity.busLine1Text.setText(activity.searchManager.getPoiList().get(0).getName());
                 activity.busLine2Text.setVisibility(View.GONE);
             }
             else if (busLineCount > 1)
             {
-                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
-                activity.busLine2Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(1)).getName());
+                activity.busLine1Text.setText(activity.searchManager.getPoiList().get(0).getName());
+                activity.busLine2Text.setText(activity.searchManager.getPoiList().get(1).getName());
                 activity.busLine2Text.setVisibility(View.VISIBLE);
             }
 

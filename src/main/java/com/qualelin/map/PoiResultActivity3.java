@@ -169,7 +169,7 @@ public class PoiResultActivity3 extends ActivityBase implements
 					loadingDialog = new LoadingDialog(this);
 				}
 				loadingDialog.show();
-				PoiPoint selectedPoint = (PoiPoint) searchManager.getPoiList().get(0);
+				PoiPoint selectedPoint = searchManager.getPoiList().get(0);
 				searchHelper.requestRouteByName(selectCity,
 						selectedPoint.getName());
 
@@ -181,7 +181,7 @@ public class PoiResultActivity3 extends ActivityBase implements
 					loadingDialog = new LoadingDialog(this);
 				}
 				loadingDialog.show();
-				PoiPoint selectedPoint = (PoiPoint) searchManager.getPoiList().get(1);
+				PoiPoint selectedPoint = searchManager.getPoiList().get(1);
 				searchHelper.requestRouteByName(selectCity,
 						selectedPoint.getName());
 			}
@@ -262,11 +262,11 @@ public class PoiResultActivity3 extends ActivityBase implements
 			// With one line, the second name is hidden. With an empty list, neither text is set
 			// and both keep their layout values.
 			if (size == 1) {
-				busLine1Text.setText(((PoiPoint) searchManager.getPoiList().get(0)).getName());
+				busLine1Text.setText(searchManager.getPoiList().get(0).getName());
 				busLine2Text.setVisibility(View.GONE);
 			} else if (size > 1) {
-				busLine1Text.setText(((PoiPoint) searchManager.getPoiList().get(0)).getName());
-				busLine2Text.setText(((PoiPoint) searchManager.getPoiList().get(1)).getName());
+				busLine1Text.setText(searchManager.getPoiList().get(0).getName());
+				busLine2Text.setText(searchManager.getPoiList().get(1).getName());
 			}
 			busLineHeader.setVisibility(View.VISIBLE);
 			// The "more" link appears only when there are more lines than the two names the header

@@ -43,11 +43,11 @@ class RecommendPoiPageCallback implements OnPairListener {
             int size = activity.searchManager.getPoiList().size();
             // One bus line fills the first row and hides the second. Two or more fill both rows.
             if (size == 1) {
-                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
+                activity.busLine1Text.setText(activity.searchManager.getPoiList().get(0).getName());
                 activity.busLine2Text.setVisibility(View.GONE);
             } else if (size > 1) {
-                activity.busLine1Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(0)).getName());
-                activity.busLine2Text.setText(((PoiPoint) activity.searchManager.getPoiList().get(1)).getName());
+                activity.busLine1Text.setText(activity.searchManager.getPoiList().get(0).getName());
+                activity.busLine2Text.setText(activity.searchManager.getPoiList().get(1).getName());
                 activity.busLine2Text.setVisibility(View.VISIBLE);
             }
             // Three or more lines show the "more" label, but only the first two are named.

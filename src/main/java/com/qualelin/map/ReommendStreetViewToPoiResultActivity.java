@@ -158,7 +158,7 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 				loadingDialog.show();
 				// The header names come from positions 0 and 1 of getPoiList(). A click requests
 				// that line's route by name.
-				PoiPoint selectedPoint = (PoiPoint) searchManager.getPoiList().get(0);
+				PoiPoint selectedPoint = searchManager.getPoiList().get(0);
 				searchHelper.requestRouteByName(selectCity, selectedPoint.getName());
 
 			}
@@ -169,7 +169,7 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 					loadingDialog = new LoadingDialog(this);
 				}
 				loadingDialog.show();
-				PoiPoint selectedPoint = (PoiPoint) searchManager.getPoiList().get(1);
+				PoiPoint selectedPoint = searchManager.getPoiList().get(1);
 				searchHelper.requestRouteByName(selectCity, selectedPoint.getName());
 			}
 
@@ -246,11 +246,11 @@ public class ReommendStreetViewToPoiResultActivity extends ActivityBase implemen
 			// With one line, the second name is hidden. With an empty list, neither text is set
 			// and both keep their layout values.
 			if (size == 1) {
-				busLine1Text.setText(((PoiPoint) searchManager.getPoiList().get(0)).getName());
+				busLine1Text.setText(searchManager.getPoiList().get(0).getName());
 				busLine2Text.setVisibility(View.GONE);
 			} else if (size > 1) {
-				busLine1Text.setText(((PoiPoint) searchManager.getPoiList().get(0)).getName());
-				busLine2Text.setText(((PoiPoint) searchManager.getPoiList().get(1)).getName());
+				busLine1Text.setText(searchManager.getPoiList().get(0).getName());
+				busLine2Text.setText(searchManager.getPoiList().get(1).getName());
 			}
 			if (searchManager.getPoiList().size() > 2) {
 				moreBusLineText.setVisibility(View.VISIBLE);

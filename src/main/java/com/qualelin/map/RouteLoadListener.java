@@ -23,7 +23,7 @@ class RouteLoadListener implements StringCallback {
 	@Override
 	public void onResult(String entityString) {
 		// get(0) on an empty route list throws before anything is drawn.
-		activity.routeService.setCurrentRoute((RouteEntity) activity.routeService.getBusRoutes().get(0));
+		activity.routeService.setCurrentRoute(activity.routeService.getBusRoutes().get(0));
 		List<RoutePoint> list = activity.routeService.getCurrentRoute().getRoutePointList();
 		int length = list.size();
 		List<GeoPoint> points = new ArrayList<GeoPoint>();

@@ -18,6 +18,6 @@ class RoutePoiEndItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.endEdit.setText(((AssociateData) activity.destSuggestions.get(i)).getName());
+        activity.endEdit.setText(activity.destSuggestions.get(i).getName());
     }
 }

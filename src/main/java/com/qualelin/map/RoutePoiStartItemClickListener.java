@@ -18,6 +18,6 @@ class RoutePoiStartItemClickListener implements AdapterView.OnItemClickListener 
      */
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.startEdit.setText(((AssociateData) activity.startSuggestions.get(i)).getName());
+        activity.startEdit.setText(activity.startSuggestions.get(i).getName());
     }
 }

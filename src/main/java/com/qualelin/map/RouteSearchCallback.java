@@ -39,8 +39,8 @@ class RouteSearchCallback implements OnProgressListener
         {
             if (secondResults.size() == 1)
             {
-                host.startPoi = (PoiPoint)firstResults.get(0);
-                host.destPoi = (PoiPoint)secondResults.get(0);
+                host.startPoi = firstResults.get(0);
+                host.destPoi = secondResults.get(0);
                 // Coordinates are passed as "longitude,latitude". For example, 114.3 and 30.5 give
                 // "114.3,30.5".
                 host.startLonLat = (new StringBuilder(String.valueOf
@@ -109,7 +109,7 @@ class RouteSearchCallback implements OnProgressListener
 
             // The start is settled but the end is not. Clearing the start list leaves the item
             // listener with no start candidates, so its next click picks the destination.
-            host.startPoi = (PoiPoint)firstResults.get(0);
+            host.startPoi = firstResults.get(0);
             host.startLonLat = (new StringBuilder(String.valueOf
                                                   (host.startPoi.getLongitude()))).append(",")
                                .append(host.startPoi.getLatitude()).toString();

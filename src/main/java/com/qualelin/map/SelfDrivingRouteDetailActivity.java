@@ -374,7 +374,7 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
                     break;
                 }
                 // The route point list must be non-empty here.
-                RoutePoint firstpoint = (RoutePoint) route.getRoutePointList().get(0);
+                RoutePoint firstpoint = route.getRoutePointList().get(0);
                 if (MapUtils.isNearCurrentLocation(firstpoint.getLongitude(),
                         firstpoint.getLatitude())) {
 

@@ -18,8 +18,8 @@ class StartSuggestClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterview, View view, int position,
                             long id)
     {
-        host.startEdit.setText(((AssociateData)host.startAssociates
-                                .get(position)).getName());
+        host.startEdit.setText(host.startAssociates
+                                .get(position).getName());
         // The watcher keeps startPoi on an offset-0 setText, so it is cleared here; otherwise the
         // old point would stay paired with the new name.
         host.startPoi = null;

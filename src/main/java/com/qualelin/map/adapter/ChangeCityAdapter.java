@@ -63,7 +63,7 @@ public class ChangeCityAdapter extends BaseAdapter {
       holder = (ChangeCityViewHolder) convertView.getTag();
     }
 
-    holder.nameView.setText(((ChangeCity) this.cities.get(position)).getCityName());
+    holder.nameView.setText(this.cities.get(position).getCityName());
 
     return convertView;
   }

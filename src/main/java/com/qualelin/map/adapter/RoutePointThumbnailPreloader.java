@@ -18,7 +18,7 @@ class RoutePointThumbnailPreloader implements Runnable {
   @Override
   public void run() {
     if (this.adapter.preloadIndex < this.adapter.getCount()) {
-      RoutePoint p = (RoutePoint)this.adapter.getPoint(this.adapter.preloadIndex++);
+      RoutePoint p = this.adapter.getPoint(this.adapter.preloadIndex++);
       if (p.getThumbnailUrl() != null) {
         Uri tileUri = Uri.parse(p.getThumbnailUrl());
         
