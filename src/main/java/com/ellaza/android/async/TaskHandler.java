@@ -14,17 +14,12 @@ final class TaskHandler extends Handler {
             case 1:
                 taskMessage.task.finish(taskMessage.data[0]);
                 return;
-            case 2: {
-                TaskExecutor executor = taskMessage.task;
-                Object[] data = taskMessage.data;
-                executor.onProgressUpdate(data);
+            case 2:
+                taskMessage.task.onProgressUpdate(taskMessage.data);
                 return;
-            }
-            case 3: {
-                TaskExecutor executor = taskMessage.task;
-                executor.onCancelled();
+            case 3:
+                taskMessage.task.onCancelled();
                 return;
-            }
         }
     }
 
