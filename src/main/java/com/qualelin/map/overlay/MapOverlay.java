@@ -146,8 +146,7 @@ public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener
 				} else {
 					// Outside pointer mode, the gesture detector's result decides whether the
 					// event is consumed.
-					boolean b = gestureDetector.onTouchEvent(ev);
-					return b;
+					return gestureDetector.onTouchEvent(ev);
 				}
 		}
 		return true;
