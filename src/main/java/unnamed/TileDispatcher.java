@@ -54,8 +54,7 @@ public class TileDispatcher implements Runnable {
 		}
 		catch(java.lang.Exception e){
 			// Any exception, including an interrupted wait, ends the loop.
-			int what = MSG_ERROR;
-			Message msg = Message.obtain(null, what, null);
+			Message msg = Message.obtain(null, MSG_ERROR, null);
 			handler.sendMessage(msg);
 		}
 	}

@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 
 import java.io.BufferedInputStream;
@@ -53,8 +52,7 @@ public class TileFileReader {
 			Rect src = new Rect(0, 0, newWidth, newHeight);
 			Rect dst = new Rect(0, 0, newWidth, newHeight);
 	      
-			Paint paint = null;
-			canvas.drawBitmap(bmp, src, dst, paint);
+			canvas.drawBitmap(bmp, src, dst, null);
 	      
 			final int saveFlags =
 				Canvas.MATRIX_SAVE_FLAG |
