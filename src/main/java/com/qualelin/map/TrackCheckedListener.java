@@ -29,7 +29,6 @@ class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedCha
 			params.d = activity.monkeyPadding;
 			params.c = 0;
 			// E6 values are divided by 1000000 to get degrees: 30512345 gives 30.512345.
-			double latitude = activity.mapView.d() / 1000000D;
 			double longitude = activity.mapView.c() / 1000000D;
 			activity.requestAddress(
 					activity.mapView.e().getLongitudeE6()
