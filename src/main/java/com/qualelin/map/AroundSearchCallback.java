@@ -17,7 +17,7 @@ class AroundSearchCallback implements OnLifecycleListener {
 
     @Override
     public void onCreate() {
-        Toast.makeText(activity, "很抱歉，没有任何查询结果", 0).show();
+        Toast.makeText(activity, "很抱歉，没有任何查询结果", Toast.LENGTH_SHORT).show();
         if (activity.progressDialog != null)
             activity.progressDialog.dismiss();
     }
@@ -32,6 +32,6 @@ class AroundSearchCallback implements OnLifecycleListener {
     public void onResume() {
         if (activity.progressDialog != null)
             activity.progressDialog.dismiss();
-        Toast.makeText(activity, "很抱歉，当前网络异常", 0).show();
+        Toast.makeText(activity, "很抱歉，当前网络异常", Toast.LENGTH_SHORT).show();
     }
 }

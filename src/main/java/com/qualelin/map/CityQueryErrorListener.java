@@ -22,7 +22,7 @@ class CityQueryErrorListener implements OnLifecycleListener {
         if (cityView.progressDialog != null) {
             cityView.progressDialog.dismiss();
         }
-        Toast.makeText(cityView.activity, "\u5f88\u62b1\u6b49\uff0c\u6ca1\u6709\u4efb\u4f55\u67e5\u8be2\u7ed3\u679c", 0).show();
+        Toast.makeText(cityView.activity, "\u5f88\u62b1\u6b49\uff0c\u6ca1\u6709\u4efb\u4f55\u67e5\u8be2\u7ed3\u679c", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -34,6 +34,6 @@ class CityQueryErrorListener implements OnLifecycleListener {
         if (cityView.progressDialog != null) {
             cityView.progressDialog.dismiss();
         }
-        Toast.makeText(cityView.activity, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u7f51\u7edc\u5f02\u5e38", 0).show();
+        Toast.makeText(cityView.activity, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
     }
 }

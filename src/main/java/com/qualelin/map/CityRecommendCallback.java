@@ -26,7 +26,7 @@ class CityRecommendCallback implements OnDismissListener {
 			intent.setClass(owner.activity, TrueVisionCityDetailActivity.class);
 			owner.activity.startActivity(intent);
 		} else {
-			Toast.makeText(owner.activity, "此城市没有推荐景点", 0).show();
+			Toast.makeText(owner.activity, "此城市没有推荐景点", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -28,6 +28,6 @@ class CityRecommendListener implements OnDismissListener {
             cityView.activity.startActivity(intent);
             return;
         }
-        Toast.makeText(cityView.activity, "\u6b64\u57ce\u5e02\u6ca1\u6709\u63a8\u8350\u666f\u70b9", 0).show();
+        Toast.makeText(cityView.activity, "\u6b64\u57ce\u5e02\u6ca1\u6709\u63a8\u8350\u666f\u70b9", Toast.LENGTH_SHORT).show();
     }
 }

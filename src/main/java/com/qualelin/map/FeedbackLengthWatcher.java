@@ -33,7 +33,7 @@ class FeedbackLengthWatcher implements TextWatcher {
             // Writing the text back moves the cursor, so the saved end position is applied again.
             feedbackActivity.suggestionEdit.setText(str);
             feedbackActivity.suggestionEdit.setSelection(selectionEnd);
-            Toast.makeText(feedbackActivity, "\u8f93\u5165\u5b57\u6570\u4e0d\u80fd\u8d85\u8fc7500\u5b57", 0).show();
+            Toast.makeText(feedbackActivity, "\u8f93\u5165\u5b57\u6570\u4e0d\u80fd\u8d85\u8fc7500\u5b57", Toast.LENGTH_SHORT).show();
         }
     }
 

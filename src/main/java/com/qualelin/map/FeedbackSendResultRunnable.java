@@ -12,7 +12,7 @@ class FeedbackSendResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(worker.feedbackActivity.getApplicationContext(), worker.resultMessage, 0).show();
+        Toast.makeText(worker.feedbackActivity.getApplicationContext(), worker.resultMessage, Toast.LENGTH_SHORT).show();
         // The feedback screen closes only after a successful send; after a failure it stays open.
         if (worker.success) {
             worker.feedbackActivity.finish();

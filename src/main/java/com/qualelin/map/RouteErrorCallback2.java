@@ -18,7 +18,7 @@ class RouteErrorCallback2
     public void onStart() {
         // onStart reports that no route was found, and onError reports a network failure. Duration
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(owner, "很抱歉，查不到合适的路线", 0).show();
+        Toast.makeText(owner, "很抱歉，查不到合适的路线", Toast.LENGTH_SHORT).show();
         if (owner.progressDialog != null)
             owner.progressDialog.dismiss();
     }
@@ -28,7 +28,7 @@ class RouteErrorCallback2
 
 	@Override
 	public void onError() {
-        Toast.makeText(owner, "很抱歉，网络异常", 0).show();
+        Toast.makeText(owner, "很抱歉，网络异常", Toast.LENGTH_SHORT).show();
         if (owner.progressDialog != null)
             owner.progressDialog.dismiss();
 	}

@@ -20,14 +20,14 @@ class SearchErrorCallback
         // first.
         if (owner.progressDialog != null)
             owner.progressDialog.dismiss();
-        Toast.makeText(owner, "很抱歉，没有任何查询结果", 0).show();
+        Toast.makeText(owner, "很抱歉，没有任何查询结果", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResume() {
         if (owner.progressDialog != null)
             owner.progressDialog.dismiss();
-        Toast.makeText(owner, "很抱歉，当前网络异常", 0).show();
+        Toast.makeText(owner, "很抱歉，当前网络异常", Toast.LENGTH_SHORT).show();
     }
     
 

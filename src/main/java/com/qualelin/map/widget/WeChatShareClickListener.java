@@ -73,7 +73,7 @@ class WeChatShareClickListener implements View.OnClickListener {
 				req.c_3 = 1;
 				this.dialog.wxApi.sendRequest(req);
 			} else {
-				Toast.makeText(this.dialog.activity, "您还没有安装微信，无法分享", 0)
+				Toast.makeText(this.dialog.activity, "您还没有安装微信，无法分享", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else {
