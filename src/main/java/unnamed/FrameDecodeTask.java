@@ -29,7 +29,7 @@ class FrameDecodeTask
                 bitmap = BitmapFactory.decodeByteArray(this.data, 0, this.data.length);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-                Toast.makeText(PLSurfaceView.getSurfaceContext(this.owner.view), "您手机的内存空间不足", 1).show();
+                Toast.makeText(PLSurfaceView.getSurfaceContext(this.owner.view), "您手机的内存空间不足", Toast.LENGTH_LONG).show();
                 System.gc();
                 return;
             }
