@@ -1,5 +1,6 @@
 package com.qualelin.map;
 
+import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.qualelin.map.db.AppState;
@@ -21,14 +22,14 @@ class CityIndexHintListener implements LetterSelectListener {
         AbsoluteLayout.LayoutParams layoutParams;
         // "finger-up" means the touch ended; visibility 8 is GONE.
         if (letter.equals("finger-up")) {
-            cityView.letterPopup.setVisibility(8);
+            cityView.letterPopup.setVisibility(View.GONE);
         } else {
             // -2 is WRAP_CONTENT. The popup sits 140 px left of the right edge and 100 px below
             // the letter offset, so letterIndex 50 gives y 150.
             layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, cityView.screenWidth - 140, (int) letterIndex + 100);
             cityView.letterPopup.setLayoutParams(layoutParams);
             cityView.letterPopup.setText(letter);
-            cityView.letterPopup.setVisibility(0);
+            cityView.letterPopup.setVisibility(View.VISIBLE);
             // Letters with no entry in iconIds leave the grid where it is.
             if (AppState.iconIds.get(letter.toString()) != null) {
                 cityView.cityGrid.setSelection(AppState.iconIds.get(letter.toString()).intValue());

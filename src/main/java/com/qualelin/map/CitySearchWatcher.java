@@ -2,6 +2,7 @@ package com.qualelin.map;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.qualelin.map.adapter.TrueVisionCityAdapter;
 import com.qualelin.map.entity.TrueVisionCityEntity;
@@ -42,8 +43,8 @@ class CitySearchWatcher implements TextWatcher {
                         // ignoring case.
                         String value = String.valueOf(cityView.cityGroupAdapter.getCityGroup(i).get(0).getAlpha().charAt(0));
                         if (value != null && value.equalsIgnoreCase(s.toString())) {
-                            cityView.searchListView.setVisibility(4);
-                            cityView.cityGrid.setVisibility(0);
+                            cityView.searchListView.setVisibility(View.INVISIBLE);
+                            cityView.cityGrid.setVisibility(View.VISIBLE);
                             cityView.cityGrid.setSelection(i);
                             return;
                         }
@@ -53,7 +54,7 @@ class CitySearchWatcher implements TextWatcher {
             }
             // A deletion that starts at offset 0 hides the result list instead of searching again.
             if (before > 0 && count == 0 && arg1 == 0) {
-                cityView.searchListView.setVisibility(8);
+                cityView.searchListView.setVisibility(View.GONE);
                 return;
             }
             // A fresh list is built on every change, so the adapter set below never shares the
@@ -70,12 +71,12 @@ class CitySearchWatcher implements TextWatcher {
             TrueVisionCityAdapter searchAdapter = new TrueVisionCityAdapter(cityView.activity);
             searchAdapter.setCities(cityView.searchResults);
             cityView.searchListView.setAdapter(searchAdapter);
-            cityView.searchListView.setVisibility(0);
+            cityView.searchListView.setVisibility(View.VISIBLE);
             return;
         }
         // Clearing the field from the start hides the result list here, for any input.
         if (before > 0 && count == 0 && arg1 == 0) {
-            cityView.searchListView.setVisibility(8);
+            cityView.searchListView.setVisibility(View.GONE);
             return;
         }
         cityView.searchResults = new ArrayList();
@@ -90,6 +91,6 @@ class CitySearchWatcher implements TextWatcher {
         TrueVisionCityAdapter searchAdapter = new TrueVisionCityAdapter(cityView.activity);
         searchAdapter.setCities(cityView.searchResults);
         cityView.searchListView.setAdapter(searchAdapter);
-        cityView.searchListView.setVisibility(0);
+        cityView.searchListView.setVisibility(View.VISIBLE);
     }
 }

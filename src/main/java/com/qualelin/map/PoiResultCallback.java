@@ -1,5 +1,7 @@
 package com.qualelin.map;
 
+import android.view.View;
+
 import com.qualelin.map.location.OnDismissListener;
 
 class PoiResultCallback
@@ -21,13 +23,13 @@ class PoiResultCallback
         owner.pageText.setText((new StringBuilder(String.valueOf(owner.searchResult.getCurPageNo()))).append("/").append(owner.searchResult.getPageAll()).toString());
         // Both buttons are made visible (0) first, then hidden (8) at the ends. At 1/1, both are
         // hidden.
-        owner.previousButton.setVisibility(0);
-        owner.nextButton.setVisibility(0);
+        owner.previousButton.setVisibility(View.VISIBLE);
+        owner.nextButton.setVisibility(View.VISIBLE);
         if (owner.searchResult.getCurPageNo() == 1)
-            owner.previousButton.setVisibility(8);
+            owner.previousButton.setVisibility(View.GONE);
         // >= also hides next if the current page exceeds pageAll.
         if (owner.searchResult.getCurPageNo() >= owner.searchResult.getPageAll())
-            owner.nextButton.setVisibility(8);
+            owner.nextButton.setVisibility(View.GONE);
         owner.poiPoints.clear();
         owner.poiPoints.addAll(owner.searchResult.getPoiPointList());
         owner.poiAdapter.notifyDataSetChanged();
