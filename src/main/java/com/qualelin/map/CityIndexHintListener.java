@@ -26,7 +26,7 @@ class CityIndexHintListener implements LetterSelectListener {
         } else {
             // -2 is WRAP_CONTENT. The popup sits 140 px left of the right edge and 100 px below
             // the letter offset, so letterIndex 50 gives y 150.
-            layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, cityView.screenWidth - 140, (int) letterIndex + 100);
+            layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, cityView.screenWidth - 140, (int) letterIndex + 100);
             cityView.letterPopup.setLayoutParams(layoutParams);
             cityView.letterPopup.setText(letter);
             cityView.letterPopup.setVisibility(View.VISIBLE);
