@@ -63,7 +63,7 @@ public class MapConfig {
 	public static void selectHost(Context content) {
 		if(hostSelectEnabled){
 			try {
-				SharedPreferences sp = content.getSharedPreferences("MAPBAR_IMG_HOST", 0);
+				SharedPreferences sp = content.getSharedPreferences("MAPBAR_IMG_HOST", Context.MODE_PRIVATE);
 				if(sp != null) {
 					int index = sp.getInt("index", 0);
 					if(index < imgHosts.length) {
