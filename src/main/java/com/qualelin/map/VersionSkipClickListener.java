@@ -1,5 +1,6 @@
 package com.qualelin.map;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -22,7 +23,7 @@ class VersionSkipClickListener implements android.content.DialogInterface.OnClic
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		SharedPreferences.Editor editor = activity.getSharedPreferences("exit-version",
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("version", entity.version);
 		editor.commit();
 	}

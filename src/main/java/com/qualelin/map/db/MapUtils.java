@@ -150,7 +150,7 @@ public class MapUtils {
             // Also stores versionName under "No" in the "first-version" preferences, written
             // synchronously by commit.
             info = context.getPackageManager().getPackageInfo("com.qualelin.map", PackageManager.GET_CONFIGURATIONS);
-            SharedPreferences cityName = context.getSharedPreferences("first-version", 0);
+            SharedPreferences cityName = context.getSharedPreferences("first-version", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = cityName.edit();
             editor.putString("No", info.versionName);
             editor.commit();
