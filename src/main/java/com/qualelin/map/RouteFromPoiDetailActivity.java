@@ -687,7 +687,7 @@ public class RouteFromPoiDetailActivity extends ActivityBase implements
 		boolean b = false;
 		// Key code 4 is the Android back key. It clears the static saved points and cities, then
 		// finishes and consumes the event.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			savedStartPoint = null;
 			savedEndPoint = null;
 			savedStartCity = null;
