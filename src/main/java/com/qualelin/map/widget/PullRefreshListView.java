@@ -380,7 +380,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		if (listenerSet) {
 			switch (event.getAction()) {
 			// 0 is MotionEvent.ACTION_DOWN.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if (!pressed) {
 					pressed = true;
 					startY = (int) event.getY();
