@@ -246,7 +246,7 @@ public class PLSurfaceView extends GLSurfaceView implements OnGestureListener, O
         event.getX();
         // Masking with 0xFF strips the pointer index from ACTION_POINTER_DOWN and
         // ACTION_POINTER_UP.
-        switch (event.getAction() & 0xFF) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 this.touchMode = 1;
                 this.handleDown(event);
