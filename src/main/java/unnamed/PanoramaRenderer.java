@@ -109,7 +109,7 @@ public class PanoramaRenderer
         ByteBuffer buffer = ByteBuffer.allocateDirect(pixelCount * 4);
         buffer.order(ByteOrder.nativeOrder());
         // GL_RGBA, GL_UNSIGNED_BYTE.
-        this.gl.glReadPixels(0, 0, width, height, 6408, 5121, buffer);
+        this.gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
         int[] pixels = new int[pixelCount];
         buffer.asIntBuffer().get(pixels);
         Bitmap screenshot = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -287,8 +287,8 @@ public class PanoramaRenderer
 
     public void onDrawFrame(GL10 gl) {
         // GL_PROJECTION, then GL_SMOOTH shading.
-        gl.glMatrixMode(5889);
-        gl.glShadeModel(7425);
+        gl.glMatrixMode(GL10.GL_PROJECTION);
+        gl.glShadeModel(GL10.GL_SMOOTH);
         gl.glLoadIdentity();
 
         // A larger near plane narrows the view, which is how zoom works here. The far plane is
@@ -298,8 +298,8 @@ public class PanoramaRenderer
         // Color and depth bits (0x4100). Next come GL_TEXTURE_ENV, GL_TEXTURE_ENV_MODE and
         // GL_MODULATE.
         gl.glClear(16640);
-        gl.glTexEnvx(8960, 8704, 8448);
-        gl.glMatrixMode(5888);
+        gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         // Degrees to radians. Yaw 0 and pitch 0 look along −Z with +Y up.
         double yaw = this.orientation.getYaw() * 2.0D * 3.141592653589793D / 360.0D;
@@ -318,10 +318,10 @@ public class PanoramaRenderer
         GLU.gluLookAt(gl, eyeX, eyeY, forward[2] * distanceZ, forward[0], forward[1], forward[2], up[0], up[1], up[2]);
         gl.glClearDepthf(1.0F);
         // GL_DEPTH_TEST with GL_LEQUAL.
-        gl.glEnable(2929);
-        gl.glDepthFunc(515);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
+        gl.glDepthFunc(GL10.GL_LEQUAL);
         this.sceneRenderer.release(gl);
-        gl.glClear(16384);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
         gl.glPushMatrix();
         if (mode == 100) {
@@ -370,8 +370,8 @@ public class PanoramaRenderer
         this.tilePanoMesh.bindGl(gl);
         this.overlay.setGl(gl);
         // Disables GL_DITHER and sets GL_PERSPECTIVE_CORRECTION_HINT to GL_FASTEST.
-        gl.glDisable(3024);
-        gl.glHint(3152, 4353);
+        gl.glDisable(GL10.GL_DITHER);
+        gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
         if (this.listener != null)
             this.listener.onReady();
     }
