@@ -41,7 +41,7 @@ class FetchImageTask extends MapletTask<Object, Void, Void> {
 			Object mDataObj = null;
 			OutputStream os = null;
 			try {
-				HttpTask httpTask = new HttpTask(loader.context, 0, 1);
+				HttpTask httpTask = new HttpTask(loader.context, HttpTask.TYPE_BYTES, 1);
 				httpTask.setUrl(MapConfig.imgHost + tile);
 				mDataObj = httpTask.execute();
 				if (mDataObj != null && mDataObj instanceof byte[]) {
