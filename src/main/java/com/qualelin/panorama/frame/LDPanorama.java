@@ -178,16 +178,16 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadComplete(String paramString) {
+    public void onLoadComplete(String name) {
         surfaceView.loaded = true;
         surfaceView.reset();
         if (listener != null) {
-            listener.onComplete(paramString);
+            listener.onComplete(name);
         }
     }
 
     @Override
-    public void onResult(boolean paramBoolean, ApiException paramApiException) {
+    public void onResult(boolean success, ApiException e) {
 
     }
 
@@ -195,15 +195,15 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
      * The callback sees the result before the placeholder is shown or hidden.
      */
     @Override
-    public void onImageResult(boolean paramBoolean, String paramString,
-                              ApiException paramApiException) {
+    public void onImageResult(boolean success, String name,
+                              ApiException e) {
         if (callback != null) {
-            callback.onImageResult(paramBoolean, paramString, paramApiException);
+            callback.onImageResult(success, name, e);
         }
-        if (paramBoolean) {
+        if (success) {
             // setSource ignores this unless the shared pending flag is still true; the placeholder
             // is hidden either way.
-            setSource(paramString, panorama);
+            setSource(name, panorama);
             setPlaceholderVisible(false);
         } else {
             setPlaceholderVisible(true);
@@ -223,16 +223,16 @@ public class LDPanorama extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onInfoResult(boolean paramBoolean, String paramString,
-                             ApiException paramApiException) {
+    public void onInfoResult(boolean success, String name,
+                             ApiException e) {
         if (callback != null) {
-            callback.onInfoResult(paramBoolean, paramString, paramApiException);
+            callback.onInfoResult(success, name, e);
         }
     }
 
     @Override
-    public void onExtraResult(boolean paramBoolean, String paramString,
-                              ApiException paramApiException) {
+    public void onExtraResult(boolean success, String name,
+                              ApiException e) {
 
     }
 
