@@ -6,7 +6,7 @@ public interface ChildLayoutHelper {
 	/**
 	 * Gives a child's span for an index, and places a view at an index.
 	 */
-	public int getSpan(int paramInt);
+	public int getSpan(int position);
 
-	public void placeChild(View paramView, int paramInt);
+	public void placeChild(View child, int position);
 }
