@@ -7,9 +7,9 @@ class BackClickListener implements android.view.View.OnClickListener {
 	final TrueVisionCityDetailActivity owner;
 
 	BackClickListener(
-			TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+			TrueVisionCityDetailActivity owner) {
 		super();
-		owner = truevisioncitydetailactivity;
+		this.owner = owner;
 	}
 
 	@Override

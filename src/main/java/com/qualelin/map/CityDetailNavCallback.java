@@ -9,9 +9,9 @@ class CityDetailNavCallback
 
 	final TrueVisionCityDetailActivity owner;
 
-    CityDetailNavCallback(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+    CityDetailNavCallback(TrueVisionCityDetailActivity owner) {
         super();
-        owner = truevisioncitydetailactivity;
+        this.owner = owner;
     }
 
     @Override

@@ -12,9 +12,9 @@ class CityPoiItemClickListener implements android.widget.AdapterView.OnItemClick
 	final TrueVisionCityDetailActivity owner;
 
 	CityPoiItemClickListener(
-			TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+			TrueVisionCityDetailActivity owner) {
 		super();
-		owner = truevisioncitydetailactivity;
+		this.owner = owner;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class DetailSearchTextWatcher implements TextWatcher {
 
 	final TrueVisionCityDetailActivity owner;
 
-	DetailSearchTextWatcher(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
-		owner = truevisioncitydetailactivity;
+	DetailSearchTextWatcher(TrueVisionCityDetailActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class NextPageClickListener2
 	
  final TrueVisionCityDetailActivity owner;
 
-    NextPageClickListener2(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+    NextPageClickListener2(TrueVisionCityDetailActivity owner) {
         super();
-        owner = truevisioncitydetailactivity;
+        this.owner = owner;
     }
 
     @Override

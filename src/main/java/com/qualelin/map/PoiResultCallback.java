@@ -9,9 +9,9 @@ class PoiResultCallback
 
 	final TrueVisionCityDetailActivity owner;
 
-    PoiResultCallback(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+    PoiResultCallback(TrueVisionCityDetailActivity owner) {
         super();
-        owner = truevisioncitydetailactivity;
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PoiSearchCallback
 	
 	final TrueVisionCityDetailActivity owner;
 
-    PoiSearchCallback(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+    PoiSearchCallback(TrueVisionCityDetailActivity owner) {
         super();
-        owner = truevisioncitydetailactivity;
+        this.owner = owner;
     }
 
     @Override

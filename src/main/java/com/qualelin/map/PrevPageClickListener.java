@@ -9,9 +9,9 @@ class PrevPageClickListener
 
 	final TrueVisionCityDetailActivity owner;
 
-    PrevPageClickListener(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+    PrevPageClickListener(TrueVisionCityDetailActivity owner) {
         super();
-        owner = truevisioncitydetailactivity;
+        this.owner = owner;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SearchClickListener
     implements android.view.View.OnClickListener {
 	final TrueVisionCityDetailActivity owner;
 
-    SearchClickListener(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+    SearchClickListener(TrueVisionCityDetailActivity owner) {
         super();
-        owner = truevisioncitydetailactivity;
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ class SearchErrorCallback
 
 	final TrueVisionCityDetailActivity owner;
 
-    SearchErrorCallback(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+    SearchErrorCallback(TrueVisionCityDetailActivity owner) {
         super();
-        owner = truevisioncitydetailactivity;
+        this.owner = owner;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ShowFirstResultClickListener
 	
 	final TrueVisionCityDetailActivity owner;
 
-    ShowFirstResultClickListener(TrueVisionCityDetailActivity truevisioncitydetailactivity) {
+    ShowFirstResultClickListener(TrueVisionCityDetailActivity owner) {
         super();
-        owner = truevisioncitydetailactivity;
+        this.owner = owner;
     }
 
     @Override
