@@ -8,9 +8,9 @@ class BusPlanSwitchListener implements StringCallback {
 	final SelfDrivingRouteDetailActivity owner;
 
 	BusPlanSwitchListener(
-			SelfDrivingRouteDetailActivity selfdrivingroutedetailactivity) {
+			SelfDrivingRouteDetailActivity owner) {
 		super();
-		owner = selfdrivingroutedetailactivity;
+		this.owner = owner;
 	}
 
 	@Override

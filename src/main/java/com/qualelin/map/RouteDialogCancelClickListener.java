@@ -16,10 +16,10 @@ class RouteDialogCancelClickListener implements View.OnClickListener {
 	private final AlertDialog dialog;
 
 	RouteDialogCancelClickListener(
-			SelfDrivingRouteDetailActivity selfdrivingroutedetailactivity,
+			SelfDrivingRouteDetailActivity owner,
 			int i, AlertDialog alertdialog) {
 		super();
-		owner = selfdrivingroutedetailactivity;
+		this.owner = owner;
 		position = i;
 		dialog = alertdialog;
 	}

@@ -16,10 +16,10 @@ class RouteDialogConfirmClickListener implements View.OnClickListener {
 	private final AlertDialog dialog;
 
 	RouteDialogConfirmClickListener(
-			SelfDrivingRouteDetailActivity selfdrivingroutedetailactivity,
+			SelfDrivingRouteDetailActivity owner,
 			int i, AlertDialog alertdialog) {
 		super();
-		owner = selfdrivingroutedetailactivity;
+		this.owner = owner;
 		position = i;
 		dialog = alertdialog;
 	}

@@ -9,9 +9,9 @@ class RouteErrorCallback2
 
 	final SelfDrivingRouteDetailActivity owner;
 
-    RouteErrorCallback2(SelfDrivingRouteDetailActivity selfdrivingroutedetailactivity) {
+    RouteErrorCallback2(SelfDrivingRouteDetailActivity owner) {
         super();
-        owner = selfdrivingroutedetailactivity;
+        this.owner = owner;
     }
 
     @Override

@@ -17,9 +17,9 @@ class RouteListItemClickListener implements
 	final SelfDrivingRouteDetailActivity owner;
 
 	RouteListItemClickListener(
-			SelfDrivingRouteDetailActivity selfdrivingroutedetailactivity) {
+			SelfDrivingRouteDetailActivity owner) {
 		super();
-		owner = selfdrivingroutedetailactivity;
+		this.owner = owner;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class RouteMapButtonListener implements IndexClickCallback {
 	final SelfDrivingRouteDetailActivity owner;
 
 	RouteMapButtonListener(
-			SelfDrivingRouteDetailActivity selfdrivingroutedetailactivity) {
+			SelfDrivingRouteDetailActivity owner) {
 		super();
-		owner = selfdrivingroutedetailactivity;
+		this.owner = owner;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class RoutePlanCallback implements OnCompleteListener {
 	final SelfDrivingRouteDetailActivity owner;
 
 	RoutePlanCallback(
-			SelfDrivingRouteDetailActivity selfdrivingroutedetailactivity) {
+			SelfDrivingRouteDetailActivity owner) {
 		super();
-		owner = selfdrivingroutedetailactivity;
+		this.owner = owner;
 	}
 
 	@Override
