@@ -9,9 +9,9 @@ class SearchHistoryListener
    implements HistoryClickCallback {
     final SearchPanelView owner;
 
-    SearchHistoryListener(SearchPanelView searchpanelview) {
+    SearchHistoryListener(SearchPanelView owner) {
         super();
-        owner = searchpanelview;
+        this.owner = owner;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SearchTextWatcher
 
  final SearchPanelView owner;
 
-    SearchTextWatcher(SearchPanelView searchpanelview) {
+    SearchTextWatcher(SearchPanelView owner) {
         super();
-        owner = searchpanelview;
+        this.owner = owner;
     }
 
     @Override

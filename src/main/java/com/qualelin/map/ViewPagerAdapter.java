@@ -14,9 +14,9 @@ class ViewPagerAdapter extends PagerAdapter {
     final SearchPanelView owner;
     public List<View> views;
 
-    public ViewPagerAdapter(SearchPanelView searchpanelview, List list) {
+    public ViewPagerAdapter(SearchPanelView owner, List list) {
         super();
-        owner = searchpanelview;
+        this.owner = owner;
         views = list;
     }
 
