@@ -9,9 +9,9 @@ class BusLineCallback2
 	
 	final BusLineActivity owner;
 
-    BusLineCallback2(BusLineActivity buslineactivity) {
+    BusLineCallback2(BusLineActivity owner) {
         super();
-        owner = buslineactivity;
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ class CityPickerItemClickListener implements android.widget.AdapterView.OnItemCl
 
 	final TrueVisionCityView owner;
 
-	CityPickerItemClickListener(TrueVisionCityView truevisioncityview) {
+	CityPickerItemClickListener(TrueVisionCityView owner) {
 		super();
-		owner = truevisioncityview;
+		this.owner = owner;
 	}
 
 	@Override

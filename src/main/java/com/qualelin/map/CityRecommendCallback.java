@@ -8,9 +8,9 @@ import com.qualelin.map.location.OnDismissListener;
 class CityRecommendCallback implements OnDismissListener {
 	final TrueVisionCityView owner;
 
-	CityRecommendCallback(TrueVisionCityView truevisioncityview) {
+	CityRecommendCallback(TrueVisionCityView owner) {
 		super();
-		owner = truevisioncityview;
+		this.owner = owner;
 	}
 
 	@Override

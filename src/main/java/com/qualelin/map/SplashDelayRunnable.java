@@ -5,9 +5,9 @@ class SplashDelayRunnable
 	
 	final SplashActivity owner;
 
-    SplashDelayRunnable(SplashActivity splashactivity) {
+    SplashDelayRunnable(SplashActivity owner) {
         super();
-        owner = splashactivity;
+        this.owner = owner;
     }
 
     @Override
