@@ -17,11 +17,11 @@ class RouteDialogConfirmClickListener implements View.OnClickListener {
 
 	RouteDialogConfirmClickListener(
 			SelfDrivingRouteDetailActivity owner,
-			int i, AlertDialog alertdialog) {
+			int position, AlertDialog dialog) {
 		super();
 		this.owner = owner;
-		position = i;
-		dialog = alertdialog;
+		this.position = position;
+		this.dialog = dialog;
 	}
 
 	@Override
