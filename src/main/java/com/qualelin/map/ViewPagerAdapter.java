@@ -14,10 +14,10 @@ class ViewPagerAdapter extends PagerAdapter {
     final SearchPanelView owner;
     public List<View> views;
 
-    public ViewPagerAdapter(SearchPanelView owner, List list) {
+    public ViewPagerAdapter(SearchPanelView owner, List views) {
         super();
         this.owner = owner;
-        views = list;
+        this.views = views;
     }
 
     @Override
@@ -26,13 +26,13 @@ class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager)view).addView(views.get(i), 0);
-        return views.get(i);
+    public Object instantiateItem(View view, int position) {
+        ((ViewPager)view).addView(views.get(position), 0);
+        return views.get(position);
     }
 
     @Override
-    public void restoreState(Parcelable parcelable, ClassLoader classloader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -40,8 +40,8 @@ class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager)view).removeView(views.get(i));
+    public void destroyItem(View view, int position, Object obj) {
+        ((ViewPager)view).removeView(views.get(position));
     }
 
     @Override
