@@ -33,21 +33,21 @@ class FavoriteRenameListener implements DialogInterface.OnClickListener {
         // Type 0 entries must be PoiPoint and type 1 entries DBRouteFavEntity, or the casts throw.
         // Any other type stores nothing but still rebuilds the list.
         if(adapter.favorites.get(position).favoriteType() == 0) {
-            ContentValues contentvalues = new ContentValues();
-            contentvalues.put("favnickname", nicknameText.getText().toString());
+            ContentValues values = new ContentValues();
+            values.put("favnickname", nicknameText.getText().toString());
             // The entry's current name is the only selection argument.
             PrefKeys.storage.updatePoiFavorite(
             		Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/poifavorite"),
-            		contentvalues, new String[] { ((PoiPoint) adapter.favorites.get(position)).getName() });
+            		values, new String[] { ((PoiPoint) adapter.favorites.get(position)).getName() });
             // synchronize the favorites list dataset
             adapter.poiFavorites = PrefKeys.storage.getPoiFavorites();
         }
         else if(adapter.favorites.get(position).favoriteType() == 1) {
-            ContentValues contentvalues = new ContentValues();
-            contentvalues.put("routenickname", nicknameText.getText().toString());
+            ContentValues values = new ContentValues();
+            values.put("routenickname", nicknameText.getText().toString());
             PrefKeys.storage.updateRouteFavorite(
             		Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/routefavorite"),
-            		contentvalues, new String[] { ((DBRouteFavEntity) adapter.favorites.get(position)).getName()});
+            		values, new String[] { ((DBRouteFavEntity) adapter.favorites.get(position)).getName()});
             adapter.routeFavorites = PrefKeys.storage.getRouteFavorites();
         }
         // The list is rebuilt with POI favorites first, then route favorites. A null cached list
