@@ -20,7 +20,7 @@ class BusPlanItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // routeStatus records which plan was tapped; position also indexes routeEntities.
         activity.routeStatus = position;
         activity.routeManager.setCurrentRoute(activity.routeEntities.get(position));

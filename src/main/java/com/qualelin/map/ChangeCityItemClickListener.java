@@ -23,9 +23,9 @@ class ChangeCityItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = ctivity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// The item comes from searchAdapter, so arg2 indexes the filtered results, not allCities.
-		ChangeCity changeCity = (ChangeCity) activity.searchAdapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The item comes from searchAdapter, so position indexes the filtered results, not allCities.
+		ChangeCity changeCity = (ChangeCity) activity.searchAdapter.getItem(position);
 		File db = new File(activity.getFilesDir(), "city.db");
 		String cityname = changeCity.getCityName();
 		SQLiteDatabase database = null;

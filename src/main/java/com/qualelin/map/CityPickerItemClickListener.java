@@ -15,13 +15,13 @@ class CityPickerItemClickListener implements android.widget.AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		// Position i indexes searchResults, the filtered city list.
-		owner.cityName = owner.searchResults.get(i)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The position indexes searchResults, the filtered city list.
+		owner.cityName = owner.searchResults.get(position)
 				.getCityName();
 		owner.cityManager
 				.requestRecommend(
-						owner.searchResults.get(i)
+						owner.searchResults.get(position)
 								.getCityName(), 1);
 		// progressDialog must already exist; it is shown here without a null check.
 		owner.progressDialog.show();

@@ -18,7 +18,7 @@ class CityPoiItemClickListener implements android.widget.AdapterView.OnItemClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The nearby result becomes the search result before the map opens.
 		owner.cityManager.setSearchResult(owner.cityManager.getNearbyResult());
 		Intent intent = new Intent();
@@ -26,10 +26,10 @@ class CityPoiItemClickListener implements android.widget.AdapterView.OnItemClick
 		intent.putExtra("where_from", owner.getClass());
 		intent.putExtra("listClass", owner.getClass());
 		intent.putExtra("status", 100);
-		intent.putExtra("index", i);
+		intent.putExtra("index", position);
 		intent.putExtra("mapStatus", 102);
-		// Position i indexes poiPoints, which holds the current page's POIs.
-		intent.putExtra("poiPoint", (Serializable) owner.poiPoints.get(i));
+		// The position indexes poiPoints, which holds the current page's POIs.
+		intent.putExtra("poiPoint", (Serializable) owner.poiPoints.get(position));
 		intent.putExtra("recommendHotCity", owner.recommendCity);
 		// This also changes the app-wide default city name.
 		AppState.defaultCityName = owner.recommendCity;

@@ -15,7 +15,7 @@ class EndSuggestClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id)
     {
         host.endEdit.setText(host.destAssociates

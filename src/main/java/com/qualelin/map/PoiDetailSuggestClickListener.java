@@ -14,7 +14,7 @@ class PoiDetailSuggestClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The flag is set before the input text changes, so code reacting to that change already
 		// sees it set.
 		host.unused = true;

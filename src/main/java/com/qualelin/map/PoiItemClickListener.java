@@ -29,14 +29,14 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         owner.activity.hideKeyboard();
         // A single end candidate means the click picked the start, so the clicked index is read
         // from startPoints and the end is fixed to the only entry.
         if (endPoints.size() == 1) {
-            owner.activity.startPoint = (PoiPoint) startPoints.get(i);
+            owner.activity.startPoint = (PoiPoint) startPoints.get(position);
             owner.activity.endPoint = (PoiPoint) endPoints.get(0);
-            owner.activity.startEdit.setText(((PoiPoint) startPoints.get(i)).getName());
+            owner.activity.startEdit.setText(((PoiPoint) startPoints.get(position)).getName());
             // Coordinates are "longitude,latitude", e.g. 114.3 and 30.5 give "114.3,30.5".
             owner.activity.startCoordinate = (new StringBuilder(String.valueOf(owner.activity.startPoint.getLongitude()))).append(",").append(owner.activity.startPoint.getLatitude()).toString();
             owner.activity.endCoordinate = (new StringBuilder(String.valueOf(owner.activity.endPoint.getLongitude()))).append(",").append(owner.activity.endPoint.getLatitude()).toString();
@@ -76,7 +76,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
             // Two-step pick: while start candidates remain, the click chooses the start and the
             // list switches to the end candidates; the next click chooses the end.
             if (startPoints.size() > 0) {
-                owner.activity.startPoint = (PoiPoint) startPoints.get(i);
+                owner.activity.startPoint = (PoiPoint) startPoints.get(position);
                 owner.activity.startEdit.setText(owner.activity.startPoint.getName());
                 owner.activity.startCoordinate = (new StringBuilder(String.valueOf(owner.activity.startPoint.getLongitude()))).append(",").append(owner.activity.startPoint.getLatitude()).toString();
                 // Clearing startPoints sends the next click to the end branch, where the index
@@ -87,7 +87,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
                 owner.activity.startEndPois.addAll(endPoints);
                 owner.activity.startEndAdapter.notifyDataSetChanged();
             } else {
-                owner.activity.endPoint = (PoiPoint) endPoints.get(i);
+                owner.activity.endPoint = (PoiPoint) endPoints.get(position);
                 owner.activity.endEdit.setText(owner.activity.endPoint.getName());
                 owner.activity.endCoordinate = (new StringBuilder(String.valueOf(owner.activity.endPoint.getLongitude()))).append(",").append(owner.activity.endPoint.getLatitude()).toString();
                 owner.activity.hintView.setText("");

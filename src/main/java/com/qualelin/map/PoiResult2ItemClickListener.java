@@ -14,7 +14,7 @@ class PoiResult2ItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Intent intent = new Intent();
         intent.setClass(activity, MapViewActivity.class);
@@ -22,7 +22,7 @@ class PoiResult2ItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("status", 100);
         // The position is shifted down by one before it is sent, so a tap on position 1 sends
         // index 0.
-        intent.putExtra("index", arg2 - 1);
+        intent.putExtra("index", position - 1);
         activity.startActivity(intent);
 
         // Sent after the map screen is started, so that result screens listening for finishAction

@@ -23,14 +23,14 @@ class RouteListItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		RoutePoint routepointentity = owner.routeAdapter.getPoint(i);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		RoutePoint routepointentity = owner.routeAdapter.getPoint(position);
 		if (MapUtils.isWifiConnected(owner)) {
 			Intent intent = new Intent();
 			intent.setClass(owner, MapViewActivity.class);
 			// These extras match the dialog listeners' extras.
 			intent.putExtra("status", 101);
-			intent.putExtra("index", i);
+			intent.putExtra("index", position);
 			intent.putExtra("navigation", 200);
 			intent.putExtra("startLonLat", owner.startLonLat);
 			intent.putExtra("endLonLat", owner.endLonLat);
@@ -61,12 +61,12 @@ class RouteListItemClickListener implements
 			// Off Wi-Fi the user is asked once how to open the map
 			AppState.networkPromptShown = true;
 			// The dialog's buttons start the map themselves, so this branch launches nothing.
-			owner.showConfirmDialog(i);
+			owner.showConfirmDialog(position);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(owner, MapViewActivity.class);
 			intent.putExtra("status", 101);
-			intent.putExtra("index", i);
+			intent.putExtra("index", position);
 			intent.putExtra("navigation", 200);
 			intent.putExtra("startLonLat", owner.startLonLat);
 			intent.putExtra("endLonLat", owner.endLonLat);

@@ -18,12 +18,12 @@ class RouteMapButtonListener implements IndexClickCallback {
 	}
 
 	@Override
-	public void onItemClick(int i) {
+	public void onItemClick(int index) {
 		Intent intent = new Intent();
 		intent.setClass(owner, MapViewActivity.class);
 		intent.putExtra("where_from", owner.getClass());
 		intent.putExtra("status", 101);
-		intent.putExtra("index", i);
+		intent.putExtra("index", index);
 		intent.putExtra("startPoiPoint", owner.startPoi);
 		intent.putExtra("destPoiPoint", owner.destPoi);
 		intent.putExtra("startLonLat", owner.startLonLat);

@@ -17,7 +17,7 @@ class RoutePoiEndItemClickListener implements AdapterView.OnItemClickListener {
      * replacement.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.endEdit.setText(activity.destSuggestions.get(i).getName());
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        activity.endEdit.setText(activity.destSuggestions.get(position).getName());
     }
 }

@@ -17,7 +17,7 @@ class RoutePoiStartItemClickListener implements AdapterView.OnItemClickListener 
      * replacement.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.startEdit.setText(activity.startSuggestions.get(i).getName());
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        activity.startEdit.setText(activity.startSuggestions.get(position).getName());
     }
 }

@@ -15,7 +15,7 @@ class StartSuggestClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id)
     {
         host.startEdit.setText(host.startAssociates
