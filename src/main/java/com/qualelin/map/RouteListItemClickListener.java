@@ -24,7 +24,7 @@ class RouteListItemClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		RoutePoint routepointentity = owner.routeAdapter.getPoint(position);
+		RoutePoint routePoint = owner.routeAdapter.getPoint(position);
 		if (MapUtils.isWifiConnected(owner)) {
 			Intent intent = new Intent();
 			intent.setClass(owner, MapViewActivity.class);
@@ -40,7 +40,7 @@ class RouteListItemClickListener implements
 			intent.putExtra("where_from", owner.getClass());
 			intent.putExtra("listClass", owner.getClass());
 			// A positive tv flag selects mapStatus 103; otherwise 101.
-			if (routepointentity.getTvFlag() > 0) {
+			if (routePoint.getTvFlag() > 0) {
 				intent.putExtra("mapStatus", 103);
 			} else {
 				intent.putExtra("mapStatus", 101);
@@ -77,7 +77,7 @@ class RouteListItemClickListener implements
 			intent.putExtra("listClass", owner.getClass());
 			// streetViewOnMobile holds the dialog answer; when false, mapStatus is always 101.
 			if (AppState.streetViewOnMobile) {
-				if (routepointentity.getTvFlag() > 0) {
+				if (routePoint.getTvFlag() > 0) {
 					intent.putExtra("mapStatus", 103);
 				} else {
 					intent.putExtra("mapStatus", 101);
