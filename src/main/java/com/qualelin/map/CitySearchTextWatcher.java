@@ -18,13 +18,13 @@ class CitySearchTextWatcher implements TextWatcher {
 		this.activity = ctivity;
 	}
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 	@Override
-	public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The whole text must be one letter. That moves the full list to the matching header row
 		// instead of filtering.
 		if(s.toString().matches("[a-zA-Z]")){
@@ -38,7 +38,7 @@ class CitySearchTextWatcher implements TextWatcher {
 					break;
 				}
 			}
-		}else if(arg2 > 0 && arg3 == 0 && arg1 == 0){
+		}else if(before > 0 && count == 0 && start == 0){
 			 // Removing characters from position 0 while inserting none, as when the box is
 			 // cleared, hides the results.
 			 activity.searchListView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class CitySearchWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
@@ -31,7 +31,7 @@ class CitySearchWatcher implements TextWatcher {
      * including empty text, is searched against city names.
      */
     @Override
-    public void onTextChanged(CharSequence s, int arg1, int before, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.toString().matches("^[A-Za-z]+$")) {
             // A single letter jumps to the group of cities starting with it
             if (s.toString().length() == 1) {
@@ -53,7 +53,7 @@ class CitySearchWatcher implements TextWatcher {
                 return;
             }
             // A deletion that starts at offset 0 hides the result list instead of searching again.
-            if (before > 0 && count == 0 && arg1 == 0) {
+            if (before > 0 && count == 0 && start == 0) {
                 cityView.searchListView.setVisibility(View.GONE);
                 return;
             }
@@ -75,7 +75,7 @@ class CitySearchWatcher implements TextWatcher {
             return;
         }
         // Clearing the field from the start hides the result list here, for any input.
-        if (before > 0 && count == 0 && arg1 == 0) {
+        if (before > 0 && count == 0 && start == 0) {
             cityView.searchListView.setVisibility(View.GONE);
             return;
         }

@@ -19,20 +19,20 @@ class EndInputWatcher implements TextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j,
-                                  int k)
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         host.startEndList.setVisibility(View.GONE);
         host.hintView.setText("");
 
         // Empty field: show history. If destination suggestions are present, redraw them and keep
         // focus here without searching.
-        if (charsequence.toString().length() == 0)
+        if (s.toString().length() == 0)
         {
             host.loadHistory();
 
@@ -47,17 +47,17 @@ class EndInputWatcher implements TextWatcher
 
         // Skips the search only when the whole text is replaced, e.g. setText("abc") over "ab"
         // reports start 0, before 2, count 3, length 3. An empty field never searches.
-        if ((i != 0 || charsequence.toString().length() != k || j <= 0)
-                && charsequence.toString().length() > 0)
+        if ((start != 0 || s.toString().length() != count || before <= 0)
+                && s.toString().length() > 0)
         {
             host.routeManager.requestEndSuggestions(
                                 host.destCityButton.getText().toString(),
-                                charsequence.toString());
+                                s.toString());
         }
 
         // An edit after the first character drops the chosen destination. Changes at offset 0, as
         // from setText, keep it.
-        if (i > 0)
+        if (start > 0)
         {
             host.destPoi = null;
         }

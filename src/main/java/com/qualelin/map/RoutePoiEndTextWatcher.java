@@ -15,16 +15,16 @@ class RoutePoiEndTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
-     * k is the start of the change, j the replaced length, l the inserted length.
+     * start is the start of the change, before the replaced length, count the inserted length.
      */
     @Override
-    public void onTextChanged(CharSequence charsequence, int k, int j, int l) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // An empty field shows saved history when there is any and skips the suggestion query.
-        if (charsequence.toString().length() == 0) {
+        if (s.toString().length() == 0) {
             activity.loadHistory();
             if (activity.destSuggestions.size() > 0) {
                 activity.startHistoryAdapter.notifyDataSetChanged();
@@ -35,10 +35,10 @@ class RoutePoiEndTextWatcher implements TextWatcher {
         }
         // A replacement of the whole non-empty text, as from choosing a suggestion, does not query
         // again.
-        if ((k != 0 || charsequence.toString().length() != l || j <= 0) && charsequence.toString().length() > 0)
-            activity.routeSearchManager.requestEndSuggestions(activity.destCityButton.getText().toString(), charsequence.toString());
+        if ((start != 0 || s.toString().length() != count || before <= 0) && s.toString().length() > 0)
+            activity.routeSearchManager.requestEndSuggestions(activity.destCityButton.getText().toString(), s.toString());
         // An edit past the first character makes the chosen end point stale.
-        if (k > 0)
+        if (start > 0)
             activity.endPoint = null;
     }
 }

@@ -18,13 +18,13 @@ class SearchTextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // An emptied field shows history instead of requesting suggestions.
-        if (charsequence.length() == 0) {
+        if (s.length() == 0) {
             owner.loadHistorySuggestions();
             owner.suggestAdapter.notifyDataSetChanged();
         } else
@@ -32,7 +32,7 @@ class SearchTextWatcher
             owner.suggestClicked = false;
         } else
         {
-            owner.mapController.requestSuggest(owner.cityText.getText().toString(), charsequence.toString());
+            owner.mapController.requestSuggest(owner.cityText.getText().toString(), s.toString());
         }
     }
 }
