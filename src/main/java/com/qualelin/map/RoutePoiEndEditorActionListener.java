@@ -15,9 +15,9 @@ class RoutePoiEndEditorActionListener implements TextView.OnEditorActionListener
      * return false so default handling runs.
      */
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean flag = false;
-        if (i == 3) {
+        if (actionId == 3) {
             activity.searchButton.performClick();
             flag = true;
         }
