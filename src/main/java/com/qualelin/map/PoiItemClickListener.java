@@ -56,12 +56,12 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
                 if (owner.activity.endPoint.getName() != null && !owner.activity.endPoint.isMyLocation()) {
                     PrefKeys.storage.saveHistory(owner.activity.endPoint.getName());
                 }
-            } catch (SQLException sqlexception) {
-                sqlexception.printStackTrace();
-            } catch (IllegalAccessException illegalaccessexception) {
-                illegalaccessexception.printStackTrace();
-            } catch (InstantiationException instantiationexception) {
-                instantiationexception.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
             }
             if (mode == 0) {
                 if (owner.activity.loadingDialog == null) {
@@ -98,12 +98,12 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
                     if (owner.activity.endPoint.getName() != null && !owner.activity.endPoint.isMyLocation()) {
                         PrefKeys.storage.saveHistory(owner.activity.endPoint.getName());
                     }
-                } catch (SQLException sqlexception1) {
-                    sqlexception1.printStackTrace();
-                } catch (IllegalAccessException illegalaccessexception1) {
-                    illegalaccessexception1.printStackTrace();
-                } catch (InstantiationException instantiationexception1) {
-                    instantiationexception1.printStackTrace();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
                 }
                 if (mode == 0) {
                     if (owner.activity.loadingDialog == null) {
