@@ -21,11 +21,11 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
     private final List startPoints;
     private final int mode;
 
-    PoiItemClickListener(RouteFromPoiSelectCallback callback, List list, List list1, int i) {
-        owner = callback;
-        endPoints = list;
-        startPoints = list1;
-        mode = i;
+    PoiItemClickListener(RouteFromPoiSelectCallback owner, List endPoints, List startPoints, int mode) {
+        this.owner = owner;
+        this.endPoints = endPoints;
+        this.startPoints = startPoints;
+        this.mode = mode;
     }
 
     @Override
