@@ -10,15 +10,15 @@ import java.util.Comparator;
  */
 class AdapterTimeComparator implements Comparator {
 
-	public int compareByTime(FavoriteInterface favoriteinterface,
-			FavoriteInterface favoriteinterface1) {
-		return favoriteinterface1.timeStamp().compareTo(
-				favoriteinterface.timeStamp());
+	public int compareByTime(FavoriteInterface first,
+			FavoriteInterface second) {
+		return second.timeStamp().compareTo(
+				first.timeStamp());
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareByTime((FavoriteInterface) obj, (FavoriteInterface) obj1);
+	public int compare(Object first, Object second) {
+		return compareByTime((FavoriteInterface) first, (FavoriteInterface) second);
 	}
 
 	final FavoriteView adapter;

@@ -10,21 +10,21 @@ import java.util.Comparator;
  */
 class RenameSortComparator implements Comparator {
 
-            public int compareByTime(FavoriteInterface favoriteinterface, FavoriteInterface favoriteinterface1) {
+            public int compareByTime(FavoriteInterface first, FavoriteInterface second) {
                 // A null timeStamp on the right-hand item throws NullPointerException.
-                return favoriteinterface1.timeStamp().compareTo(favoriteinterface.timeStamp());
+                return second.timeStamp().compareTo(first.timeStamp());
             }
 
             @Override
-            public int compare(Object obj, Object obj1) {
-                return compareByTime((FavoriteInterface)obj, (FavoriteInterface)obj1);
+            public int compare(Object first, Object second) {
+                return compareByTime((FavoriteInterface)first, (FavoriteInterface)second);
             }
             
             final FavoriteRenameListener owner;
             
             
-            RenameSortComparator(FavoriteRenameListener f) {
-            	this.owner = f;
+            RenameSortComparator(FavoriteRenameListener owner) {
+            	this.owner = owner;
             }
 
         }
