@@ -11,12 +11,12 @@ class DeclareCheckedChangeListener implements CompoundButton.OnCheckedChangeList
 		this.activity = ctivity;
 	}
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SharedPreferences  shared = activity.getSharedPreferences("declare",Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		// The value is stored inverted: checking the box saves isShow as false. commit writes
 		// synchronously.
-		editor.putBoolean("isShow",!arg1);
+		editor.putBoolean("isShow",!isChecked);
 		editor.commit();
 	
 	}

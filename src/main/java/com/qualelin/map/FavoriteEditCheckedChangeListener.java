@@ -9,10 +9,10 @@ class FavoriteEditCheckedChangeListener implements CompoundButton.OnCheckedChang
 		this.activity = ctivity;
 	}
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked enters edit mode and labels the toggle "完成". Unchecked leaves it and restores
 		// "编辑". The adapter redraws either way.
-		if(arg1){
+		if(isChecked){
 			activity.editMode = true;
 			activity.editToggle.setText("完成");
 			activity.adapter.setEditMode(activity.editMode);

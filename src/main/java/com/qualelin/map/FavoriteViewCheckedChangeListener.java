@@ -10,10 +10,10 @@ class FavoriteViewCheckedChangeListener implements CompoundButton.OnCheckedChang
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked means edit mode with the label "完成"; unchecked returns to "编辑". The adapter gets
 		// the mode before it redraws.
-		if(arg1){
+		if(isChecked){
 			favoriteView.editMode = true;
 			favoriteView.editToggle.setText("完成");
 			favoriteView.favoriteAdapter.setEditMode(favoriteView.editMode);

@@ -17,9 +17,9 @@ class MoreFlagCheckListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if (arg1 == true)
+        if (isChecked == true)
         {
             AppState.flagE = true;
         }

@@ -18,11 +18,11 @@ class ScreenWakeCheckListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         if (moreView.wakeLock != null)
         {
-            if (arg1 == true)
+            if (isChecked == true)
             {
                 // Checking acquires once and unchecking releases once. The lock is
                 // reference-counted, so each release has to follow a matching acquire.
