@@ -48,8 +48,8 @@ class MapGestureListener implements GestureListener {
 	}
 
 	@Override
-	public void onStateChanged(FingerState fingerstate, float x, float y) {
-		if (fingerstate.equals(FingerState.FINGER_DOWN)) {
+	public void onStateChanged(FingerState state, float x, float y) {
+		if (state.equals(FingerState.FINGER_DOWN)) {
 
 			activity.mapView.k();
 			this.startX = x;
@@ -58,9 +58,9 @@ class MapGestureListener implements GestureListener {
 			activity.slidingDrawer.setVisibility(View.GONE);
 			activity.directionArrow.setVisibility(View.GONE);
 
-		} else if (fingerstate.equals(FingerState.FINGER_MOVE)) {
+		} else if (state.equals(FingerState.FINGER_MOVE)) {
 
-		} else if (fingerstate.equals(FingerState.FINGER_UP)) {
+		} else if (state.equals(FingerState.FINGER_UP)) {
 
 			// The RouteOverlay check must stay after the mode check so it can hide the drawer
 			// again.
@@ -106,8 +106,8 @@ class MapGestureListener implements GestureListener {
 				radius = 0.0100D;
 			}
 			activity.requestAddress(longitude, latitude, radius);
-		} else if (fingerstate.equals(FingerState.FINGER_CANCEL)) {
-		} else if (fingerstate.equals(FingerState.FINGER_OUTSIDE)) {
+		} else if (state.equals(FingerState.FINGER_CANCEL)) {
+		} else if (state.equals(FingerState.FINGER_OUTSIDE)) {
 		}
 	}
 
