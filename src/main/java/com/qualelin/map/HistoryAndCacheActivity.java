@@ -28,7 +28,7 @@ public class HistoryAndCacheActivity extends ActivityBase implements OnClickList
 	private TextView overlay;
 	private TextView cache;
 	private TextView collect;
-	private Cursor c;
+	private Cursor historyCursor;
 	private TextView tv_popup;
 	private Button btn_popup_y;
 	private Button btn_popup_n;
@@ -70,12 +70,12 @@ public class HistoryAndCacheActivity extends ActivityBase implements OnClickList
 			if (dialog_popup == null) {
 				dialog_popup = createDialog(this);
 			}
-			if (c != null) {
-				c.close();
+			if (historyCursor != null) {
+				historyCursor.close();
 			}
-			c = PrefKeys.storage.query(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"),
+			historyCursor = PrefKeys.storage.query(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"),
 					null, null, null, null);
-			if (c.getCount() == 0) {
+			if (historyCursor.getCount() == 0) {
 				Toast.makeText(this, "已清空", Toast.LENGTH_SHORT).show();
 				dialog_popup.dismiss();
 			} else {
@@ -126,7 +126,7 @@ public class HistoryAndCacheActivity extends ActivityBase implements OnClickList
 		case R.id.btn_clear_cache_popup_yes:
 			if (handlrM == 1) {
 				// This reuses the count from the cursor queried when the dialog opened.
-				if (c.getCount() > 0) {
+				if (historyCursor.getCount() > 0) {
 					PrefKeys.storage.deleteAll(Uri.parse("content://com.qualelin.map.storage.SQLiteProvider/history"));
 				}
 			} else if (handlrM == 2) {
@@ -185,8 +185,8 @@ public class HistoryAndCacheActivity extends ActivityBase implements OnClickList
 
 	@Override
 	protected void onDestroy() {
-		if (c != null) {
-			c.close();
+		if (historyCursor != null) {
+			historyCursor.close();
 		}
 		if (poiCursor != null) {
 			poiCursor.close();
