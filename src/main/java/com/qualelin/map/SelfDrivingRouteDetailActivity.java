@@ -626,8 +626,8 @@ public class SelfDrivingRouteDetailActivity extends ActivityBase implements OnCl
                 // on the label shown in the device language.
                 List<PackageInfo> packages = pm.getInstalledPackages(0);
                 List<String> names = new ArrayList<String>();
-                for (int i1 = 0; i1 < packages.size(); i1++) {
-                    names.add(packages.get(i1).applicationInfo.loadLabel(pm).toString());
+                for (int index = 0; index < packages.size(); index++) {
+                    names.add(packages.get(index).applicationInfo.loadLabel(pm).toString());
                 }
                 if (names.contains("微信")) {
                     wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", false);
