@@ -15,12 +15,12 @@ class FavoriteRenameSortComparator implements Comparator<Object> {
 	FavoriteRenameSortComparator(FavoriteRenameClickListener renameListener) {
 		this.renameListener = renameListener;
 	}
-	public int compareTimeStamp(FavoriteInterface arg0,FavoriteInterface arg1){  
-		return arg1.timeStamp().compareTo(arg0.timeStamp());      
+	public int compareTimeStamp(FavoriteInterface first,FavoriteInterface second){  
+		return second.timeStamp().compareTo(first.timeStamp());      
 	}  
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareTimeStamp((FavoriteInterface)arg0,(FavoriteInterface)arg1);   
+	public int compare(Object first, Object second) {
+		return compareTimeStamp((FavoriteInterface)first,(FavoriteInterface)second);   
 	}
 	
 }
