@@ -11,7 +11,7 @@ class CityViewClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         cityView.hideKeyboard();
         // The focus change and the close notice wait 200 ms after the keyboard is hidden.
         cityView.searchEdit.postDelayed(new CityViewFocusRunnable(this), 200L);

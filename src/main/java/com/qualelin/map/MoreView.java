@@ -125,45 +125,45 @@ public class MoreView extends ViewBase implements View.OnClickListener {
 	 * matches a branch.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		if (arg0 == changeCityView) {
+		if (v == changeCityView) {
 			Intent intent = new Intent();
 			intent.setClass(activity, ChangeCityActivity.class);
 			activity.startActivity(intent);
 
-		} else if (arg0 == favoriteView) {
+		} else if (v == favoriteView) {
 			Intent intent = new Intent();
 			intent.setClass(activity, FavoriteActivity.class);
 			activity.startActivity(intent);
 
-		} else if (arg0 == clearResultView) {
+		} else if (v == clearResultView) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HistoryAndCacheActivity.class);
 			activity.startActivity(intent);
 
-		} else if (arg0 == testView) {
+		} else if (v == testView) {
 			WeiboShareHelper weiboShareHelper = new WeiboShareHelper(activity);
 			weiboShareHelper.share("lalala", "lllll");
 
-		} else if (arg0 == helpView) {
+		} else if (v == helpView) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HelpActivity.class);
 			activity.startActivity(intent);
 
-		} else if (arg0 == aboutView) {
+		} else if (v == aboutView) {
 
 			Intent intent = new Intent();
 			intent.setClass(activity, AboutActivity.class);
 			activity.startActivity(intent);
 
-		} else if (arg0 == feedbackView) {
+		} else if (v == feedbackView) {
 
 			Intent intent = new Intent();
 			intent.setClass(activity, UserFeedbackActivity.class);
 			activity.startActivity(intent);
 
-		} else if (arg0 == mainMenuButton) {
+		} else if (v == mainMenuButton) {
 
 			activity.toggleMenu();
 
