@@ -1080,12 +1080,12 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 	}
 
 	@Override
-	public boolean onFling(MotionEvent event0, MotionEvent event1, float v,
-			float v1) {
+	public boolean onFling(MotionEvent event0, MotionEvent event1, float velocityX,
+			float velocityY) {
 		TapEvent tapEvent0 = toTouchInfo(event0);
 		TapEvent tapEvent1 = toTouchInfo(event1);
 		if (gestureListener != null) {
-			gestureListener.onFling(tapEvent0, tapEvent1, v, v1);
+			gestureListener.onFling(tapEvent0, tapEvent1, velocityX, velocityY);
 		}
 		return false;
 	}
@@ -1099,13 +1099,13 @@ public class DMIOnline extends ViewGroup implements GestureDetector.OnDoubleTapL
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent event0, MotionEvent event1, float v,
-			float v1) {
+	public boolean onScroll(MotionEvent event0, MotionEvent event1, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent event) {
 
 	}
 
