@@ -23,7 +23,7 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 		activity.drawerContextText.setText("正在查找，请稍候");
 		activity.detailProgress.setVisibility(View.VISIBLE);
 
-		com.ellaza.android.maps.a_2 geopoint = ((MapView.LayoutParams) activity.monkeyButton
+		com.ellaza.android.maps.GeoPoint geopoint = ((MapView.LayoutParams) activity.monkeyButton
 				.getLayoutParams()).b;
 		// Without a point on the monkey button no search starts, and the placeholder text and
 		// progress are cleared.

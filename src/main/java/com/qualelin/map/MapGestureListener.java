@@ -20,7 +20,7 @@ class MapGestureListener implements GestureListener {
 
 	@Override
 	public void onFingerDown(float x, float y) {
-		com.ellaza.android.maps.a_2 geopoint = ((MapView.LayoutParams) activity.monkeyButton
+		com.ellaza.android.maps.GeoPoint geopoint = ((MapView.LayoutParams) activity.monkeyButton
 				.getLayoutParams()).b;
 
 		activity.monkeyLogoButton.setVisibility(View.GONE);

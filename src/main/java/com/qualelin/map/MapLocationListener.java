@@ -24,7 +24,7 @@ class MapLocationListener implements PositionListener {
 	public void onPositionChanged(double latitude, double longitude) {
 		// Street view position to microdegrees, latitude first: 30.5 gives 30500000. Both bubbles
 		// are tagged with this point.
-		com.ellaza.android.maps.a_2 tvPoint = new com.ellaza.android.maps.a_2(
+		com.ellaza.android.maps.GeoPoint tvPoint = new com.ellaza.android.maps.GeoPoint(
 				(int) (latitude * 1e6), (int) (longitude * 1e6));
 
 		activity.longPressBubble.setTag(tvPoint);

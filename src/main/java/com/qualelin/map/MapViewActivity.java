@@ -68,7 +68,7 @@ import com.qualelin.map.wxapi.PoiDetailActivity;
 import com.qualelin.truevision.StreetView;
 import com.ellaza.android.maps.MapActivity;
 import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.ac;
 import com.ellaza.android.maps.e;
 
@@ -89,7 +89,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	/**
 	 * Starting point given to mapController in onCreate, before any location fix.
 	 */
-	private a_2 defaultCenter = new a_2(39907140, 116391270);
+	private GeoPoint defaultCenter = new GeoPoint(39907140, 116391270);
 
 	private int pendingAction;
 	MapView mapView;
@@ -104,7 +104,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	 */
 	int mapMode = 102;// 地图模式: 浏览、导航、实景
 	Location lastLocation;
-	a_2 selectedPoint;
+	GeoPoint selectedPoint;
 
 	// 3个标签
 	private MenuHorizontalScrollView menuScrollView;
@@ -419,7 +419,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		guideText.setText(point.getGuide());
 		// longPressBubble's existing layout params are reused and moved to the selected stop.
 		MapView.LayoutParams longPressParams = (MapView.LayoutParams) longPressBubble.getLayoutParams();
-		a_2 position = longPressParams.b = new a_2(
+		GeoPoint position = longPressParams.b = new GeoPoint(
 				(int) (point.getLatitude() * 1E6),
 				(int) (point.getLongitude() * 1E6));
 		longPressParams.d = -35;
@@ -461,7 +461,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		if (firstPoi.getAddress() == null) {
 			locationText.setText(firstPoi.getCity());
 		}
-		a_2 pt = new a_2(
+		GeoPoint pt = new GeoPoint(
 				(int) (firstPoi.getLatitude() * 1E6),
 				(int) (firstPoi.getLongitude() * 1E6));
 		mapController.a(pt);
@@ -469,7 +469,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			MapUtils.zoomLevelForDistanceLoose((int) (MapUtils.nearestDistance(
 					entity.getPoiPointList(), firstPoi) * 1E6 * 2.0));
 			double[] center = MapUtils.centerOfPois(entity.getPoiPointList());
-			new a_2((int) (center[1] * 1E6), (int) (center[0] * 1E6));
+			new GeoPoint((int) (center[1] * 1E6), (int) (center[0] * 1E6));
 			mapController.a(12);
 		}
 		PoiOverlay poiOverlay = new PoiOverlay(poiOverlayIcon, this);
@@ -499,7 +499,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		builder.create().show();
 	}
 
-	void showMonkeyAt(a_2 point) {
+	void showMonkeyAt(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) monkeyButton.getLayoutParams();
 		layoutParams.b = point;
 		layoutParams.d = monkeyPadding;
@@ -510,7 +510,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(monkeyButton, layoutParams);
 	}
 
-	private void showStartBubble(a_2 point, int[] offsets) {
+	private void showStartBubble(GeoPoint point, int[] offsets) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) startBubble.getLayoutParams();
 		layoutParams.b = point;
 		layoutParams.d = offsets[1];
@@ -524,7 +524,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	 * 
 	 * @return 起点气泡偏移x、y，终点气泡偏移x、y
 	 */
-	private int[] arrangeRouteBubbles(a_2 start, a_2 end) {
+	private int[] arrangeRouteBubbles(GeoPoint start, GeoPoint end) {
 		// offsets[0] and [1] are read by showStartBubble, [2] and [3] by showEndBubble. Every
 		// branch leaves exactly one arrow visible on each bubble and the other three INVISIBLE.
 		int[] offsets = new int[4];
@@ -696,7 +696,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		}
 	}
 
-	void showDirectionArrow(a_2 point) {
+	void showDirectionArrow(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) directionArrow.getLayoutParams();
 		// A fixed 53 in raw pixels, not scaled by density.
 		layoutParams.d = 53;
@@ -705,7 +705,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		directionArrow.setVisibility(View.VISIBLE);
 	}
 
-	private void showEndBubble(a_2 point, int[] offsets) {
+	private void showEndBubble(GeoPoint point, int[] offsets) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) endBubble.getLayoutParams();
 		layoutParams.b = point;
 		layoutParams.d = offsets[3];
@@ -714,7 +714,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(endBubble, layoutParams);
 	}
 
-	final void showLongPressBubble(a_2 point) {
+	final void showLongPressBubble(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) poiBubble
 				.getLayoutParams();
 		layoutParams.b = point;
@@ -724,7 +724,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(poiBubble, layoutParams);
 	}
 
-	final void showBubble1(a_2 mp) {
+	final void showBubble1(GeoPoint mp) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) poiBubble
 				.getLayoutParams();
 		layoutParams.b = mp;
@@ -733,7 +733,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(poiBubble, layoutParams);
 	}
 
-	final void showBubble4(a_2 p) {
+	final void showBubble4(GeoPoint p) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) pictureBubble
 				.getLayoutParams();
 		layoutParams.b = p;
@@ -742,7 +742,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(pictureBubble, layoutParams);
 	}
 
-	final void showBubble3Left(a_2 point) {
+	final void showBubble3Left(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) longPressBubble1
 				.getLayoutParams();
 		layoutParams.b = point;
@@ -751,7 +751,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(longPressBubble1, layoutParams);
 	}
 
-	final void showBubble3Right(a_2 point) {
+	final void showBubble3Right(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) longPressBubble2
 				.getLayoutParams();
 		layoutParams.b = point;
@@ -760,7 +760,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(longPressBubble2, layoutParams);
 	}
 
-	final void showPictureBubble(a_2 point) {
+	final void showPictureBubble(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) pictureBubble
 				.getLayoutParams();
 		layoutParams.b = point;
@@ -769,17 +769,17 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(pictureBubble, layoutParams);
 	}
 
-	final void showCrossBubble(a_2 point) {
+	final void showCrossBubble(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) crossBubble
 				.getLayoutParams();
-		new a_2(point.getLatitudeE6(), point.getLongitudeE6());
+		new GeoPoint(point.getLatitudeE6(), point.getLongitudeE6());
 		layoutParams.b = point;
 		layoutParams.d = -5;
 		mapView.updateViewLayout(crossBubble, layoutParams);
 		crossBubble.setVisibility(View.VISIBLE);
 	}
 
-	private void showSwitchToStreetButton(a_2 topRight) {
+	private void showSwitchToStreetButton(GeoPoint topRight) {
 		lastPositionButton.setVisibility(View.VISIBLE);
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) lastPositionButton
 				.getLayoutParams();
@@ -792,7 +792,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapView.updateViewLayout(lastPositionButton, layoutParams);
 	}
 
-	final void showEnterStreetButton(a_2 topRight) {
+	final void showEnterStreetButton(GeoPoint topRight) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) enterStreetViewButton
 				.getLayoutParams();
 		layoutParams.b = topRight;
@@ -810,7 +810,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		enterStreetViewButton.setVisibility(View.VISIBLE);
 	}
 
-	private void showFavoriteBubble(a_2 point) {
+	private void showFavoriteBubble(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) favoriteStar
 				.getLayoutParams();
 		layoutParams.b = point;
@@ -1337,7 +1337,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	 */
 	private void startRouteAnimation(RouteEntity route) {
 		RoutePoint point = route.getRoutePointList().get(0);
-		a_2 start = new a_2((int) (point.getLatitude() * 1E6),
+		GeoPoint start = new GeoPoint((int) (point.getLatitude() * 1E6),
 				(int) (point.getLongitude() * 1E6));
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) drivingMarker.getLayoutParams();
 		layoutParams.b = start;
@@ -1524,7 +1524,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	/** 地图中心点：[经度, 纬度] */
 	public double[] getMapCenter() {
 		double[] lonLat = new double[2];
-		a_2 center = mapView.e();
+		GeoPoint center = mapView.e();
 		lonLat[0] = center.getLongitudeE6() / 1E6;
 		lonLat[1] = center.getLatitudeE6() / 1E6;
 		return lonLat;
@@ -1540,7 +1540,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			removeCurrentView();
 			showStreetViewMode();
 			PoiPoint poi = (PoiPoint) intent.getSerializableExtra("poiPoint");
-			a_2 point = new a_2((int) (poi.getLatitude() * 1E6),
+			GeoPoint point = new GeoPoint((int) (poi.getLatitude() * 1E6),
 					(int) (poi.getLongitude() * 1E6));
 			// A station id, when present, is preferred over coordinates.
 			if (poi.getStationId() != null) {
@@ -1553,7 +1553,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			removeCurrentView();
 			showRouteLayout();
 			PoiPoint poi = (PoiPoint) intent.getSerializableExtra("poiPoint");
-			a_2 point = new a_2((int) (poi.getLatitude() * 1E6),
+			GeoPoint point = new GeoPoint((int) (poi.getLatitude() * 1E6),
 					(int) (poi.getLongitude() * 1E6));
 			if (poi.getStationId() != null) {
 				streetView.moveToPano(poi.getStationId());
@@ -1565,7 +1565,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			removeCurrentView();
 			showPoiLayout();
 			PoiPoint poi = (PoiPoint) intent.getSerializableExtra("poiPoint");
-			a_2 point = new a_2((int) (poi.getLatitude() * 1E6),
+			GeoPoint point = new GeoPoint((int) (poi.getLatitude() * 1E6),
 					(int) (poi.getLongitude() * 1E6));
 			mapController.a(point);
 		} else if (currentView != null && intent != null) {
@@ -1611,7 +1611,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				}
 				double latitude = AppState.currentLocation.getLatitude() * 1E6;
 				double longitude = AppState.currentLocation.getLongitude() * 1E6;
-				a_2 p = new a_2((int) latitude, (int) longitude);
+				GeoPoint p = new GeoPoint((int) latitude, (int) longitude);
 				mapController.a(p);
 				hideBubble();
 				removeCurrentView();
@@ -1767,7 +1767,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			showPoiLayout();
 			MapView.LayoutParams layoutParams = (MapView.LayoutParams) monkeyButton.getLayoutParams();
 			if (layoutParams.b != null) {
-				a_2 p = new a_2(layoutParams.b.getLatitudeE6(),
+				GeoPoint p = new GeoPoint(layoutParams.b.getLatitudeE6(),
 						layoutParams.b.getLongitudeE6());
 				showMonkeyAt(p);
 				showSwitchToStreetButton(p);
@@ -1781,7 +1781,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				enterStreetViewButton.setVisibility(View.GONE);
 				RoutePoint tag = (RoutePoint) crossBubble.getTag();
 				if (tag != null) {
-					showCrossBubble(new a_2((int) (tag.getLatitude() * 1E6),
+					showCrossBubble(new GeoPoint((int) (tag.getLatitude() * 1E6),
 							(int) (tag.getLongitude() * 1E6)));
 					if (tag.getThumbnailUrl() != null) {
 						Uri uri = Uri.parse(tag.getThumbnailUrl());
@@ -1839,7 +1839,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					// In the full-map layout (101) the new stop gets the cross bubble. In the
 					// other layouts the marker moves there and street view loads the stop instead.
 					if (mapMode == 101) {
-						showCrossBubble(new a_2((int) (point.getLatitude() * 1E6),
+						showCrossBubble(new GeoPoint((int) (point.getLatitude() * 1E6),
 								(int) (point.getLongitude() * 1E6)));
 						crossBubble.setTag(point);
 						crossBubble.setVisibility(View.VISIBLE);
@@ -1859,7 +1859,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							crossBubble.setVisibility(View.INVISIBLE);
 						}
 					} else {
-						showMonkeyAt(new a_2((int) (point.getLatitude() * 1E6),
+						showMonkeyAt(new GeoPoint((int) (point.getLatitude() * 1E6),
 								(int) (point.getLongitude() * 1E6)));
 						streetView.moveTo(point.getLatitude(), point.getLongitude());
 					}
@@ -1871,7 +1871,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					mapController.a(level);
 					int lon = (int) ((point.getLongitude() + point1.getLongitude()) * 1E6 / 2.0);
 					int lat = (int) ((point.getLatitude() + point1.getLatitude()) * 1E6 / 2.0);
-					a_2 center = new a_2(lat, lon);
+					GeoPoint center = new GeoPoint(lat, lon);
 					mapController.a(center);
 					activeOverlay.setSelectedIndex(selIndex - 1);
 				}
@@ -1902,7 +1902,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					// Same rule as the previous button: cross bubble in the full-map layout,
 					// marker and street view otherwise.
 					if (mapMode == 101) {
-						showCrossBubble(new a_2((int) (point.getLatitude() * 1E6),
+						showCrossBubble(new GeoPoint((int) (point.getLatitude() * 1E6),
 								(int) (point.getLongitude() * 1E6)));
 						if (point.getThumbnailUrl() != null) {
 							Uri uri = Uri.parse(point.getThumbnailUrl());
@@ -1920,7 +1920,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							crossBubble.setVisibility(View.INVISIBLE);
 						}
 					} else {
-						showMonkeyAt(new a_2((int) (point.getLatitude() * 1E6),
+						showMonkeyAt(new GeoPoint((int) (point.getLatitude() * 1E6),
 								(int) (point.getLongitude() * 1E6)));
 						streetView.moveTo(point.getLatitude(), point.getLongitude());
 					}
@@ -1929,7 +1929,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					mapController.a(level);
 					int lon = (int) ((point.getLongitude() + point1.getLongitude()) * 1E6 / 2.0);
 					int lat = (int) ((point.getLatitude() + point1.getLatitude()) * 1E6 / 2.0);
-					a_2 center = new a_2(lat, lon);
+					GeoPoint center = new GeoPoint(lat, lon);
 					mapController.a(center);
 					activeOverlay.setSelectedIndex(selIndex + 1);
 				}
@@ -1961,7 +1961,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			}
 		} else if (view == lastPositionButton) {
 			showRouteLayout();
-			a_2 tag = (a_2) lastPositionButton.getTag();
+			GeoPoint tag = (GeoPoint) lastPositionButton.getTag();
 			// A fresh rotated copy of the arrow is made on each click, turned to the street-view
 			// heading. Rotating with filtering enlarges the bitmap to fit the turned image.
 			Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
@@ -2060,7 +2060,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				showRouteLayout();
 				PoiPoint tag = (PoiPoint) poiBubble.getTag();
 				if (tag != null) {
-					a_2 p = new a_2((int) (tag.getLatitude() * 1E6),
+					GeoPoint p = new GeoPoint((int) (tag.getLatitude() * 1E6),
 							(int) (tag.getLongitude() * 1E6));
 					Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
 					Matrix matrix = new Matrix();
@@ -2078,7 +2078,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					}
 				}
 			} else if (view == enterStreetViewButton) {
-				a_2 tag = (a_2) enterStreetViewButton.getTag();
+				GeoPoint tag = (GeoPoint) enterStreetViewButton.getTag();
 				if (tag != null) {
 					showRouteLayout();
 					Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
@@ -2100,7 +2100,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				showRouteLayout();
 				RoutePoint tag = (RoutePoint) startBubble.getTag();
 				if (tag != null) {
-					a_2 p = new a_2((int) (tag.getLatitude() * 1E6),
+					GeoPoint p = new GeoPoint((int) (tag.getLatitude() * 1E6),
 							(int) (tag.getLongitude() * 1E6));
 					Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
 					Matrix matrix = new Matrix();
@@ -2117,7 +2117,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				showRouteLayout();
 				RoutePoint tag = (RoutePoint) endBubble.getTag();
 				if (tag != null) {
-					a_2 p = new a_2((int) (tag.getLatitude() * 1E6),
+					GeoPoint p = new GeoPoint((int) (tag.getLatitude() * 1E6),
 							(int) (tag.getLongitude() * 1E6));
 					Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
 					Matrix matrix = new Matrix();
@@ -2133,7 +2133,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			} else if (view == crossThumbnail) {
 				RoutePoint tag = (RoutePoint) crossBubble.getTag();
 				if (tag != null) {
-					a_2 p = new a_2((int) (tag.getLatitude() * 1E6),
+					GeoPoint p = new GeoPoint((int) (tag.getLatitude() * 1E6),
 							(int) (tag.getLongitude() * 1E6));
 					mapController.a(p);
 					Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
@@ -2170,7 +2170,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						mapController.a(level);
 						int lon = (int) ((point1.getLongitude() + point.getLongitude()) * 1E6 / 2.0);
 						int lat = (int) ((point1.getLatitude() + point.getLatitude()) * 1E6 / 2.0);
-						a_2 center = new a_2(lat, lon);
+						GeoPoint center = new GeoPoint(lat, lon);
 						mapController.a(center);
 						showDirectionArrow(p);
 						streetView.moveTo(tag.getLatitude(), tag.getLongitude());
@@ -2264,7 +2264,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				PoiPoint tag = (PoiPoint) longPressBubble2.getTag();
 				if (tag != null) {
 					showRouteLayout();
-					a_2 p = new a_2((int) (tag.getLatitude() * 1E6),
+					GeoPoint p = new GeoPoint((int) (tag.getLatitude() * 1E6),
 							(int) (tag.getLongitude() * 1E6));
 					Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
 					Matrix matrix = new Matrix();
@@ -2319,7 +2319,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				PoiPoint tag = (PoiPoint) pictureBubble.getTag();
 				if (tag != null) {
 					showRouteLayout();
-					a_2 p = new a_2((int) (tag.getLatitude() * 1E6),
+					GeoPoint p = new GeoPoint((int) (tag.getLatitude() * 1E6),
 							(int) (tag.getLongitude() * 1E6));
 					Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
 					Matrix matrix = new Matrix();
@@ -2606,7 +2606,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					if (mapStatus == 102) {
 						showStreetViewMode();
 						PoiPoint poi = entity.getPoiPointList().get(index);
-						a_2 point = new a_2(
+						GeoPoint point = new GeoPoint(
 								(int) (poi.getLatitude() * 1E6),
 								(int) (poi.getLongitude() * 1E6));
 						if (poi.getStationId() != null) {
@@ -2625,7 +2625,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							// and currentPoi below are not updated.
 							break;
 						}
-						a_2 pt = new a_2(
+						GeoPoint pt = new GeoPoint(
 								(int) (currentPoi.getLatitude() * 1E6),
 								(int) (currentPoi.getLongitude() * 1E6));
 						drivingMarker.setVisibility(View.GONE);
@@ -2699,7 +2699,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						} else {
 							streetView.moveTo(poi.getLatitude(), poi.getLongitude());
 						}
-						a_2 point = new a_2(
+						GeoPoint point = new GeoPoint(
 								(int) (poi.getLatitude() * 1E6),
 								(int) (poi.getLongitude() * 1E6));
 						showLongPressBubble(point);
@@ -2761,7 +2761,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						showPoiLayout();
 					} else if (mapStatus == 103) {
 						showRouteLayout();
-						a_2 p = new a_2(
+						GeoPoint p = new GeoPoint(
 								(int) (point.getLatitude() * 1E6),
 								(int) (point.getLongitude() * 1E6));
 						showMonkeyAt(p);
@@ -2787,10 +2787,10 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						List<RoutePoint> ps = entity.getRoutePointList();
 						RoutePoint start = ps.get(0);
 						RoutePoint end = ps.get(ps.size() - 1);
-						a_2 startPoint = new a_2(
+						GeoPoint startPoint = new GeoPoint(
 								(int) (start.getLatitude() * 1E6),
 								(int) (start.getLongitude() * 1E6));
-						a_2 endPoint = new a_2(
+						GeoPoint endPoint = new GeoPoint(
 								(int) (end.getLatitude() * 1E6),
 								(int) (end.getLongitude() * 1E6));
 						// Level 10 is kept for a single-point route, and in that case the map is
@@ -2817,7 +2817,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							// c[1] goes in the latitude position and c[0] in the longitude
 							// position, matching the [longitude, latitude] order used by
 							// getMapCenter.
-							a_2 p = new a_2(
+							GeoPoint p = new GeoPoint(
 									(int) (c[1] * 1E6), (int) (c[0] * 1E6));
 							mapController.a(level);
 							mapController.a(p);
@@ -2874,7 +2874,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						mapController.a(level);
 						int lon = (int) ((point1.getLongitude() + point2.getLongitude()) * 1E6 / 2.0);
 						int lat = (int) ((point1.getLatitude() + point2.getLatitude()) * 1E6 / 2.0);
-						a_2 center = new a_2(lat, lon);
+						GeoPoint center = new GeoPoint(lat, lon);
 						mapController.a(center);
 						streetView.moveTo(point1.getLatitude(), point1.getLongitude());
 					}
@@ -2894,7 +2894,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							if (mapMode == 101) {
 								MapView.LayoutParams layoutParams = (MapView.LayoutParams) crossBubble
 										.getLayoutParams();
-								layoutParams.b = new a_2((int) (point.getLatitude() * 1E6),
+								layoutParams.b = new GeoPoint((int) (point.getLatitude() * 1E6),
 										(int) (point.getLongitude() * 1E6));
 								layoutParams.d = -5;
 								mapView.updateViewLayout(crossBubble, layoutParams);
@@ -2947,7 +2947,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 
 				clearOverlay();
 				PoiPoint poi = (PoiPoint) extras.getSerializable("collectPoint");
-				a_2 pt = new a_2(
+				GeoPoint pt = new GeoPoint(
 						(int) (poi.getLatitude() * 1E6),
 						(int) (poi.getLongitude() * 1E6));
 				mapController.a(pt);
@@ -2969,7 +2969,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					bubbleThumbnail.setVisibility(View.INVISIBLE);
 				} else if (mapStatus == 103) {
 					showRouteLayout();
-					a_2 p = new a_2(
+					GeoPoint p = new GeoPoint(
 							(int) (poi.getLatitude() * 1E6),
 							(int) (poi.getLongitude() * 1E6));
 					if (poi.getStationId() != null) {
@@ -2987,7 +2987,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				trashButton.performClick();
 				double longitude = extras.getDouble("longitude");
 				double latitude = extras.getDouble("latitude");
-				a_2 p = new a_2(
+				GeoPoint p = new GeoPoint(
 						(int) (latitude * 1E6), (int) (longitude * 1E6));
 				mapController.a(p);
 				mapController.a(11);
@@ -3021,10 +3021,10 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				List<RoutePoint> ps = saveEntity.getRoutePointList();
 				RoutePoint start = ps.get(0);
 				RoutePoint end = ps.get(ps.size() - 1);
-				a_2 startPoint = new a_2(
+				GeoPoint startPoint = new GeoPoint(
 						(int) (start.getLatitude() * 1E6),
 						(int) (start.getLongitude() * 1E6));
-				a_2 endPoint = new a_2(
+				GeoPoint endPoint = new GeoPoint(
 						(int) (end.getLatitude() * 1E6),
 						(int) (end.getLongitude() * 1E6));
 				int level = 10;
@@ -3043,7 +3043,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					}
 					double[] c = MapUtils.centerOfRoute(saveEntity
 							.getRoutePointList());
-					a_2 p = new a_2(
+					GeoPoint p = new GeoPoint(
 							(int) (c[1] * 1E6), (int) (c[0] * 1E6));
 					mapController.a(level);
 					mapController.a(p);

@@ -25,7 +25,7 @@ class MapViewTouchListener implements View.OnTouchListener {
 
 			switch (motionEvent.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
-				com.ellaza.android.maps.a_2 geoPoint = ((MapView.LayoutParams) activity.monkeyButton
+				com.ellaza.android.maps.GeoPoint geoPoint = ((MapView.LayoutParams) activity.monkeyButton
 						.getLayoutParams()).b;
 
 				if (geoPoint != null) {

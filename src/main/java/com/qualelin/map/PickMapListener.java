@@ -19,7 +19,7 @@ class PickMapListener implements PickMapCallback
     }
 
     @Override
-    public void onMapEvent(int state, com.ellaza.android.maps.a_2 centerPoint)
+    public void onMapEvent(int state, com.ellaza.android.maps.GeoPoint centerPoint)
     {
         switch (state)
         {

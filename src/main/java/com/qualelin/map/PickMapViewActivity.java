@@ -17,7 +17,7 @@ import com.qualelin.map.location.PoiPairListener;
 import com.qualelin.map.location.SearchManager;
 import com.ellaza.android.maps.MapActivity;
 import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.e;
 import com.ellaza.android.maps.t;
 
@@ -29,7 +29,7 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
 
     MapView mapView;
     e mapController;
-    a_2 center;
+    GeoPoint center;
     Button pickButton;
     private Button backButton;
     TextView cityView;
@@ -94,7 +94,7 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
         mapController = mapView.b();
         // Degrees are scaled by 1E6 and truncated to int. For example, latitude 30.5 becomes
         // 30500000.
-        center = new a_2((int) (latitude * 1E6), (int) (longitude * 1E6));
+        center = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
         mapController.a(center);
         mapController.a(10);
 

@@ -22,7 +22,7 @@ class PoiSelectListener implements PoiCallback {
 		activity.poiBubble.setVisibility(View.GONE);
 
 		// Microdegrees, latitude first: 30.5 gives 30500000.
-		com.ellaza.android.maps.a_2 tvPoint = new com.ellaza.android.maps.a_2(
+		com.ellaza.android.maps.GeoPoint tvPoint = new com.ellaza.android.maps.GeoPoint(
 				(int) (singlePoi.getLatitude() * 1e6),
 				(int) (singlePoi.getLongitude() * 1e6));
 

@@ -12,7 +12,7 @@ class SearchStateListener implements PickMapCallback {
 	}
 
 	@Override
-	public void onMapEvent(int stateId, com.ellaza.android.maps.a_2 mapPoint) {
+	public void onMapEvent(int stateId, com.ellaza.android.maps.GeoPoint mapPoint) {
 		switch (stateId) {
 		// State 10 anchors the bubble at the picked point with a placeholder until reverse
 		// geocoding answers.

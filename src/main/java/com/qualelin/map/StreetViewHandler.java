@@ -28,10 +28,10 @@ class StreetViewHandler extends Handler {
 
 			if (mapPoint != null) {
 				// Degrees become integer microdegrees, truncated toward zero: 30.5 gives 30500000.
-				// a_2 takes latitude before longitude.
+				// GeoPoint takes latitude before longitude.
 				int longitudeE6 = (int) (mapPoint.getLongitude() * 1e6);
 				int latitudeE6 = (int) (mapPoint.getLatitude() * 1e6);
-				com.ellaza.android.maps.a_2 tvPoint = new com.ellaza.android.maps.a_2(
+				com.ellaza.android.maps.GeoPoint tvPoint = new com.ellaza.android.maps.GeoPoint(
 						latitudeE6, longitudeE6);
 				Point screenPoint = activity.projection.a(tvPoint,
 						null);
@@ -59,7 +59,7 @@ class StreetViewHandler extends Handler {
 				Toast.makeText(activity, "此处没街景", Toast.LENGTH_SHORT)
 						.show();
 				activity.monkeyButton.setVisibility(View.VISIBLE);
-				com.ellaza.android.maps.a_2 geopoint = ((MapView.LayoutParams) activity.monkeyButton
+				com.ellaza.android.maps.GeoPoint geopoint = ((MapView.LayoutParams) activity.monkeyButton
 						.getLayoutParams()).b;
 				if (geopoint != null) {
 					activity.mapController.a(geopoint);

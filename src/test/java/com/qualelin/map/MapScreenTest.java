@@ -21,7 +21,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 import com.qualelin.map.db.AppState;
 import com.qualelin.map.widget.MenuHorizontalScrollView;
 import java.util.function.BooleanSupplier;
@@ -89,7 +89,7 @@ public class MapScreenTest {
 	@Test
 	public void opensAtTheDefaultCentreAndZooms() {
 		MapViewActivity map = open();
-		a_2 centre = map.mapView.e();
+		GeoPoint centre = map.mapView.e();
 		assertEquals(39907140, centre.getLatitudeE6());
 		assertEquals(116391270, centre.getLongitudeE6());
 		assertEquals(13, map.mapView.i());

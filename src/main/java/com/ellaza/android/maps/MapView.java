@@ -78,7 +78,7 @@ public class MapView extends ViewGroup {
 
 			@Override
 			public boolean onSingleTapUp(MotionEvent event) {
-				a_2 point = projection.a((int) event.getX(), (int) event.getY());
+				GeoPoint point = projection.a((int) event.getX(), (int) event.getY());
 				for (Overlay overlay : topFirst())
 					if (overlay.a(point, MapView.this))
 						return true;
@@ -252,12 +252,12 @@ public class MapView extends ViewGroup {
 	 * moving up.
 	 */
 	public static class LayoutParams extends ViewGroup.LayoutParams {
-		public a_2 b;
+		public GeoPoint b;
 		public int c;
 		public int d;
 		public int alignment;
 
-		public LayoutParams(int width, int height, a_2 point, int alignment) {
+		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height);
 			this.b = point;
 			this.alignment = alignment;

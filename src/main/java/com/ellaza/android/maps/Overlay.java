@@ -21,7 +21,7 @@ public abstract class Overlay {
 	/**
 	 * A single tap at the point; returns true if it was handled.
 	 */
-	public boolean a(a_2 point, MapView mapView) {
+	public boolean a(GeoPoint point, MapView mapView) {
 		return false;
 	}
 }

@@ -4,11 +4,11 @@ package com.ellaza.android.maps;
  * An item of an item overlay: a point with a title and a snippet.
  */
 public class aa {
-	private final a_2 point;
+	private final GeoPoint point;
 	private final String title;
 	private final String snippet;
 
-	public aa(a_2 point, String title, String snippet) {
+	public aa(GeoPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
 		this.snippet = snippet;
@@ -18,7 +18,7 @@ public class aa {
 		return title;
 	}
 
-	public a_2 b() {
+	public GeoPoint b() {
 		return point;
 	}
 }

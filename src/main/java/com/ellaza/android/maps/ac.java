@@ -55,14 +55,14 @@ public class ac {
 	/**
 	 * Pixels relative to the MapView, written into reuse when it is given.
 	 */
-	public Point a(a_2 point, Point reuse) {
+	public Point a(GeoPoint point, Point reuse) {
 		Point out = reuse != null ? reuse : new Point();
 		out.set((int) Math.round(screenX(mapX(point.getLongitudeE6()))),
 				(int) Math.round(screenY(mapY(point.getLatitudeE6()))));
 		return out;
 	}
 
-	public a_2 a(int x, int y) {
-		return new a_2(latitudeE6(mapYAt(y)), longitudeE6(mapXAt(x)));
+	public GeoPoint a(int x, int y) {
+		return new GeoPoint(latitudeE6(mapYAt(y)), longitudeE6(mapXAt(x)));
 	}
 }

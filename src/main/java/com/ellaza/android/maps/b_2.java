@@ -74,7 +74,7 @@ public abstract class b_2<Item extends aa> extends Overlay {
 	 * holds it.
 	 */
 	@Override
-	public boolean a(a_2 tap, MapView mapView) {
+	public boolean a(GeoPoint tap, MapView mapView) {
 		Point at = mapView.h().a(tap, null);
 		int radius = (int) (TOUCH_RADIUS * mapView.getResources().getDisplayMetrics().density);
 		int hit = -1;

@@ -12,7 +12,7 @@ public class e {
 		this.mapView = mapView;
 	}
 
-	public void a(a_2 point) {
+	public void a(GeoPoint point) {
 		mapView.moveTo(ac.mapX(point.getLongitudeE6()), ac.mapY(point.getLatitudeE6()));
 	}
 

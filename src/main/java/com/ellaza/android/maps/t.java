@@ -129,8 +129,8 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
-	private static a_2 pointOf(Location location) {
-		return new a_2((int) (location.getLatitude() * 1E6), (int) (location.getLongitude() * 1E6));
+	private static GeoPoint pointOf(Location location) {
+		return new GeoPoint((int) (location.getLatitude() * 1E6), (int) (location.getLongitude() * 1E6));
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	/**
 	 * Draws the dot at the point.
 	 */
-	protected void a(Canvas canvas, MapView mapView, Location lastFix, a_2 point, long time) {
+	protected void a(Canvas canvas, MapView mapView, Location lastFix, GeoPoint point, long time) {
 		Point at = mapView.h().a(point, null);
 		float density = mapView.getResources().getDisplayMetrics().density;
 		paint.setColor(0xFFFFFFFF);
@@ -169,7 +169,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	}
 
 	@Override
-	public boolean a(a_2 tap, MapView mapView) {
+	public boolean a(GeoPoint tap, MapView mapView) {
 		Location fix = lastFix;
 		if (fix == null)
 			return false;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.qualelin.map.entity.PoiPoint;
 import com.qualelin.map.entity.RoutePoint;
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -169,7 +169,7 @@ public class MapUtils {
      * @param geoPoint
      * @return
      */
-    public static String formatLatLon(a_2 geoPoint) {
+    public static String formatLatLon(GeoPoint geoPoint) {
         StringBuilder strLatLon = new StringBuilder();
         // 116397000 and 39908000 give "116.397,39.908".
         strLatLon.append(geoPoint.getLongitudeE6() / 1E6).append(",").append(geoPoint.getLatitudeE6() / 1E6);
@@ -182,7 +182,7 @@ public class MapUtils {
      * @param geoPoint
      * @return
      */
-    public static String buildInverseGeocodingUrl(a_2 geoPoint, int detail) {
+    public static String buildInverseGeocodingUrl(GeoPoint geoPoint, int detail) {
         StringBuilder strBuf = new StringBuilder();
         strBuf.append("http://serv.mapservice.example/mapbar/PoiService.jsp").append("?requestMethod=getInverseGeocoding02&latlon=STRLATLON&zoom=ZOOM&detail=DETAIL&road=ROAD&customer=2&" +
                 "encode=UTF-8&key=").append("YOUR_API_KEY").append("&inGb=01&outGb=02");

@@ -1,6 +1,6 @@
 package com.qualelin.map.entity;
 
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 
 /**
  * 线路绘制时线中点类
@@ -8,7 +8,7 @@ import com.ellaza.android.maps.a_2;
  * 
  */
 
-public class GeoPointCross extends a_2 {
+public class GeoPointCross extends GeoPoint {
 	/** 交叉点类型 **/
 	private int crossType;
 

@@ -21,7 +21,6 @@ import com.qualelin.map.json.entity.ErrorEntity;
 import com.qualelin.map.json.entity.RouteByRouteNameEntity;
 import com.qualelin.map.json.entity.SearchEntity;
 import com.qualelin.truevision.GeoPoint;
-import com.ellaza.android.maps.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public class RouteSearchManager implements MapStateListener {
 		requester = RequestManager.getInstance(context);
 	}
 
-	private List<a_2> overlays = new ArrayList<a_2>();
+	private List<com.ellaza.android.maps.GeoPoint> overlays = new ArrayList<com.ellaza.android.maps.GeoPoint>();
 	private PoiPoint startPoint, endPoint;
 	private List<RoutePoint> routePoints = new ArrayList<RoutePoint>();
 	RouteEntity currentRoute;

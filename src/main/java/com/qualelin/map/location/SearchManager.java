@@ -953,7 +953,7 @@ public class SearchManager implements MapStateListener {
 		return tvRecommendResult;
 	}
 
-	public void requestGeocode(com.ellaza.android.maps.a_2 geoPoint) {
+	public void requestGeocode(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -995,7 +995,7 @@ public class SearchManager implements MapStateListener {
 		return searchResult;
 	}
 
-	public void requestPoiInfo(com.ellaza.android.maps.a_2 geoPoint) {
+	public void requestPoiInfo(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -1006,7 +1006,7 @@ public class SearchManager implements MapStateListener {
 		return cityList;
 	}
 
-	public void requestPoiStation(com.ellaza.android.maps.a_2 geoPoint) {
+	public void requestPoiStation(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));
@@ -1017,7 +1017,7 @@ public class SearchManager implements MapStateListener {
 		return routeNames;
 	}
 
-	public void requestPoiService(com.ellaza.android.maps.a_2 geoPoint) {
+	public void requestPoiService(com.ellaza.android.maps.GeoPoint geoPoint) {
 		String url = MapUtils.buildInverseGeocodingUrl(geoPoint, 1);
 		List<RequestItem> items = new ArrayList<RequestItem>();
 		items.add(new RequestItem(url, 2));

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.qualelin.map.db.AppState;
 import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.ac;
 import com.ellaza.android.maps.t;
 
@@ -36,13 +36,13 @@ public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener
 	}
 
 	@Override
-	protected void a(Canvas canvas, MapView mapView, Location location, a_2 point, long time) {
+	protected void a(Canvas canvas, MapView mapView, Location location, GeoPoint point, long time) {
 		// When a current location is known, it replaces the point passed in, scaled to 1E6
 		// integers.
 		if (AppState.currentLocation != null) {
 			double lat = AppState.currentLocation.getLatitude() * 1E6;
 			double lng = AppState.currentLocation.getLongitude() * 1E6;
-			a_2 geopoint = new a_2((int) lat, (int) lng);
+			GeoPoint geopoint = new GeoPoint((int) lat, (int) lng);
 			super.a(canvas, mapView, location, geopoint, time);
 		} else {
 			super.a(canvas, mapView, location, point, time);
@@ -98,7 +98,7 @@ public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener
 	public void onLongPress(MotionEvent event) {
 		// Reports event 10 with the map point under the finger. Without a listener, nothing
 		// happens.
-		a_2 p = projection.a((int) event.getX(), (int) event.getY());
+		GeoPoint p = projection.a((int) event.getX(), (int) event.getY());
 		if (eventListener != null) {
 			eventListener.onMapEvent(10, p);
 		}

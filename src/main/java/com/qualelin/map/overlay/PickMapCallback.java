@@ -1,6 +1,6 @@
 package com.qualelin.map.overlay;
 
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 
 /**
  * 地图事件监听
@@ -12,5 +12,5 @@ public interface PickMapCallback {
 	 * @param eventId 事件类型
 	 * @param point 事件位置，可为null
 	 */
-	void onMapEvent(int eventId, a_2 point);
+	void onMapEvent(int eventId, GeoPoint point);
 }

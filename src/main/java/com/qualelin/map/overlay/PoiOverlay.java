@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 
 import com.qualelin.map.entity.PoiPoint;
 import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.aa;
 import com.ellaza.android.maps.ac;
 
@@ -86,7 +86,7 @@ public class PoiOverlay extends MarkerOverlay {
 		int size = points.size();
 		for (int i = 0; i < size; i++) {
 			PoiPoint itemp = points.get(i);
-			a_2 point = new a_2((int) (itemp.getLatitude() * 1E6), (int) (itemp.getLongitude() * 1E6));
+			GeoPoint point = new GeoPoint((int) (itemp.getLatitude() * 1E6), (int) (itemp.getLongitude() * 1E6));
 			aa marker = new aa(point, itemp.getName(), itemp.getAddress());
 			items.add(marker);
 		}

@@ -14,7 +14,7 @@ import com.qualelin.map.entity.GeoPointCross;
 import com.qualelin.map.entity.RoutePoint;
 import com.qualelin.map.db.AppState;
 import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.a_2;
+import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.aa;
 import com.ellaza.android.maps.ac;
 
@@ -100,7 +100,7 @@ public class RouteOverlay extends MarkerOverlay {
 		for (int i = 0; i < size; i++) {
 			RoutePoint itemp = routePoints.get(i);
 			// Degrees are scaled by 1E6 and truncated; for example, 30.1234567 becomes 30123456.
-			a_2 point = new a_2((int) (itemp.getLatitude() * 1E6),
+			GeoPoint point = new GeoPoint((int) (itemp.getLatitude() * 1E6),
 					(int) (itemp.getLongitude() * 1E6));
 			aa marker = new aa(point, itemp.getStreetName(), itemp.getGuide());
 			markers.add(marker);
@@ -142,11 +142,11 @@ public class RouteOverlay extends MarkerOverlay {
 			// Each segment joins points j and j+1, so a line with fewer than two points draws
 			// nothing.
 			for (int j = 0; j < size - 1; j++) {
-				Point p = projection.a((a_2) move.get(j), null);
+				Point p = projection.a((GeoPoint) move.get(j), null);
 				Paint paint = new Paint();
 				paint.setColor(0xff018af3);
 				paint.setStrokeWidth(dpToPx(4f));
-				Point p1 = projection.a((a_2) move.get(j + 1), null);
+				Point p1 = projection.a((GeoPoint) move.get(j + 1), null);
 				canvas.drawLine(p.x, p.y, p1.x, p1.y, paint);
 			}
 		}
@@ -156,7 +156,7 @@ public class RouteOverlay extends MarkerOverlay {
 			List<GeoPointCross> move = dashedLines.get(i);
 			int size = move.size();
 			for (int j = 0; j < size - 1; j++) {
-				Point p = projection.a((a_2) move.get(j), null);
+				Point p = projection.a((GeoPoint) move.get(j), null);
 				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				paint.setStrokeWidth(dpToPx(4f));
 				paint.setColor(0xff018af3);
@@ -164,7 +164,7 @@ public class RouteOverlay extends MarkerOverlay {
 				// The dash pattern is 3 px on and 5 px off, and is not scaled by density.
 				PathEffect effects = new DashPathEffect(new float[] { 3, 5 }, 1);
 				paint.setPathEffect(effects);
-				Point p1 = projection.a((a_2) move.get(j + 1), null);
+				Point p1 = projection.a((GeoPoint) move.get(j + 1), null);
 				canvas.drawLine(p.x, p.y, p1.x, p1.y, paint);
 
 			}
@@ -172,7 +172,7 @@ public class RouteOverlay extends MarkerOverlay {
 		// setRoute must have run before the first draw, or routePoints is null.
 		int size = routePoints.size();
 		for (int i = 0; i < size; i++) {
-			Point p = projection.a((a_2) markers.get(i).b(), null);
+			Point p = projection.a((GeoPoint) markers.get(i).b(), null);
 			// The first and last points always use the marker bitmap. Only middle points follow
 			// highlightIndex.
 			if (i == 0) {

@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapViewTest {
-	private static final a_2 CENTRE = new a_2(39907140, 116391270);
+	private static final GeoPoint CENTRE = new GeoPoint(39907140, 116391270);
 	private final List<String> tileRequests = new CopyOnWriteArrayList<String>();
 	private final ByteArrayOutputStream png = new ByteArrayOutputStream();
 	private HttpServer tileServer;
@@ -100,7 +100,7 @@ public class MapViewTest {
 
 	@Test
 	public void projectionTurnsPointsIntoPixelsAndBackAtTwoLevels() {
-		a_2 northEast = new a_2(40907140, 117391270);
+		GeoPoint northEast = new GeoPoint(40907140, 117391270);
 		for (int level : new int[] { 13, 5 }) {
 			map.b().a(level);
 			Point centre = map.h().a(CENTRE, null);
@@ -112,7 +112,7 @@ public class MapViewTest {
 			assertEquals(1E5 * 256 / MapConfig.getScale(level), dx, 1);
 			// Mercator: north of 40 degrees a degree of latitude is about 1/cos(40.4) degrees of longitude
 			assertEquals(1 / Math.cos(Math.toRadians(40.407)), dy / dx, 0.005);
-			a_2 back = map.h().a(point.x, point.y);
+			GeoPoint back = map.h().a(point.x, point.y);
 			int pixelE6 = MapConfig.getScale(level) * 10 / 256;
 			assertEquals(northEast.getLatitudeE6(), back.getLatitudeE6(), pixelE6);
 			assertEquals(northEast.getLongitudeE6(), back.getLongitudeE6(), pixelE6);
@@ -173,7 +173,7 @@ public class MapViewTest {
 
 		RecordingCanvas canvas = new RecordingCanvas();
 		map.draw(canvas);
-		Point second = map.h().a(new a_2(39909140, 116394270), null);
+		Point second = map.h().a(new GeoPoint(39909140, 116394270), null);
 		assertTrue(canvas.drew(marker, second.x - 10, second.y - 30));
 
 		tap(second.x + 3, second.y - 10);
