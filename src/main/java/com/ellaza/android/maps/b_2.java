@@ -12,7 +12,7 @@ import java.util.List;
  * Overlay of items, each drawn with the marker at its point. Subclasses give the items through
  * a() and a(int) and call b() when they change; a tap on an item calls c(int).
  */
-public abstract class b_2<Item extends aa> extends Overlay {
+public abstract class b_2<Item extends OverlayItem> extends Overlay {
 	/** Half size, in dp, of the square around an item's point that a tap hits. */
 	private static final int TOUCH_RADIUS = 16;
 	private final Drawable marker;
@@ -61,7 +61,7 @@ public abstract class b_2<Item extends aa> extends Overlay {
 		if (shadow || marker == null)
 			return;
 		for (Item item : items) {
-			Point point = mapView.h().a(item.b(), null);
+			Point point = mapView.h().a(item.getPoint(), null);
 			canvas.save();
 			canvas.translate(point.x, point.y);
 			marker.draw(canvas);
@@ -80,7 +80,7 @@ public abstract class b_2<Item extends aa> extends Overlay {
 		int hit = -1;
 		long best = Long.MAX_VALUE;
 		for (int i = 0; i < items.size(); i++) {
-			Point point = mapView.h().a(items.get(i).b(), null);
+			Point point = mapView.h().a(items.get(i).getPoint(), null);
 			int dx = at.x - point.x;
 			int dy = at.y - point.y;
 			Rect area = new Rect(-radius, -radius, radius, radius);

@@ -2,13 +2,13 @@ package com.qualelin.map.overlay;
 
 import android.graphics.drawable.Drawable;
 
-import com.ellaza.android.maps.aa;
+import com.ellaza.android.maps.OverlayItem;
 import com.ellaza.android.maps.b_2;
 
 /**
  * Holds no items itself. Subclasses override both a methods to supply them.
  */
-public class MarkerOverlay extends b_2<aa> {
+public class MarkerOverlay extends b_2<OverlayItem> {
 	/**
 	 * PoiOverlay compares this against item indices while drawing.
 	 */
@@ -20,7 +20,7 @@ public class MarkerOverlay extends b_2<aa> {
 	}
 
 	@Override
-	protected aa a(int index) {
+	protected OverlayItem a(int index) {
 		return null;
 	}
 

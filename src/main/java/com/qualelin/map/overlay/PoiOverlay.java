@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import com.qualelin.map.entity.PoiPoint;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.aa;
+import com.ellaza.android.maps.OverlayItem;
 import com.ellaza.android.maps.ac;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
 public class PoiOverlay extends MarkerOverlay {
 	private Drawable normalDrawable;
 	private Drawable selectedDrawable;
-	private List<aa> items = new ArrayList<aa>();
+	private List<OverlayItem> items = new ArrayList<OverlayItem>();
 	Bitmap normalBitmap = null;
 	Bitmap selectedBitmap = null;
 	private String[] labels;
@@ -61,7 +61,7 @@ public class PoiOverlay extends MarkerOverlay {
 	}
 
 	@Override
-	protected aa a(int i) {
+	protected OverlayItem a(int i) {
 		return items.get(i);
 	}
 
@@ -87,7 +87,7 @@ public class PoiOverlay extends MarkerOverlay {
 		for (int i = 0; i < size; i++) {
 			PoiPoint itemp = points.get(i);
 			GeoPoint point = new GeoPoint((int) (itemp.getLatitude() * 1E6), (int) (itemp.getLongitude() * 1E6));
-			aa marker = new aa(point, itemp.getName(), itemp.getAddress());
+			OverlayItem marker = new OverlayItem(point, itemp.getName(), itemp.getAddress());
 			items.add(marker);
 		}
 		b();
@@ -113,9 +113,9 @@ public class PoiOverlay extends MarkerOverlay {
 		ac projection = mapView.h();
 
 		for (int i = 0; i < a(); i++) {
-			aa overlayitem = e(i);
-			overlayitem.a();
-			Point point = projection.a(overlayitem.b(), null);
+			OverlayItem overlayitem = e(i);
+			overlayitem.getTitle();
+			Point point = projection.a(overlayitem.getPoint(), null);
 			Paint paintText = new Paint();
 			paintText.setColor(Color.BLACK);
 			// Indices 0 to 8 carry one-digit labels. Index 9 carries "10" in smaller text.

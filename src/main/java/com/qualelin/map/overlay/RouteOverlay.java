@@ -15,7 +15,7 @@ import com.qualelin.map.entity.RoutePoint;
 import com.qualelin.map.db.AppState;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.aa;
+import com.ellaza.android.maps.OverlayItem;
 import com.ellaza.android.maps.ac;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class RouteOverlay extends MarkerOverlay {
 	private Drawable drawable;
-	private List<aa> markers = new ArrayList<aa>();
+	private List<OverlayItem> markers = new ArrayList<OverlayItem>();
 	private List<RoutePoint> routePoints;
 	private Bitmap markerBitmap = null;
 	private Drawable startDrawable;
@@ -63,7 +63,7 @@ public class RouteOverlay extends MarkerOverlay {
 	}
 
 	@Override
-	protected aa a(int i) {
+	protected OverlayItem a(int i) {
 		return markers.get(i);
 	}
 
@@ -102,7 +102,7 @@ public class RouteOverlay extends MarkerOverlay {
 			// Degrees are scaled by 1E6 and truncated; for example, 30.1234567 becomes 30123456.
 			GeoPoint point = new GeoPoint((int) (itemp.getLatitude() * 1E6),
 					(int) (itemp.getLongitude() * 1E6));
-			aa marker = new aa(point, itemp.getStreetName(), itemp.getGuide());
+			OverlayItem marker = new OverlayItem(point, itemp.getStreetName(), itemp.getGuide());
 			markers.add(marker);
 		}
 		this.solidLines = solidLines;
@@ -172,7 +172,7 @@ public class RouteOverlay extends MarkerOverlay {
 		// setRoute must have run before the first draw, or routePoints is null.
 		int size = routePoints.size();
 		for (int i = 0; i < size; i++) {
-			Point p = projection.a((GeoPoint) markers.get(i).b(), null);
+			Point p = projection.a((GeoPoint) markers.get(i).getPoint(), null);
 			// The first and last points always use the marker bitmap. Only middle points follow
 			// highlightIndex.
 			if (i == 0) {
