@@ -73,7 +73,7 @@ class MapGestureListener implements GestureListener {
 			}
 			// The drop point is shifted right by half the big icon height and down by bubbleStep,
 			// then made relative to the container top.
-			activity.selectedPoint = activity.projection.a(
+			activity.selectedPoint = activity.projection.fromPixels(
 					(int) x + activity.bigIconHeight / 2, (int) y
 							+ activity.bubbleStep
 							- activity.mapContainerLayout.getTop());

@@ -69,7 +69,7 @@ import com.qualelin.truevision.StreetView;
 import com.ellaza.android.maps.MapActivity;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.ac;
+import com.ellaza.android.maps.Projection;
 import com.ellaza.android.maps.e;
 
 import java.io.IOException;
@@ -273,7 +273,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	private ContainerRelativeLayout container;
 	private TrueVisionCityView trueVisionCityView;
 	ImageView directionArrow;
-	protected ac projection = null;// 投影
+	protected Projection projection = null;// 投影
 
 	/**
 	 * Click handlers test these tags for null, so clearing them makes stale bubbles do nothing
@@ -530,8 +530,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		int[] offsets = new int[4];
 		// Screen points for both ends come from projection, which is null until onCreate assigns
 		// it. Their x and y are compared with the map container's bounds below.
-		Point point = projection.a(start, null);
-		Point point1 = projection.a(end, null);
+		Point point = projection.toPixels(start, null);
+		Point point1 = projection.toPixels(end, null);
 		int x1 = point.x;
 		int y = point.y;
 		int x2 = point1.x;

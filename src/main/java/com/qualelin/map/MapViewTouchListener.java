@@ -29,7 +29,7 @@ class MapViewTouchListener implements View.OnTouchListener {
 						.getLayoutParams()).b;
 
 				if (geoPoint != null) {
-					Point screenPoint = activity.projection.a(
+					Point screenPoint = activity.projection.toPixels(
 							geoPoint, null);
 					activity.monkeyLogoButton
 							.setBackgroundResource(R.drawable.monkey_big);

@@ -33,7 +33,7 @@ class StreetViewHandler extends Handler {
 				int latitudeE6 = (int) (mapPoint.getLatitude() * 1e6);
 				com.ellaza.android.maps.GeoPoint tvPoint = new com.ellaza.android.maps.GeoPoint(
 						latitudeE6, longitudeE6);
-				Point screenPoint = activity.projection.a(tvPoint,
+				Point screenPoint = activity.projection.toPixels(tvPoint,
 						null);
 				activity.monkeyLogoButton
 						.setBackgroundResource(R.drawable.monkey_small);

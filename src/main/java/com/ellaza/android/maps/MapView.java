@@ -38,7 +38,7 @@ public class MapView extends ViewGroup {
 
 	private final MapTileSource tileSource = new MapTileSource("emg");
 	private final e controller = new e(this);
-	private final ac projection = new ac(this);
+	private final Projection projection = new Projection(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	final PoiImageCache tileCache;
 	double centerX;
@@ -78,7 +78,7 @@ public class MapView extends ViewGroup {
 
 			@Override
 			public boolean onSingleTapUp(MotionEvent event) {
-				GeoPoint point = projection.a((int) event.getX(), (int) event.getY());
+				GeoPoint point = projection.fromPixels((int) event.getX(), (int) event.getY());
 				for (Overlay overlay : topFirst())
 					if (overlay.a(point, MapView.this))
 						return true;
@@ -106,7 +106,7 @@ public class MapView extends ViewGroup {
 		return controller;
 	}
 
-	public ac h() {
+	public Projection h() {
 		return projection;
 	}
 
@@ -118,21 +118,21 @@ public class MapView extends ViewGroup {
 	}
 
 	public GeoPoint e() {
-		return new GeoPoint(ac.latitudeE6(centerY), ac.longitudeE6(centerX));
+		return new GeoPoint(Projection.latitudeE6(centerY), Projection.longitudeE6(centerX));
 	}
 
 	/**
 	 * Longitude span of the view, in 1e-6 degrees.
 	 */
 	public int c() {
-		return projection.a(getWidth(), 0).getLongitudeE6() - projection.a(0, 0).getLongitudeE6();
+		return projection.fromPixels(getWidth(), 0).getLongitudeE6() - projection.fromPixels(0, 0).getLongitudeE6();
 	}
 
 	/**
 	 * Latitude span of the view, in 1e-6 degrees.
 	 */
 	public int d() {
-		return projection.a(0, 0).getLatitudeE6() - projection.a(0, getHeight()).getLatitudeE6();
+		return projection.fromPixels(0, 0).getLatitudeE6() - projection.fromPixels(0, getHeight()).getLatitudeE6();
 	}
 
 	public int i() {
@@ -227,7 +227,7 @@ public class MapView extends ViewGroup {
 			if (child.getLayoutParams() instanceof LayoutParams) {
 				LayoutParams params = (LayoutParams) child.getLayoutParams();
 				if (params.b != null)
-					projection.a(params.b, anchor);
+					projection.toPixels(params.b, anchor);
 				anchor.offset(params.c, params.d);
 				gravity = params.alignment;
 			}

@@ -13,7 +13,7 @@ public class e {
 	}
 
 	public void a(GeoPoint point) {
-		mapView.moveTo(ac.mapX(point.getLongitudeE6()), ac.mapY(point.getLatitudeE6()));
+		mapView.moveTo(Projection.mapX(point.getLongitudeE6()), Projection.mapY(point.getLatitudeE6()));
 	}
 
 	/**

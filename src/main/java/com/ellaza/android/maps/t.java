@@ -160,7 +160,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	 * Draws the dot at the point.
 	 */
 	protected void a(Canvas canvas, MapView mapView, Location lastFix, GeoPoint point, long time) {
-		Point at = mapView.h().a(point, null);
+		Point at = mapView.h().toPixels(point, null);
 		float density = mapView.getResources().getDisplayMetrics().density;
 		paint.setColor(0xFFFFFFFF);
 		canvas.drawCircle(at.x, at.y, 9 * density, paint);
@@ -173,8 +173,8 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 		Location fix = lastFix;
 		if (fix == null)
 			return false;
-		Point at = mapView.h().a(tap, null);
-		Point dot = mapView.h().a(pointOf(fix), null);
+		Point at = mapView.h().toPixels(tap, null);
+		Point dot = mapView.h().toPixels(pointOf(fix), null);
 		int radius = (int) (16 * mapView.getResources().getDisplayMetrics().density);
 		return Math.abs(at.x - dot.x) <= radius && Math.abs(at.y - dot.y) <= radius && a();
 	}

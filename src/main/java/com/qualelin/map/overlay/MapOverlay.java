@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import com.qualelin.map.db.AppState;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.ac;
+import com.ellaza.android.maps.Projection;
 import com.ellaza.android.maps.t;
 
 public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
@@ -25,7 +25,7 @@ public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener
 	private GestureDetector gestureDetector = null;
 	OnRefreshListener refreshListener;
 	private ResetLocationListener moveListener;
-	private ac projection;
+	private Projection projection;
 
 	public MapOverlay(Context context, MapView mapView) {
 		super(context, mapView);
@@ -98,7 +98,7 @@ public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener
 	public void onLongPress(MotionEvent event) {
 		// Reports event 10 with the map point under the finger. Without a listener, nothing
 		// happens.
-		GeoPoint p = projection.a((int) event.getX(), (int) event.getY());
+		GeoPoint p = projection.fromPixels((int) event.getX(), (int) event.getY());
 		if (eventListener != null) {
 			eventListener.onMapEvent(10, p);
 		}

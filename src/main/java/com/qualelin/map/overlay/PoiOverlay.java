@@ -14,7 +14,7 @@ import com.qualelin.map.entity.PoiPoint;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.OverlayItem;
-import com.ellaza.android.maps.ac;
+import com.ellaza.android.maps.Projection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,12 +110,12 @@ public class PoiOverlay extends MarkerOverlay {
 
 	@Override
 	public void a(Canvas canvas, MapView mapView, boolean flag) {
-		ac projection = mapView.h();
+		Projection projection = mapView.h();
 
 		for (int i = 0; i < a(); i++) {
 			OverlayItem overlayitem = e(i);
 			overlayitem.getTitle();
-			Point point = projection.a(overlayitem.getPoint(), null);
+			Point point = projection.toPixels(overlayitem.getPoint(), null);
 			Paint paintText = new Paint();
 			paintText.setColor(Color.BLACK);
 			// Indices 0 to 8 carry one-digit labels. Index 9 carries "10" in smaller text.

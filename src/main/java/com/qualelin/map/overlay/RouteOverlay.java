@@ -16,7 +16,7 @@ import com.qualelin.map.db.AppState;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.OverlayItem;
-import com.ellaza.android.maps.ac;
+import com.ellaza.android.maps.Projection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class RouteOverlay extends MarkerOverlay {
 
 	@Override
 	public void a(Canvas canvas, MapView mapView, boolean flag) {
-		ac projection = mapView.h();
+		Projection projection = mapView.h();
 		int ssize = solidLines.size();
 		for (int i = 0; i < ssize; i++) {
 			List<GeoPointCross> move;
@@ -142,11 +142,11 @@ public class RouteOverlay extends MarkerOverlay {
 			// Each segment joins points j and j+1, so a line with fewer than two points draws
 			// nothing.
 			for (int j = 0; j < size - 1; j++) {
-				Point p = projection.a((GeoPoint) move.get(j), null);
+				Point p = projection.toPixels((GeoPoint) move.get(j), null);
 				Paint paint = new Paint();
 				paint.setColor(0xff018af3);
 				paint.setStrokeWidth(dpToPx(4f));
-				Point p1 = projection.a((GeoPoint) move.get(j + 1), null);
+				Point p1 = projection.toPixels((GeoPoint) move.get(j + 1), null);
 				canvas.drawLine(p.x, p.y, p1.x, p1.y, paint);
 			}
 		}
@@ -156,7 +156,7 @@ public class RouteOverlay extends MarkerOverlay {
 			List<GeoPointCross> move = dashedLines.get(i);
 			int size = move.size();
 			for (int j = 0; j < size - 1; j++) {
-				Point p = projection.a((GeoPoint) move.get(j), null);
+				Point p = projection.toPixels((GeoPoint) move.get(j), null);
 				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				paint.setStrokeWidth(dpToPx(4f));
 				paint.setColor(0xff018af3);
@@ -164,7 +164,7 @@ public class RouteOverlay extends MarkerOverlay {
 				// The dash pattern is 3 px on and 5 px off, and is not scaled by density.
 				PathEffect effects = new DashPathEffect(new float[] { 3, 5 }, 1);
 				paint.setPathEffect(effects);
-				Point p1 = projection.a((GeoPoint) move.get(j + 1), null);
+				Point p1 = projection.toPixels((GeoPoint) move.get(j + 1), null);
 				canvas.drawLine(p.x, p.y, p1.x, p1.y, paint);
 
 			}
@@ -172,7 +172,7 @@ public class RouteOverlay extends MarkerOverlay {
 		// setRoute must have run before the first draw, or routePoints is null.
 		int size = routePoints.size();
 		for (int i = 0; i < size; i++) {
-			Point p = projection.a((GeoPoint) markers.get(i).getPoint(), null);
+			Point p = projection.toPixels((GeoPoint) markers.get(i).getPoint(), null);
 			// The first and last points always use the marker bitmap. Only middle points follow
 			// highlightIndex.
 			if (i == 0) {

@@ -103,16 +103,16 @@ public class MapViewTest {
 		GeoPoint northEast = new GeoPoint(40907140, 117391270);
 		for (int level : new int[] { 13, 5 }) {
 			map.b().a(level);
-			Point centre = map.h().a(CENTRE, null);
+			Point centre = map.h().toPixels(CENTRE, null);
 			assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2), centre);
-			Point point = map.h().a(northEast, null);
+			Point point = map.h().toPixels(northEast, null);
 			double dx = point.x - centre.x;
 			double dy = centre.y - point.y;
 			// a degree of longitude is 1e5 units, and a level's tile is getScale(level) units and 256 px wide
 			assertEquals(1E5 * 256 / MapConfig.getScale(level), dx, 1);
 			// Mercator: north of 40 degrees a degree of latitude is about 1/cos(40.4) degrees of longitude
 			assertEquals(1 / Math.cos(Math.toRadians(40.407)), dy / dx, 0.005);
-			GeoPoint back = map.h().a(point.x, point.y);
+			GeoPoint back = map.h().fromPixels(point.x, point.y);
 			int pixelE6 = MapConfig.getScale(level) * 10 / 256;
 			assertEquals(northEast.getLatitudeE6(), back.getLatitudeE6(), pixelE6);
 			assertEquals(northEast.getLongitudeE6(), back.getLongitudeE6(), pixelE6);
@@ -133,7 +133,7 @@ public class MapViewTest {
 
 		map.b().a(100, 0);
 		idle();
-		assertEquals(width / 2 - 100, map.h().a(CENTRE, null).x);
+		assertEquals(width / 2 - 100, map.h().toPixels(CENTRE, null).x);
 		assertEquals(width / 2 - 100 - 15, pin.getLeft());
 
 		// the map follows the finger: 100 px left and 50 px up
@@ -142,7 +142,7 @@ public class MapViewTest {
 		map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 100, 150, 0));
 		idle();
-		assertEquals(new Point(width / 2 - 200, height / 2 - 50), map.h().a(CENTRE, null));
+		assertEquals(new Point(width / 2 - 200, height / 2 - 50), map.h().toPixels(CENTRE, null));
 		assertEquals(new Point(width / 2 - 200 - 15, height / 2 - 50 - 35 - 33), new Point(pin.getLeft(), pin.getTop()));
 
 		map.b().a(CENTRE);
@@ -173,7 +173,7 @@ public class MapViewTest {
 
 		RecordingCanvas canvas = new RecordingCanvas();
 		map.draw(canvas);
-		Point second = map.h().a(new GeoPoint(39909140, 116394270), null);
+		Point second = map.h().toPixels(new GeoPoint(39909140, 116394270), null);
 		assertTrue(canvas.drew(marker, second.x - 10, second.y - 30));
 
 		tap(second.x + 3, second.y - 10);

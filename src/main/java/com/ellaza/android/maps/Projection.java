@@ -11,11 +11,11 @@ import com.ellaza.android.maps.util.MapConfig;
  * A level L tile is getScale(L) units wide and getTolerance(L) units high, both 256 px, so the
  * pixels keep the Mercator shape.
  */
-public class ac {
+public class Projection {
 	private static final double Y_RATIO = 0.8;
 	private final MapView mapView;
 
-	ac(MapView mapView) {
+	Projection(MapView mapView) {
 		this.mapView = mapView;
 	}
 
@@ -55,14 +55,14 @@ public class ac {
 	/**
 	 * Pixels relative to the MapView, written into reuse when it is given.
 	 */
-	public Point a(GeoPoint point, Point reuse) {
+	public Point toPixels(GeoPoint point, Point reuse) {
 		Point out = reuse != null ? reuse : new Point();
 		out.set((int) Math.round(screenX(mapX(point.getLongitudeE6()))),
 				(int) Math.round(screenY(mapY(point.getLatitudeE6()))));
 		return out;
 	}
 
-	public GeoPoint a(int x, int y) {
+	public GeoPoint fromPixels(int x, int y) {
 		return new GeoPoint(latitudeE6(mapYAt(y)), longitudeE6(mapXAt(x)));
 	}
 }
