@@ -3,12 +3,12 @@ package com.qualelin.map.overlay;
 import android.graphics.drawable.Drawable;
 
 import com.ellaza.android.maps.OverlayItem;
-import com.ellaza.android.maps.b_2;
+import com.ellaza.android.maps.ItemizedOverlay;
 
 /**
- * Holds no items itself. Subclasses override both a methods to supply them.
+ * Holds no items itself. Subclasses override createItem and size to supply them.
  */
-public class MarkerOverlay extends b_2<OverlayItem> {
+public class MarkerOverlay extends ItemizedOverlay<OverlayItem> {
 	/**
 	 * PoiOverlay compares this against item indices while drawing.
 	 */
@@ -20,12 +20,12 @@ public class MarkerOverlay extends b_2<OverlayItem> {
 	}
 
 	@Override
-	protected OverlayItem a(int index) {
+	protected OverlayItem createItem(int index) {
 		return null;
 	}
 
 	@Override
-	public int a() {
+	public int size() {
 
 		return 0;
 	}

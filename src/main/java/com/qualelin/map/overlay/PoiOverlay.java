@@ -55,13 +55,13 @@ public class PoiOverlay extends MarkerOverlay {
 	}
 
 	@Override
-	public int a() {
+	public int size() {
 
 		return items.size();
 	}
 
 	@Override
-	protected OverlayItem a(int i) {
+	protected OverlayItem createItem(int i) {
 		return items.get(i);
 	}
 
@@ -90,11 +90,11 @@ public class PoiOverlay extends MarkerOverlay {
 			OverlayItem marker = new OverlayItem(point, itemp.getName(), itemp.getAddress());
 			items.add(marker);
 		}
-		b();
+		populate();
 	}
 
 	@Override
-	protected boolean c(int index) {
+	protected boolean onTap(int index) {
 		selectedIndex = index;
 		if (listener != null) {
 			listener.onIndexSelected(index);
@@ -112,8 +112,8 @@ public class PoiOverlay extends MarkerOverlay {
 	public void a(Canvas canvas, MapView mapView, boolean flag) {
 		Projection projection = mapView.h();
 
-		for (int i = 0; i < a(); i++) {
-			OverlayItem overlayitem = e(i);
+		for (int i = 0; i < size(); i++) {
+			OverlayItem overlayitem = getItem(i);
 			overlayitem.getTitle();
 			Point point = projection.toPixels(overlayitem.getPoint(), null);
 			Paint paintText = new Paint();
@@ -138,7 +138,7 @@ public class PoiOverlay extends MarkerOverlay {
 
 		}
 		super.a(canvas, mapView, flag);
-		c(normalDrawable);
+		boundCenterBottom(normalDrawable);
 	}
 
 }

@@ -57,13 +57,13 @@ public class RouteOverlay extends MarkerOverlay {
 	}
 
 	@Override
-	public int a() {
+	public int size() {
 
 		return markers.size();
 	}
 
 	@Override
-	protected OverlayItem a(int i) {
+	protected OverlayItem createItem(int i) {
 		return markers.get(i);
 	}
 
@@ -109,11 +109,11 @@ public class RouteOverlay extends MarkerOverlay {
 		this.dashedLines = dashedLines;
 		this.routePoints = routePoints;
 		// Called only after the markers are filled.
-		b();
+		populate();
 	}
 
 	@Override
-	protected boolean c(int index) {
+	protected boolean onTap(int index) {
 		// Always consumes the tap and reports the marker's index.
 		highlightIndex = index;
 		if (listener != null) {
@@ -192,6 +192,6 @@ public class RouteOverlay extends MarkerOverlay {
 		}
 		// Base drawing runs after the route, so its output lands on top.
 		super.a(canvas, mapView, flag);
-		c(drawable);
+		boundCenterBottom(drawable);
 	}
 }

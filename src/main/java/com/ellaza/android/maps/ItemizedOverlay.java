@@ -10,46 +10,46 @@ import java.util.List;
 
 /**
  * Overlay of items, each drawn with the marker at its point. Subclasses give the items through
- * a() and a(int) and call b() when they change; a tap on an item calls c(int).
+ * size() and createItem(int) and call populate() when they change; a tap on an item calls onTap(int).
  */
-public abstract class b_2<Item extends OverlayItem> extends Overlay {
+public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	/** Half size, in dp, of the square around an item's point that a tap hits. */
 	private static final int TOUCH_RADIUS = 16;
 	private final Drawable marker;
 	private final List<Item> items = new ArrayList<Item>();
 
-	public b_2(Drawable defaultMarker) {
+	public ItemizedOverlay(Drawable defaultMarker) {
 		this.marker = defaultMarker;
 	}
 
-	protected abstract Item a(int i);
+	protected abstract Item createItem(int i);
 
-	public abstract int a();
+	public abstract int size();
 
 	/**
-	 * Reads the items from a() and a(int).
+	 * Reads the items from size() and createItem(int).
 	 */
-	protected void b() {
+	protected void populate() {
 		items.clear();
-		for (int i = 0; i < a(); i++)
-			items.add(a(i));
+		for (int i = 0; i < size(); i++)
+			items.add(createItem(i));
 	}
 
-	public Item e(int i) {
+	public Item getItem(int i) {
 		return items.get(i);
 	}
 
 	/**
 	 * Item index was tapped; true if handled.
 	 */
-	protected boolean c(int index) {
+	protected boolean onTap(int index) {
 		return false;
 	}
 
 	/**
 	 * Bounds the drawable so that its bottom centre is on the point.
 	 */
-	protected static Drawable c(Drawable drawable) {
+	protected static Drawable boundCenterBottom(Drawable drawable) {
 		int width = drawable.getIntrinsicWidth();
 		int height = drawable.getIntrinsicHeight();
 		drawable.setBounds(-width / 2, -height, width - width / 2, 0);
@@ -91,6 +91,6 @@ public abstract class b_2<Item extends OverlayItem> extends Overlay {
 				hit = i;
 			}
 		}
-		return hit >= 0 && c(hit);
+		return hit >= 0 && onTap(hit);
 	}
 }
