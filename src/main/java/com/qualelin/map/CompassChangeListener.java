@@ -45,7 +45,7 @@ class CompassChangeListener implements OrientationListener {
 						(int) (1000000D * point.getLongitude()));
 				activity.showDirectionArrow(point2);
 				activity.showMonkeyAt(point2);
-				activity.mapController.a(point2);
+				activity.mapController.setCenter(point2);
 			}
 
 			if (activity.navigationType == 0xC9 || activity.navigationType == 0xCA) {

@@ -71,7 +71,7 @@ class GpsLocationListener implements LocationListener {
 				activity.drivingMarker.setVisibility(View.VISIBLE);
 			}
 			if (activity.followToggle.isChecked()) {
-				activity.mapController.a(point2);
+				activity.mapController.setCenter(point2);
 				activity.showBubble1(point2);
 			}
 			if (activity.followToggle2.isChecked()) {

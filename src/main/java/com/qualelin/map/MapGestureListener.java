@@ -9,7 +9,7 @@ import com.qualelin.map.widget.GestureListener;
 import com.ellaza.android.maps.MapView;
 
 /**
- * Drags the monkey marker. On down it is picked up, near the container edges mapController.a gets
+ * Drags the monkey marker. On down it is picked up, near the container edges mapController.scrollBy gets
  * a 10-unit step toward that edge, and on up the map moves to the drop point.
  */
 class MapGestureListener implements GestureListener {
@@ -27,7 +27,7 @@ class MapGestureListener implements GestureListener {
 
 		activity.showMonkeyAt(geopoint);
 		activity.monkeyButton.setVisibility(View.VISIBLE);
-		activity.mapController.a(geopoint);
+		activity.mapController.setCenter(geopoint);
 	}
 
 	@Override
@@ -37,13 +37,13 @@ class MapGestureListener implements GestureListener {
 		// triggers it. The bottom test sits 10 px beyond getBottom().
 		if (touchStartY < (activity.mapContainerLayout.getTop()
 				+ activity.bubbleOffset + activity.bubbleStep)) {
-			activity.mapController.a(0, -10);
+			activity.mapController.scrollBy(0, -10);
 		} else if (touchStartY > (activity.mapContainerLayout.getBottom() + 10)) {
-			activity.mapController.a(0, 10);
+			activity.mapController.scrollBy(0, 10);
 		} else if (touchStartX < (activity.mapContainerLayout.getLeft() + 10)) {
-			activity.mapController.a(-10, 0);
+			activity.mapController.scrollBy(-10, 0);
 		} else if (touchStartX > (activity.mapContainerLayout.getRight() - 10)) {
-			activity.mapController.a(10, 0);
+			activity.mapController.scrollBy(10, 0);
 		}
 	}
 

@@ -30,7 +30,7 @@ class MapLocationListener implements PositionListener {
 		activity.longPressBubble.setTag(tvPoint);
 		activity.enterStreetViewButton.setTag(tvPoint);
 		activity.showDirectionArrow(tvPoint);
-		activity.mapController.a(tvPoint);
+		activity.mapController.setCenter(tvPoint);
 
 		// The drawer closes on every position change, in any mode.
 		activity.slidingDrawer.close();

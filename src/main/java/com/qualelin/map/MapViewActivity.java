@@ -70,7 +70,7 @@ import com.ellaza.android.maps.MapActivity;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.Projection;
-import com.ellaza.android.maps.e;
+import com.ellaza.android.maps.MapController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,7 +93,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 
 	private int pendingAction;
 	MapView mapView;
-	e mapController;
+	MapController mapController;
 	private com.ellaza.android.c.a locationClient;
 
 	StreetView streetView;// 实景类
@@ -425,7 +425,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		longPressParams.d = -35;
 		mapView.updateViewLayout(longPressBubble, longPressParams);
 		drivingMarker.setVisibility(View.GONE);
-		mapController.a(position);
+		mapController.setCenter(position);
 		// Requires at least one vehicle segment, with the first and last segments non-empty;
 		// get(0) throws otherwise.
 		GeoPointCross point3 = entity.getVehicleLinePointLists().get(0).get(0);
@@ -440,7 +440,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				point3.getLatitudeE6(), point4.getLongitudeE6(),
 				point4.getLatitudeE6())
 				/ Math.sqrt(2.0)));
-		mapController.a(level);
+		mapController.setZoom(level);
 		lastZoomLevel = level;
 	}
 
@@ -464,13 +464,13 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		GeoPoint pt = new GeoPoint(
 				(int) (firstPoi.getLatitude() * 1E6),
 				(int) (firstPoi.getLongitude() * 1E6));
-		mapController.a(pt);
+		mapController.setCenter(pt);
 		if (entity.getPoiPointList().size() > 1) {
 			MapUtils.zoomLevelForDistanceLoose((int) (MapUtils.nearestDistance(
 					entity.getPoiPointList(), firstPoi) * 1E6 * 2.0));
 			double[] center = MapUtils.centerOfPois(entity.getPoiPointList());
 			new GeoPoint((int) (center[1] * 1E6), (int) (center[0] * 1E6));
-			mapController.a(12);
+			mapController.setZoom(12);
 		}
 		PoiOverlay poiOverlay = new PoiOverlay(poiOverlayIcon, this);
 		PoiListItemClickListener listener = new PoiListItemClickListener(this, entity);
@@ -1548,7 +1548,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			} else {
 				streetView.moveTo(poi.getLatitude(), poi.getLongitude());
 			}
-			mapController.a(point);
+			mapController.setCenter(point);
 		} else if (resultCode == 103) {
 			removeCurrentView();
 			showRouteLayout();
@@ -1560,14 +1560,14 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			} else {
 				streetView.moveTo(poi.getLatitude(), poi.getLongitude());
 			}
-			mapController.a(point);
+			mapController.setCenter(point);
 		} else if (resultCode == 101) {
 			removeCurrentView();
 			showPoiLayout();
 			PoiPoint poi = (PoiPoint) intent.getSerializableExtra("poiPoint");
 			GeoPoint point = new GeoPoint((int) (poi.getLatitude() * 1E6),
 					(int) (poi.getLongitude() * 1E6));
-			mapController.a(point);
+			mapController.setCenter(point);
 		} else if (currentView != null && intent != null) {
 			currentView.restoreState(intent.getExtras());
 		}
@@ -1607,12 +1607,12 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				// cleared.
 				trashButton.performClick();
 				if (AppState.currentLocation != null) {
-					mapController.a(12);
+					mapController.setZoom(12);
 				}
 				double latitude = AppState.currentLocation.getLatitude() * 1E6;
 				double longitude = AppState.currentLocation.getLongitude() * 1E6;
 				GeoPoint p = new GeoPoint((int) latitude, (int) longitude);
-				mapController.a(p);
+				mapController.setCenter(p);
 				hideBubble();
 				removeCurrentView();
 				// Street view is used only for a location with tvFlag above 0 while on Wi-Fi;
@@ -1801,10 +1801,10 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				}
 			}
 		} else if (view == zoomInButton) {
-			mapController.d();
+			mapController.zoomIn();
 			mapView.invalidate();
 		} else if (view == zoomOutButton) {
-			mapController.e();
+			mapController.zoomOut();
 			mapView.invalidate();
 		} else if (view == shareButton) {
 			MapPoint p = streetView.getCurrentLocation();
@@ -1868,11 +1868,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					// 120.15, stored as 120150000 after truncation.
 					int level = MapUtils.zoomLevelForSpan(point.getLongitude(), point.getLatitude(),
 							point1.getLongitude(), point1.getLatitude());
-					mapController.a(level);
+					mapController.setZoom(level);
 					int lon = (int) ((point.getLongitude() + point1.getLongitude()) * 1E6 / 2.0);
 					int lat = (int) ((point.getLatitude() + point1.getLatitude()) * 1E6 / 2.0);
 					GeoPoint center = new GeoPoint(lat, lon);
-					mapController.a(center);
+					mapController.setCenter(center);
 					activeOverlay.setSelectedIndex(selIndex - 1);
 				}
 			}
@@ -1926,11 +1926,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					}
 					int level = MapUtils.zoomLevelForSpan(point.getLongitude(), point.getLatitude(),
 							point1.getLongitude(), point1.getLatitude());
-					mapController.a(level);
+					mapController.setZoom(level);
 					int lon = (int) ((point.getLongitude() + point1.getLongitude()) * 1E6 / 2.0);
 					int lat = (int) ((point.getLatitude() + point1.getLatitude()) * 1E6 / 2.0);
 					GeoPoint center = new GeoPoint(lat, lon);
-					mapController.a(center);
+					mapController.setCenter(center);
 					activeOverlay.setSelectedIndex(selIndex + 1);
 				}
 			}
@@ -2070,7 +2070,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					directionArrow.setImageBitmap(bitmap2);
 					showDirectionArrow(p);
 					showMonkeyAt(p);
-					mapController.a(p);
+					mapController.setCenter(p);
 					if (tag.getStationId() != null) {
 						streetView.moveToPano(tag.getStationId());
 					} else {
@@ -2091,7 +2091,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					showMonkeyAt(tag);
 					MapView.LayoutParams layoutParams = (MapView.LayoutParams) monkeyButton.getLayoutParams();
 					if (layoutParams.b != null) {
-						mapController.a(layoutParams.b);
+						mapController.setCenter(layoutParams.b);
 						streetView.moveTo(layoutParams.b.getLatitudeE6() / 1E6,
 								layoutParams.b.getLongitudeE6() / 1E6);
 					}
@@ -2110,7 +2110,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					directionArrow.setImageBitmap(bitmap2);
 					showDirectionArrow(p);
 					showMonkeyAt(p);
-					mapController.a(p);
+					mapController.setCenter(p);
 					streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 				}
 			} else if (view == endThumbnail) {
@@ -2127,7 +2127,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					directionArrow.setImageBitmap(bitmap2);
 					showDirectionArrow(p);
 					showMonkeyAt(p);
-					mapController.a(p);
+					mapController.setCenter(p);
 					streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 				}
 			} else if (view == crossThumbnail) {
@@ -2135,7 +2135,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				if (tag != null) {
 					GeoPoint p = new GeoPoint((int) (tag.getLatitude() * 1E6),
 							(int) (tag.getLongitude() * 1E6));
-					mapController.a(p);
+					mapController.setCenter(p);
 					Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.angle);
 					Matrix matrix = new Matrix();
 					matrix.postRotate((float) streetView.getHeading());
@@ -2167,11 +2167,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						guideText.setText(point1.getGuide());
 						int level = MapUtils.zoomLevelForSpan(point1.getLongitude(), point1.getLatitude(),
 								point.getLongitude(), point.getLatitude());
-						mapController.a(level);
+						mapController.setZoom(level);
 						int lon = (int) ((point1.getLongitude() + point.getLongitude()) * 1E6 / 2.0);
 						int lat = (int) ((point1.getLatitude() + point.getLatitude()) * 1E6 / 2.0);
 						GeoPoint center = new GeoPoint(lat, lon);
-						mapController.a(center);
+						mapController.setCenter(center);
 						showDirectionArrow(p);
 						streetView.moveTo(tag.getLatitude(), tag.getLongitude());
 					}
@@ -2274,7 +2274,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					directionArrow.setImageBitmap(bitmap2);
 					showDirectionArrow(p);
 					showMonkeyAt(p);
-					mapController.a(p);
+					mapController.setCenter(p);
 					if (tag.getStationId() != null) {
 						streetView.moveToPano(tag.getStationId());
 					} else {
@@ -2329,7 +2329,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					directionArrow.setImageBitmap(bitmap2);
 					showDirectionArrow(p);
 					showMonkeyAt(p);
-					mapController.a(p);
+					mapController.setCenter(p);
 					if (tag.getStationId() != null) {
 						streetView.moveToPano(tag.getStationId());
 					} else {
@@ -2396,8 +2396,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		initViews();
 		mapController = mapView.b();
 		if (mapController != null) {
-			mapController.a(defaultCenter);
-			mapController.a(13);
+			mapController.setCenter(defaultCenter);
+			mapController.setZoom(13);
 		}
 		// projection is needed later by arrangeRouteBubbles.
 		projection = mapView.h();// 投影
@@ -2571,7 +2571,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			// 100 shows one entry of a search result. "index" picks the POI (0 when absent), and
 			// "mapStatus" picks the layout using the mapMode values.
 			case 100: {
-				mapController.a(12);
+				mapController.setZoom(12);
 				keyWord = extras.getString("keyWord");
 				selectCity = extras.getString("selectCity");
 				listTargetClass = (Class) extras.getSerializable("listClass");
@@ -2616,7 +2616,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						}
 						showMonkeyAt(point);
 						showDirectionArrow(point);
-						mapController.a(point);
+						mapController.setCenter(point);
 					} else if (mapStatus == 101) {
 						showPoiLayout();
 						currentPoi = (PoiPoint) extras.getSerializable("poiPoint");
@@ -2703,7 +2703,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 								(int) (poi.getLatitude() * 1E6),
 								(int) (poi.getLongitude() * 1E6));
 						showLongPressBubble(point);
-						mapController.a(point);
+						mapController.setCenter(point);
 						showMonkeyAt(point);
 						showDirectionArrow(point);
 					}
@@ -2819,8 +2819,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							// getMapCenter.
 							GeoPoint p = new GeoPoint(
 									(int) (c[1] * 1E6), (int) (c[0] * 1E6));
-							mapController.a(level);
-							mapController.a(p);
+							mapController.setZoom(level);
+							mapController.setCenter(p);
 						}
 						lastZoomLevel = level;
 						int[] b = arrangeRouteBubbles(startPoint, endPoint);
@@ -2871,11 +2871,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 						RoutePoint point2 = entity.getRoutePointList().get(index > 0 ? index - 1 : index + 1);
 						int level = MapUtils.zoomLevelForSpan(point1.getLongitude(), point1.getLatitude(),
 								point2.getLongitude(), point2.getLatitude());
-						mapController.a(level);
+						mapController.setZoom(level);
 						int lon = (int) ((point1.getLongitude() + point2.getLongitude()) * 1E6 / 2.0);
 						int lat = (int) ((point1.getLatitude() + point2.getLatitude()) * 1E6 / 2.0);
 						GeoPoint center = new GeoPoint(lat, lon);
-						mapController.a(center);
+						mapController.setCenter(center);
 						streetView.moveTo(point1.getLatitude(), point1.getLongitude());
 					}
 					// A negative index skips the cross-bubble setup. getInt gives 0 when "index"
@@ -2950,7 +2950,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				GeoPoint pt = new GeoPoint(
 						(int) (poi.getLatitude() * 1E6),
 						(int) (poi.getLongitude() * 1E6));
-				mapController.a(pt);
+				mapController.setCenter(pt);
 				int mapStatus = extras.getInt("mapStatus");
 				AppState.currentCity = poi.getCity();
 
@@ -2989,8 +2989,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 				double latitude = extras.getDouble("latitude");
 				GeoPoint p = new GeoPoint(
 						(int) (latitude * 1E6), (int) (longitude * 1E6));
-				mapController.a(p);
-				mapController.a(11);
+				mapController.setCenter(p);
+				mapController.setZoom(11);
 				showPoiLayout();
 				locationText.setVisibility(View.VISIBLE);
 				// The city screens that send 105 set AppState.defaultCityName to the picked city.
@@ -3045,8 +3045,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							.getRoutePointList());
 					GeoPoint p = new GeoPoint(
 							(int) (c[1] * 1E6), (int) (c[0] * 1E6));
-					mapController.a(level);
-					mapController.a(p);
+					mapController.setZoom(level);
+					mapController.setCenter(p);
 				}
 				lastZoomLevel = level;
 				// Start and end bubbles are placed as in the overview of case 101.

@@ -18,7 +18,7 @@ import com.qualelin.map.location.SearchManager;
 import com.ellaza.android.maps.MapActivity;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.e;
+import com.ellaza.android.maps.MapController;
 import com.ellaza.android.maps.t;
 
 /**
@@ -28,7 +28,7 @@ import com.ellaza.android.maps.t;
 public class PickMapViewActivity extends MapActivity implements OnClickListener {
 
     MapView mapView;
-    e mapController;
+    MapController mapController;
     GeoPoint center;
     Button pickButton;
     private Button backButton;
@@ -95,8 +95,8 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
         // Degrees are scaled by 1E6 and truncated to int. For example, latitude 30.5 becomes
         // 30500000.
         center = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
-        mapController.a(center);
-        mapController.a(10);
+        mapController.setCenter(center);
+        mapController.setZoom(10);
 
         /**
          * 将覆盖物添加到MapView中

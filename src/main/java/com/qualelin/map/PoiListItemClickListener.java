@@ -41,7 +41,7 @@ class PoiListItemClickListener implements PoiListItemListener {
 		GeoPoint point2 = new GeoPoint(
 				(int) (1000000D * point.getLatitude()),
 				(int) (1000000D * point.getLongitude()));
-		activity.mapController.a(point2);
+		activity.mapController.setCenter(point2);
 
 		// The recommended picture is consulted only when the thumbnail URL is null.
 		if (point.getThumbnailUrl() != null) {

@@ -67,7 +67,7 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 						(int) (1000000D * point.getLatitude()),
 						(int) (1000000D * point.getLongitude()));
 				activity.showCrossBubble(point2);
-				activity.mapController.a(point2);
+				activity.mapController.setCenter(point2);
 
 				// Only a cached thumbnail is shown here; an uncached one leaves the bubble as it
 				// was.

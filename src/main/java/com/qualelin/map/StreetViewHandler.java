@@ -22,7 +22,7 @@ class StreetViewHandler extends Handler {
 			break;
 
 		// Message 300 carries a MapPoint in obj. Null means this spot has no street view. A toast
-		// is shown and mapController.a gets the monkey button's point if it has one.
+		// is shown and mapController.setCenter gets the monkey button's point if it has one.
 		case 300:
 			MapPoint mapPoint = (MapPoint) msg.obj;
 
@@ -39,7 +39,7 @@ class StreetViewHandler extends Handler {
 						.setBackgroundResource(R.drawable.monkey_small);
 				activity.placeMarker(screenPoint);
 				activity.showDirectionArrow(tvPoint);
-				activity.mapController.a(tvPoint);
+				activity.mapController.setCenter(tvPoint);
 
 				activity.longPressBubble.setVisibility(View.GONE);
 				activity.longPressBubble.setTag(tvPoint);
@@ -54,7 +54,7 @@ class StreetViewHandler extends Handler {
 					activity.enterStreetViewButton.setVisibility(View.GONE);
 					activity.streetView.moveTo(mapPoint.getLatitude(), mapPoint.getLongitude());
 				}
-				activity.mapController.a(tvPoint);
+				activity.mapController.setCenter(tvPoint);
 			} else {
 				Toast.makeText(activity, "此处没街景", Toast.LENGTH_SHORT)
 						.show();
@@ -62,7 +62,7 @@ class StreetViewHandler extends Handler {
 				com.ellaza.android.maps.GeoPoint geopoint = ((MapView.LayoutParams) activity.monkeyButton
 						.getLayoutParams()).b;
 				if (geopoint != null) {
-					activity.mapController.a(geopoint);
+					activity.mapController.setCenter(geopoint);
 				}
 			}
 			break;

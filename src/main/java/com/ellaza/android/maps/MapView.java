@@ -37,7 +37,7 @@ public class MapView extends ViewGroup {
 	private static final long DISK_TILE_AGE = 7 * 24 * 3600 * 1000L;
 
 	private final MapTileSource tileSource = new MapTileSource("emg");
-	private final e controller = new e(this);
+	private final MapController controller = new MapController(this);
 	private final Projection projection = new Projection(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	final PoiImageCache tileCache;
@@ -95,14 +95,14 @@ public class MapView extends ViewGroup {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
 				pinch *= detector.getScaleFactor();
-				if (pinch > 1.5f && controller.d() || pinch < 0.67f && controller.e())
+				if (pinch > 1.5f && controller.zoomIn() || pinch < 0.67f && controller.zoomOut())
 					pinch = 1f;
 				return true;
 			}
 		});
 	}
 
-	public e b() {
+	public MapController b() {
 		return controller;
 	}
 

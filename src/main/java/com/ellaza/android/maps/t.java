@@ -73,7 +73,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	 */
 	public void moveToLocation() {
 		if (lastFix != null)
-			mapView.b().a(pointOf(lastFix));
+			mapView.b().setCenter(pointOf(lastFix));
 	}
 
 	/**

@@ -84,8 +84,8 @@ public class MapViewTest {
 		activity = controller.get();
 		activity.setContentView(R.layout.pick_map);
 		map = activity.findViewById(R.id.mapView_pick);
-		map.b().a(CENTRE);
-		map.b().a(13);
+		map.b().setCenter(CENTRE);
+		map.b().setZoom(13);
 		controller.start().resume().visible();
 		idle();
 	}
@@ -102,7 +102,7 @@ public class MapViewTest {
 	public void projectionTurnsPointsIntoPixelsAndBackAtTwoLevels() {
 		GeoPoint northEast = new GeoPoint(40907140, 117391270);
 		for (int level : new int[] { 13, 5 }) {
-			map.b().a(level);
+			map.b().setZoom(level);
 			Point centre = map.h().toPixels(CENTRE, null);
 			assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2), centre);
 			Point point = map.h().toPixels(northEast, null);
@@ -131,7 +131,7 @@ public class MapViewTest {
 		assertEquals(width / 2 - 15, pin.getLeft());
 		assertEquals(height / 2 - 35 - 33, pin.getTop());
 
-		map.b().a(100, 0);
+		map.b().scrollBy(100, 0);
 		idle();
 		assertEquals(width / 2 - 100, map.h().toPixels(CENTRE, null).x);
 		assertEquals(width / 2 - 100 - 15, pin.getLeft());
@@ -145,17 +145,17 @@ public class MapViewTest {
 		assertEquals(new Point(width / 2 - 200, height / 2 - 50), map.h().toPixels(CENTRE, null));
 		assertEquals(new Point(width / 2 - 200 - 15, height / 2 - 50 - 35 - 33), new Point(pin.getLeft(), pin.getTop()));
 
-		map.b().a(CENTRE);
+		map.b().setCenter(CENTRE);
 		assertEquals(CENTRE.getLatitudeE6(), map.e().getLatitudeE6(), 1);
 		assertEquals(CENTRE.getLongitudeE6(), map.e().getLongitudeE6(), 1);
-		assertFalse(map.b().d());
+		assertFalse(map.b().zoomIn());
 		assertEquals(13, map.i());
 		assertEquals(width * 250 * 10 / 256, map.c(), 10);
-		assertTrue(map.b().e());
+		assertTrue(map.b().zoomOut());
 		assertEquals(12, map.i());
 		assertEquals(width * 500 * 10 / 256, map.c(), 20);
-		map.b().a(0);
-		assertFalse(map.b().e());
+		map.b().setZoom(0);
+		assertFalse(map.b().zoomOut());
 		assertEquals(0, map.i());
 		assertTrue(map.d() > 0);
 	}
@@ -241,7 +241,7 @@ public class MapViewTest {
 		assertEquals(256, canvas.bitmapOver(map.getWidth() / 2, map.getHeight() / 2).getWidth());
 
 		// a 404 caches and draws a copy of the 1 px transparent tile
-		map.b().a(5);
+		map.b().setZoom(5);
 		awaitDrawing(drawn -> drawn.bitmaps.stream().anyMatch(bitmap -> bitmap.getWidth() == 1));
 	}
 

@@ -5,35 +5,35 @@ import com.ellaza.zoom.ZoomLevel;
 /**
  * Controller of a MapView: centre, zoom and scroll. Each call redraws the map.
  */
-public class e {
+public class MapController {
 	private final MapView mapView;
 
-	e(MapView mapView) {
+	MapController(MapView mapView) {
 		this.mapView = mapView;
 	}
 
-	public void a(GeoPoint point) {
+	public void setCenter(GeoPoint point) {
 		mapView.moveTo(Projection.mapX(point.getLongitudeE6()), Projection.mapY(point.getLatitudeE6()));
 	}
 
 	/**
 	 * Sets the zoom level, kept within 0 and the tile source's maximum level.
 	 */
-	public void a(int level) {
+	public void setZoom(int level) {
 		mapView.setLevel(level);
 	}
 
 	/**
 	 * Scrolls by the given pixels; positive values move the view right and down.
 	 */
-	public void a(int dx, int dy) {
+	public void scrollBy(int dx, int dy) {
 		mapView.scrollMap(dx, dy);
 	}
 
 	/**
 	 * Zooms in one level; false at the last level.
 	 */
-	public boolean d() {
+	public boolean zoomIn() {
 		ZoomLevel next = ZoomLevel.fromLevel(mapView.i()).getNext();
 		if (next != null)
 			mapView.setLevel(next.getLevel());
@@ -43,7 +43,7 @@ public class e {
 	/**
 	 * Zooms out one level; false at level 0.
 	 */
-	public boolean e() {
+	public boolean zoomOut() {
 		ZoomLevel previous = ZoomLevel.fromLevel(mapView.i()).getPrevious();
 		if (previous != null)
 			mapView.setLevel(previous.getLevel());
