@@ -19,7 +19,7 @@ import com.ellaza.android.maps.MapActivity;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.MapController;
-import com.ellaza.android.maps.t;
+import com.ellaza.android.maps.MyLocationOverlay;
 
 /**
  * Lets the user pick a start or destination point on the map and returns it to the caller as the
@@ -37,7 +37,7 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
      * 覆盖物
      */
     private MapOverlay pickOverlay;
-    t currentOverlay = null;
+    MyLocationOverlay currentOverlay = null;
     /**
      * 经度
      */

@@ -11,9 +11,9 @@ import com.qualelin.map.db.AppState;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.Projection;
-import com.ellaza.android.maps.t;
+import com.ellaza.android.maps.MyLocationOverlay;
 
-public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
+public class MapOverlay extends MyLocationOverlay implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
 
 	private boolean pointerMode = false;
 	/**
@@ -32,20 +32,20 @@ public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener
 		gestureDetector = new GestureDetector(this);
 		// The projection is captured once here and reused for every long press.
 		projection = mapView.h();
-		a(new RefreshRunnable(this, refreshHandler));
+		runOnFirstFix(new RefreshRunnable(this, refreshHandler));
 	}
 
 	@Override
-	protected void a(Canvas canvas, MapView mapView, Location location, GeoPoint point, long time) {
+	protected void drawMyLocation(Canvas canvas, MapView mapView, Location location, GeoPoint point, long time) {
 		// When a current location is known, it replaces the point passed in, scaled to 1E6
 		// integers.
 		if (AppState.currentLocation != null) {
 			double lat = AppState.currentLocation.getLatitude() * 1E6;
 			double lng = AppState.currentLocation.getLongitude() * 1E6;
 			GeoPoint geopoint = new GeoPoint((int) lat, (int) lng);
-			super.a(canvas, mapView, location, geopoint, time);
+			super.drawMyLocation(canvas, mapView, location, geopoint, time);
 		} else {
-			super.a(canvas, mapView, location, point, time);
+			super.drawMyLocation(canvas, mapView, location, point, time);
 		}
 
 	}
@@ -156,11 +156,11 @@ public class MapOverlay extends t implements GestureDetector.OnDoubleTapListener
 	 * 通知移动监听器
 	 */
 	@Override
-	protected boolean a() {
+	protected boolean dispatchTap() {
 		// The move listener is told before the base handling runs.
 		if (moveListener != null)
 			moveListener.onMove();
-		return super.a();
+		return super.dispatchTap();
 	}
 
 	@Override

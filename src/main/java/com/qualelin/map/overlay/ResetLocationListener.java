@@ -2,7 +2,7 @@ package com.qualelin.map.overlay;
 
 public interface ResetLocationListener {
 	/**
-	 * Called by MapOverlay each time its a() runs, before the base handling.
+	 * Called by MapOverlay each time its dispatchTap() runs, before the base handling.
 	 */
 	void onMove();
 }

@@ -184,10 +184,10 @@ public class MapViewTest {
 	@Test
 	public void locationFixReachesTheListenersAndTheMyLocationOverlay() {
 		com.ellaza.android.c.a client = new com.ellaza.android.c.a(activity);
-		t myLocation = new t(activity, map);
+		MyLocationOverlay myLocation = new MyLocationOverlay(activity, map);
 		List<Location> fixes = new ArrayList<Location>();
 		int[] firstFix = { 0 };
-		myLocation.a(() -> firstFix[0]++);
+		myLocation.runOnFirstFix(() -> firstFix[0]++);
 		myLocation.enableMyLocation();
 		map.g().add(myLocation);
 		client.a(myLocation);

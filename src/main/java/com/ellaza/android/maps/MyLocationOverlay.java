@@ -18,9 +18,9 @@ import java.util.List;
 /**
  * Overlay of the user's location, fed by a LocationListener source: a dot at the last fix once
  * enableMyLocation() was called, and a compass needle once enableCompass() was called and the
- * device has an orientation sensor. A tap on the dot calls a().
+ * device has an orientation sensor. A tap on the dot calls dispatchTap().
  */
-public class t extends Overlay implements LocationListener, SensorEventListener {
+public class MyLocationOverlay extends Overlay implements LocationListener, SensorEventListener {
 	private final Context context;
 	private final MapView mapView;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -30,7 +30,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	private boolean compassEnabled;
 	private float azimuth = Float.NaN;
 
-	public t(Context context, MapView mapView) {
+	public MyLocationOverlay(Context context, MapView mapView) {
 		this.context = context;
 		this.mapView = mapView;
 	}
@@ -79,7 +79,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	/**
 	 * Runs the runnable on the first fix, or now if there is one.
 	 */
-	public synchronized boolean a(Runnable runnable) {
+	public synchronized boolean runOnFirstFix(Runnable runnable) {
 		if (lastFix != null)
 			runnable.run();
 		else
@@ -90,7 +90,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	/**
 	 * The dot was tapped; true if handled.
 	 */
-	protected boolean a() {
+	protected boolean dispatchTap() {
 		return false;
 	}
 
@@ -139,7 +139,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 			return;
 		Location fix = lastFix;
 		if (myLocationEnabled && fix != null)
-			a(canvas, mapView, fix, pointOf(fix), fix.getTime());
+			drawMyLocation(canvas, mapView, fix, pointOf(fix), fix.getTime());
 		if (compassEnabled && !Float.isNaN(azimuth)) {
 			float density = mapView.getResources().getDisplayMetrics().density;
 			float radius = 16 * density;
@@ -159,7 +159,7 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 	/**
 	 * Draws the dot at the point.
 	 */
-	protected void a(Canvas canvas, MapView mapView, Location lastFix, GeoPoint point, long time) {
+	protected void drawMyLocation(Canvas canvas, MapView mapView, Location lastFix, GeoPoint point, long time) {
 		Point at = mapView.h().toPixels(point, null);
 		float density = mapView.getResources().getDisplayMetrics().density;
 		paint.setColor(0xFFFFFFFF);
@@ -176,6 +176,6 @@ public class t extends Overlay implements LocationListener, SensorEventListener 
 		Point at = mapView.h().toPixels(tap, null);
 		Point dot = mapView.h().toPixels(pointOf(fix), null);
 		int radius = (int) (16 * mapView.getResources().getDisplayMetrics().density);
-		return Math.abs(at.x - dot.x) <= radius && Math.abs(at.y - dot.y) <= radius && a();
+		return Math.abs(at.x - dot.x) <= radius && Math.abs(at.y - dot.y) <= radius && dispatchTap();
 	}
 }
