@@ -57,7 +57,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	@Override
-	public void a(Canvas canvas, MapView mapView, boolean shadow) {
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		if (shadow || marker == null)
 			return;
 		for (Item item : items) {
@@ -74,7 +74,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	 * holds it.
 	 */
 	@Override
-	public boolean a(GeoPoint tap, MapView mapView) {
+	public boolean onTap(GeoPoint tap, MapView mapView) {
 		Point at = mapView.h().toPixels(tap, null);
 		int radius = (int) (TOUCH_RADIUS * mapView.getResources().getDisplayMetrics().density);
 		int hit = -1;

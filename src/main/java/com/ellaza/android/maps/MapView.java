@@ -80,7 +80,7 @@ public class MapView extends ViewGroup {
 			public boolean onSingleTapUp(MotionEvent event) {
 				GeoPoint point = projection.fromPixels((int) event.getX(), (int) event.getY());
 				for (Overlay overlay : topFirst())
-					if (overlay.a(point, MapView.this))
+					if (overlay.onTap(point, MapView.this))
 						return true;
 				return false;
 			}
@@ -180,7 +180,7 @@ public class MapView extends ViewGroup {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		for (Overlay overlay : topFirst())
-			if (overlay.a(event, this))
+			if (overlay.onTouchEvent(event, this))
 				return true;
 		scaleDetector.onTouchEvent(event);
 		gestureDetector.onTouchEvent(event);
@@ -204,7 +204,7 @@ public class MapView extends ViewGroup {
 						(int) Math.round(projection.screenY((double) (row + 1) * tolerance)), true,
 						MapConfig.tilePath + level + "/" + col + "_" + row + ".png", null);
 		for (Overlay overlay : new ArrayList<Overlay>(overlays))
-			overlay.a(canvas, this, false);
+			overlay.draw(canvas, this, false);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener, Sens
 	}
 
 	@Override
-	public void a(Canvas canvas, MapView mapView, boolean shadow) {
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		if (shadow)
 			return;
 		Location fix = lastFix;
@@ -169,7 +169,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener, Sens
 	}
 
 	@Override
-	public boolean a(GeoPoint tap, MapView mapView) {
+	public boolean onTap(GeoPoint tap, MapView mapView) {
 		Location fix = lastFix;
 		if (fix == null)
 			return false;

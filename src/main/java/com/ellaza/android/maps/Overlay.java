@@ -8,20 +8,20 @@ import android.view.MotionEvent;
  * touch event and tap to them top first.
  */
 public abstract class Overlay {
-	public void a(Canvas canvas, MapView mapView, boolean shadow) {
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 	}
 
 	/**
 	 * Returns true to consume the event, so that neither lower overlays nor the map see it.
 	 */
-	public boolean a(MotionEvent event, MapView mapView) {
+	public boolean onTouchEvent(MotionEvent event, MapView mapView) {
 		return false;
 	}
 
 	/**
 	 * A single tap at the point; returns true if it was handled.
 	 */
-	public boolean a(GeoPoint point, MapView mapView) {
+	public boolean onTap(GeoPoint point, MapView mapView) {
 		return false;
 	}
 }

@@ -124,7 +124,7 @@ public class MapOverlay extends MyLocationOverlay implements GestureDetector.OnD
 	}
 
 	@Override
-	public boolean a(MotionEvent ev, MapView mapView) {
+	public boolean onTouchEvent(MotionEvent ev, MapView mapView) {
 		// Only a default case exists, so every action goes through the mode check.
 		switch (ev.getAction()) {
 

@@ -109,7 +109,7 @@ public class PoiOverlay extends MarkerOverlay {
 	}
 
 	@Override
-	public void a(Canvas canvas, MapView mapView, boolean flag) {
+	public void draw(Canvas canvas, MapView mapView, boolean flag) {
 		Projection projection = mapView.h();
 
 		for (int i = 0; i < size(); i++) {
@@ -137,7 +137,7 @@ public class PoiOverlay extends MarkerOverlay {
 				canvas.drawText(String.valueOf(i + 1), point.x - dpToPx(4), point.y - dpToPx(16), paintText);
 
 		}
-		super.a(canvas, mapView, flag);
+		super.draw(canvas, mapView, flag);
 		boundCenterBottom(normalDrawable);
 	}
 

@@ -132,7 +132,7 @@ public class RouteOverlay extends MarkerOverlay {
 	}
 
 	@Override
-	public void a(Canvas canvas, MapView mapView, boolean flag) {
+	public void draw(Canvas canvas, MapView mapView, boolean flag) {
 		Projection projection = mapView.h();
 		int ssize = solidLines.size();
 		for (int i = 0; i < ssize; i++) {
@@ -191,7 +191,7 @@ public class RouteOverlay extends MarkerOverlay {
 			}
 		}
 		// Base drawing runs after the route, so its output lands on top.
-		super.a(canvas, mapView, flag);
+		super.draw(canvas, mapView, flag);
 		boundCenterBottom(drawable);
 	}
 }
