@@ -51,7 +51,7 @@ class MapGestureListener implements GestureListener {
 	public void onStateChanged(FingerState state, float x, float y) {
 		if (state.equals(FingerState.FINGER_DOWN)) {
 
-			activity.mapView.k();
+			activity.mapView.stopPanning();
 			this.startX = x;
 			this.startY = y;
 
@@ -93,14 +93,14 @@ class MapGestureListener implements GestureListener {
 			double latitude = activity.selectedPoint.getLatitudeE6() / 1e6;
 			double longitude = activity.selectedPoint.getLongitudeE6() / 1e6;
 
-			// The radius shrinks as mapView.i() grows: above 11 gives 0.0005, above 9 gives 0.002,
+			// The radius shrinks as mapView.getZoomLevel() grows: above 11 gives 0.0005, above 9 gives 0.002,
 			// above 7 gives 0.004, otherwise 0.01.
 			double radius;
-			if (activity.mapView.i() > 11) {
+			if (activity.mapView.getZoomLevel() > 11) {
 				radius = 0.0005D;
-			} else if (activity.mapView.i() > 9) {
+			} else if (activity.mapView.getZoomLevel() > 9) {
 				radius = 0.0020D;
-			} else if (activity.mapView.i() > 7) {
+			} else if (activity.mapView.getZoomLevel() > 7) {
 				radius = 0.0040D;
 			} else {
 				radius = 0.0100D;

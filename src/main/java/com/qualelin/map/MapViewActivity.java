@@ -414,7 +414,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			leftLine.setVisibility(View.GONE);
 		}
 		// Added after clearOverlay, so the map holds locationOverlay and this route overlay.
-		mapView.g().add(routeOverlay);
+		mapView.getOverlays().add(routeOverlay);
 		RoutePoint point = entity.getRoutePointList().get(index);
 		guideText.setText(point.getGuide());
 		// longPressBubble's existing layout params are reused and moved to the selected stop.
@@ -479,7 +479,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		poiOverlay.setSelectedDrawable(getResources().getDrawable(R.drawable.poi_focus));
 		// 初始化第一个焦点
 		clearOverlay();
-		mapView.g().add(poiOverlay);
+		mapView.getOverlays().add(poiOverlay);
 		this.activeOverlay = poiOverlay;
 		this.activeOverlay.setSelectedIndex(index);
 		PoiPoint closest = entity.getPoiPointList().get(index);
@@ -1170,11 +1170,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		longPressBubble2.setVisibility(View.GONE);
 		longPressBubble1.setVisibility(View.GONE);
 
-		if (activeOverlay != null && !mapView.g().contains(activeOverlay)) {
+		if (activeOverlay != null && !mapView.getOverlays().contains(activeOverlay)) {
 			if (activeOverlay instanceof PoiOverlay) {
 			} else if (activeOverlay instanceof RouteOverlay) {
 			}
-			mapView.g().add(activeOverlay);
+			mapView.getOverlays().add(activeOverlay);
 		}
 		// With a route overlay the drawer is closed and hidden, and only switchToEagleButton
 		// stays.
@@ -1272,11 +1272,11 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		mapMode = 101;
 		// Puts back the overlay that clearOverlays removed in street-view mode; activeOverlay
 		// survived that call for this purpose.
-		if (activeOverlay != null && !mapView.g().contains(activeOverlay)) {
+		if (activeOverlay != null && !mapView.getOverlays().contains(activeOverlay)) {
 			if (activeOverlay instanceof PoiOverlay) {
 			} else if (activeOverlay instanceof RouteOverlay) {
 			}
-			mapView.g().add(activeOverlay);
+			mapView.getOverlays().add(activeOverlay);
 		}
 	}
 
@@ -1326,8 +1326,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	 * left.
 	 */
 	private void clearOverlays() {
-		mapView.g().clear();
-		mapView.g().add(locationOverlay);
+		mapView.getOverlays().clear();
+		mapView.getOverlays().add(locationOverlay);
 		poiBubble.setVisibility(View.GONE);
 	}
 
@@ -1496,8 +1496,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	/** 清除覆盖物 */
 	public void clearOverlay() {
 		this.activeOverlay = null;
-		mapView.g().clear();// 移除所有覆盖物
-		mapView.g().add(locationOverlay);
+		mapView.getOverlays().clear();// 移除所有覆盖物
+		mapView.getOverlays().add(locationOverlay);
 		poiBubble.setVisibility(View.GONE);
 		mapView.invalidate();// 屏幕刷新
 	}
@@ -1524,7 +1524,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	/** 地图中心点：[经度, 纬度] */
 	public double[] getMapCenter() {
 		double[] lonLat = new double[2];
-		GeoPoint center = mapView.e();
+		GeoPoint center = mapView.getMapCenter();
 		lonLat[0] = center.getLongitudeE6() / 1E6;
 		lonLat[1] = center.getLatitudeE6() / 1E6;
 		return lonLat;
@@ -2394,13 +2394,13 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		setContentView(rootLayout);
 		// 控件初始化
 		initViews();
-		mapController = mapView.b();
+		mapController = mapView.getController();
 		if (mapController != null) {
 			mapController.setCenter(defaultCenter);
 			mapController.setZoom(13);
 		}
 		// projection is needed later by arrangeRouteBubbles.
-		projection = mapView.h();// 投影
+		projection = mapView.getProjection();// 投影
 		locationOverlay = new MapOverlay(this, mapView);
 
 		locationClient = new com.ellaza.android.c.a(this);
@@ -2409,7 +2409,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		if (locationOverlay != null) {
 			locationOverlay.enableMyLocation();
 			locationOverlay.enableCompass();
-			mapView.g().add(locationOverlay);
+			mapView.getOverlays().add(locationOverlay);
 			locationOverlay.setEventListener(new SearchStateListener(this));
 			locationOverlay.setRefreshListener(new LocationCallback(this));
 		}

@@ -91,7 +91,7 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
         backButton = (Button) findViewById(R.id.bn_back);
         cityView.setText(city);
         mapView.a(false);
-        mapController = mapView.b();
+        mapController = mapView.getController();
         // Degrees are scaled by 1E6 and truncated to int. For example, latitude 30.5 becomes
         // 30500000.
         center = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
@@ -102,7 +102,7 @@ public class PickMapViewActivity extends MapActivity implements OnClickListener 
          * 将覆盖物添加到MapView中
          */
         pickOverlay = new MapOverlay(this, mapView);
-        mapView.g().add(pickOverlay);
+        mapView.getOverlays().add(pickOverlay);
         pickButton = new Button(this);
         pickButton.setGravity(Gravity.CENTER);
         backButton.setOnClickListener(this);

@@ -35,8 +35,8 @@ class SearchStateListener implements PickMapCallback {
 		// State 11 hides the bubble, pin, panels and buttons and resets the bubble tags.
 		case 11:
 			activity.poiBubble.setVisibility(View.GONE);
-			activity.mapView.e().getLongitudeE6();
-			activity.mapView.e().getLatitudeE6();
+			activity.mapView.getMapCenter().getLongitudeE6();
+			activity.mapView.getMapCenter().getLatitudeE6();
 			activity.drivingMarker.setVisibility(View.GONE);
 			if (activity.activeOverlay != null) {
 				activity.activeOverlay.setSelectedIndex(-1);

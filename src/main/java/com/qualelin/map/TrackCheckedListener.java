@@ -23,17 +23,17 @@ class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedCha
 		if (isChecked) {
 			MapView.LayoutParams params = (MapView.LayoutParams) activity.monkeyButton
 					.getLayoutParams();
-			GeoPoint point = activity.mapView.e();
+			GeoPoint point = activity.mapView.getMapCenter();
 
 			params.b = point;
 			params.d = activity.monkeyPadding;
 			params.c = 0;
 			// E6 values are divided by 1000000 to get degrees: 30512345 gives 30.512345.
-			double longitude = activity.mapView.c() / 1000000D;
+			double longitude = activity.mapView.getLongitudeSpan() / 1000000D;
 			activity.requestAddress(
-					activity.mapView.e().getLongitudeE6()
+					activity.mapView.getMapCenter().getLongitudeE6()
 							/ 1000000D,
-					activity.mapView.e().getLatitudeE6()
+					activity.mapView.getMapCenter().getLatitudeE6()
 							/ 1000000D, longitude);
 	
 		} else {

@@ -80,7 +80,7 @@ public class ChangeCityActivityTest {
 		StubServers.start();
 		MapViewActivity screen = MapScreenTest.open();
 		screen.onNewIntent(map);
-		assertEquals(30290000, screen.mapView.e().getLatitudeE6(), 10000);
+		assertEquals(30290000, screen.mapView.getMapCenter().getLatitudeE6(), 10000);
 		assertEquals("杭州市", MapScreenTest.text(screen.locationText));
 	}
 

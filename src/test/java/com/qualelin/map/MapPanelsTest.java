@@ -209,7 +209,7 @@ public class MapPanelsTest {
 		map.onNewIntent(show);
 		assertNull(map.findViewById(R.id.lv_favorite));
 		assertEquals("北京市", text(map.locationText));
-		assertEquals(39928500, map.mapView.e().getLatitudeE6());
+		assertEquals(39928500, map.mapView.getMapCenter().getLatitudeE6());
 		assertEquals(View.VISIBLE, map.poiBubble.getVisibility());
 		assertEquals("景山公园", text(map.bubbleName));
 	}

@@ -89,17 +89,17 @@ public class MapScreenTest {
 	@Test
 	public void opensAtTheDefaultCentreAndZooms() {
 		MapViewActivity map = open();
-		GeoPoint centre = map.mapView.e();
+		GeoPoint centre = map.mapView.getMapCenter();
 		assertEquals(39907140, centre.getLatitudeE6());
 		assertEquals(116391270, centre.getLongitudeE6());
-		assertEquals(13, map.mapView.i());
+		assertEquals(13, map.mapView.getZoomLevel());
 		// the city panel is the first thing shown over the map
 		assertTrue(map.findViewById(R.id.rl_container).findViewById(R.id.truevison_city).isShown());
 		map.findViewById(R.id.bn_zoom_out).performClick();
 		map.findViewById(R.id.bn_zoom_out).performClick();
-		assertEquals(11, map.mapView.i());
+		assertEquals(11, map.mapView.getZoomLevel());
 		map.findViewById(R.id.bn_zoom_in).performClick();
-		assertEquals(12, map.mapView.i());
+		assertEquals(12, map.mapView.getZoomLevel());
 	}
 
 	@Test
@@ -115,13 +115,13 @@ public class MapScreenTest {
 		assertEquals("我的位置", text(map.bubbleName));
 		assertEquals("东长安街", text(map.bubbleAddress));
 		assertEquals("北京市", text(map.locationText));
-		assertEquals(39909300, map.mapView.e().getLatitudeE6());
-		assertEquals(116397500, map.mapView.e().getLongitudeE6());
+		assertEquals(39909300, map.mapView.getMapCenter().getLatitudeE6());
+		assertEquals(116397500, map.mapView.getMapCenter().getLongitudeE6());
 		// a later fix moves my location
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
 		fix(39.9180, 116.3970);
 		assertEquals(39.9180, AppState.currentLocation.getLatitude(), 1e-9);
-		assertEquals(39918000, map.mapView.e().getLatitudeE6());
+		assertEquals(39918000, map.mapView.getMapCenter().getLatitudeE6());
 		// the street-view spots recommended in my city
 		map.findViewById(R.id.bn_recommend).performClick();
 		android.content.Intent[] spots = new android.content.Intent[1];
@@ -196,8 +196,8 @@ public class MapScreenTest {
 		// split mode at 天安门: the street view opens the nearest station, and the map moves there
 		map.onNewIntent(new android.content.Intent().putExtra("status", 102).putExtra("mapStatus", 103)
 				.putExtra("collectPoint", stopPoi("天安门", 116.3975, 39.9093)));
-		waitFor("the station's place on the map", () -> map.mapView.e().getLatitudeE6() == 39907000);
-		assertEquals(116399000, map.mapView.e().getLongitudeE6(), 2000);
+		waitFor("the station's place on the map", () -> map.mapView.getMapCenter().getLatitudeE6() == 39907000);
+		assertEquals(116399000, map.mapView.getMapCenter().getLongitudeE6(), 2000);
 	}
 
 	static RoutePoint stop(String guide, double lon, double lat) {
@@ -254,7 +254,7 @@ public class MapScreenTest {
 		map.onNewIntent(new android.content.Intent().putExtra("status", 106).putExtra("collectRoute", saved).putExtra("navigation", 201));
 		assertTrue(map.routeIndicateLayout.isShown());
 		assertTrue(map.activeOverlay instanceof com.qualelin.map.overlay.RouteOverlay);
-		assertEquals(1, map.mapView.g().stream().filter(o -> o == map.activeOverlay).count());
+		assertEquals(1, map.mapView.getOverlays().stream().filter(o -> o == map.activeOverlay).count());
 		assertEquals(View.VISIBLE, map.drivingMarker.getVisibility());
 		assertEquals("从天安门出发", text(map.guideText));
 		map.nextButton.performClick();
@@ -267,11 +267,11 @@ public class MapScreenTest {
 		// 101: the route the route service holds, at one step
 		map.routeService.setCurrentRoute(toRoute(saved));
 		map.onNewIntent(new android.content.Intent().putExtra("status", 101).putExtra("index", 2).putExtra("mapStatus", 101));
-		assertEquals(39913500, map.mapView.e().getLatitudeE6());
+		assertEquals(39913500, map.mapView.getMapCenter().getLatitudeE6());
 		// 105: a longitude and latitude
 		map.onNewIntent(new android.content.Intent().putExtra("status", 105).putExtra("longitude", 116.41).putExtra("latitude", 39.91));
-		assertEquals(39910000, map.mapView.e().getLatitudeE6());
-		assertEquals(11, map.mapView.i());
+		assertEquals(39910000, map.mapView.getMapCenter().getLatitudeE6());
+		assertEquals(11, map.mapView.getZoomLevel());
 		// 107, 108, 110 and 112 reopen the panels; 111 closes them
 		map.onNewIntent(new android.content.Intent().putExtra("status", 107).putExtra("keyWord", "天坛"));
 		assertEquals("天坛", ((SearchPanelView) MapPanelsTest.panel(map)).keywordInput.getText().toString());

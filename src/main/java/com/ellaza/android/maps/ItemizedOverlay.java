@@ -61,7 +61,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		if (shadow || marker == null)
 			return;
 		for (Item item : items) {
-			Point point = mapView.h().toPixels(item.getPoint(), null);
+			Point point = mapView.getProjection().toPixels(item.getPoint(), null);
 			canvas.save();
 			canvas.translate(point.x, point.y);
 			marker.draw(canvas);
@@ -75,12 +75,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	 */
 	@Override
 	public boolean onTap(GeoPoint tap, MapView mapView) {
-		Point at = mapView.h().toPixels(tap, null);
+		Point at = mapView.getProjection().toPixels(tap, null);
 		int radius = (int) (TOUCH_RADIUS * mapView.getResources().getDisplayMetrics().density);
 		int hit = -1;
 		long best = Long.MAX_VALUE;
 		for (int i = 0; i < items.size(); i++) {
-			Point point = mapView.h().toPixels(items.get(i).getPoint(), null);
+			Point point = mapView.getProjection().toPixels(items.get(i).getPoint(), null);
 			int dx = at.x - point.x;
 			int dy = at.y - point.y;
 			Rect area = new Rect(-radius, -radius, radius, radius);

@@ -34,7 +34,7 @@ public class MapController {
 	 * Zooms in one level; false at the last level.
 	 */
 	public boolean zoomIn() {
-		ZoomLevel next = ZoomLevel.fromLevel(mapView.i()).getNext();
+		ZoomLevel next = ZoomLevel.fromLevel(mapView.getZoomLevel()).getNext();
 		if (next != null)
 			mapView.setLevel(next.getLevel());
 		return next != null;
@@ -44,7 +44,7 @@ public class MapController {
 	 * Zooms out one level; false at level 0.
 	 */
 	public boolean zoomOut() {
-		ZoomLevel previous = ZoomLevel.fromLevel(mapView.i()).getPrevious();
+		ZoomLevel previous = ZoomLevel.fromLevel(mapView.getZoomLevel()).getPrevious();
 		if (previous != null)
 			mapView.setLevel(previous.getLevel());
 		return previous != null;

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Map made of 256 px tiles. A tile missing from memory comes from the disk cache or from
  * MapConfig.imgHost + key through the image cache, which redraws the view once it has it. The
- * overlays of g() are drawn over the tiles and see every touch first; what they leave pans the map
+ * overlays of getOverlays() are drawn over the tiles and see every touch first; what they leave pans the map
  * with one finger, zooms it with two, and a tap goes back to them. Children are placed by their
  * LayoutParams.
  */
@@ -102,40 +102,40 @@ public class MapView extends ViewGroup {
 		});
 	}
 
-	public MapController b() {
+	public MapController getController() {
 		return controller;
 	}
 
-	public Projection h() {
+	public Projection getProjection() {
 		return projection;
 	}
 
 	/**
 	 * The overlays in drawing order.
 	 */
-	public List<Overlay> g() {
+	public List<Overlay> getOverlays() {
 		return overlays;
 	}
 
-	public GeoPoint e() {
+	public GeoPoint getMapCenter() {
 		return new GeoPoint(Projection.latitudeE6(centerY), Projection.longitudeE6(centerX));
 	}
 
 	/**
 	 * Longitude span of the view, in 1e-6 degrees.
 	 */
-	public int c() {
+	public int getLongitudeSpan() {
 		return projection.fromPixels(getWidth(), 0).getLongitudeE6() - projection.fromPixels(0, 0).getLongitudeE6();
 	}
 
 	/**
 	 * Latitude span of the view, in 1e-6 degrees.
 	 */
-	public int d() {
+	public int getLatitudeSpan() {
 		return projection.fromPixels(0, 0).getLatitudeE6() - projection.fromPixels(0, getHeight()).getLatitudeE6();
 	}
 
-	public int i() {
+	public int getZoomLevel() {
 		return level;
 	}
 
@@ -149,7 +149,7 @@ public class MapView extends ViewGroup {
 	/**
 	 * Stops the pan of the finger that is down, e.g. while a marker is dragged.
 	 */
-	public void k() {
+	public void stopPanning() {
 		panStopped = true;
 	}
 

@@ -73,7 +73,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener, Sens
 	 */
 	public void moveToLocation() {
 		if (lastFix != null)
-			mapView.b().setCenter(pointOf(lastFix));
+			mapView.getController().setCenter(pointOf(lastFix));
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener, Sens
 	 * Draws the dot at the point.
 	 */
 	protected void drawMyLocation(Canvas canvas, MapView mapView, Location lastFix, GeoPoint point, long time) {
-		Point at = mapView.h().toPixels(point, null);
+		Point at = mapView.getProjection().toPixels(point, null);
 		float density = mapView.getResources().getDisplayMetrics().density;
 		paint.setColor(0xFFFFFFFF);
 		canvas.drawCircle(at.x, at.y, 9 * density, paint);
@@ -173,8 +173,8 @@ public class MyLocationOverlay extends Overlay implements LocationListener, Sens
 		Location fix = lastFix;
 		if (fix == null)
 			return false;
-		Point at = mapView.h().toPixels(tap, null);
-		Point dot = mapView.h().toPixels(pointOf(fix), null);
+		Point at = mapView.getProjection().toPixels(tap, null);
+		Point dot = mapView.getProjection().toPixels(pointOf(fix), null);
 		int radius = (int) (16 * mapView.getResources().getDisplayMetrics().density);
 		return Math.abs(at.x - dot.x) <= radius && Math.abs(at.y - dot.y) <= radius && dispatchTap();
 	}

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 /**
- * Something drawn over the map tiles. MapView draws the entries of g() in order and offers each
+ * Something drawn over the map tiles. MapView draws the entries of getOverlays() in order and offers each
  * touch event and tap to them top first.
  */
 public abstract class Overlay {

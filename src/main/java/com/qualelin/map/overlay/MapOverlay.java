@@ -31,7 +31,7 @@ public class MapOverlay extends MyLocationOverlay implements GestureDetector.OnD
 		super(context, mapView);
 		gestureDetector = new GestureDetector(this);
 		// The projection is captured once here and reused for every long press.
-		projection = mapView.h();
+		projection = mapView.getProjection();
 		runOnFirstFix(new RefreshRunnable(this, refreshHandler));
 	}
 

@@ -110,7 +110,7 @@ public class PoiOverlay extends MarkerOverlay {
 
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean flag) {
-		Projection projection = mapView.h();
+		Projection projection = mapView.getProjection();
 
 		for (int i = 0; i < size(); i++) {
 			OverlayItem overlayitem = getItem(i);

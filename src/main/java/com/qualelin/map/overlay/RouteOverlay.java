@@ -133,7 +133,7 @@ public class RouteOverlay extends MarkerOverlay {
 
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean flag) {
-		Projection projection = mapView.h();
+		Projection projection = mapView.getProjection();
 		int ssize = solidLines.size();
 		for (int i = 0; i < ssize; i++) {
 			List<GeoPointCross> move;

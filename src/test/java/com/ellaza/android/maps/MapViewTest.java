@@ -84,8 +84,8 @@ public class MapViewTest {
 		activity = controller.get();
 		activity.setContentView(R.layout.pick_map);
 		map = activity.findViewById(R.id.mapView_pick);
-		map.b().setCenter(CENTRE);
-		map.b().setZoom(13);
+		map.getController().setCenter(CENTRE);
+		map.getController().setZoom(13);
 		controller.start().resume().visible();
 		idle();
 	}
@@ -102,17 +102,17 @@ public class MapViewTest {
 	public void projectionTurnsPointsIntoPixelsAndBackAtTwoLevels() {
 		GeoPoint northEast = new GeoPoint(40907140, 117391270);
 		for (int level : new int[] { 13, 5 }) {
-			map.b().setZoom(level);
-			Point centre = map.h().toPixels(CENTRE, null);
+			map.getController().setZoom(level);
+			Point centre = map.getProjection().toPixels(CENTRE, null);
 			assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2), centre);
-			Point point = map.h().toPixels(northEast, null);
+			Point point = map.getProjection().toPixels(northEast, null);
 			double dx = point.x - centre.x;
 			double dy = centre.y - point.y;
 			// a degree of longitude is 1e5 units, and a level's tile is getScale(level) units and 256 px wide
 			assertEquals(1E5 * 256 / MapConfig.getScale(level), dx, 1);
 			// Mercator: north of 40 degrees a degree of latitude is about 1/cos(40.4) degrees of longitude
 			assertEquals(1 / Math.cos(Math.toRadians(40.407)), dy / dx, 0.005);
-			GeoPoint back = map.h().fromPixels(point.x, point.y);
+			GeoPoint back = map.getProjection().fromPixels(point.x, point.y);
 			int pixelE6 = MapConfig.getScale(level) * 10 / 256;
 			assertEquals(northEast.getLatitudeE6(), back.getLatitudeE6(), pixelE6);
 			assertEquals(northEast.getLongitudeE6(), back.getLongitudeE6(), pixelE6);
@@ -131,9 +131,9 @@ public class MapViewTest {
 		assertEquals(width / 2 - 15, pin.getLeft());
 		assertEquals(height / 2 - 35 - 33, pin.getTop());
 
-		map.b().scrollBy(100, 0);
+		map.getController().scrollBy(100, 0);
 		idle();
-		assertEquals(width / 2 - 100, map.h().toPixels(CENTRE, null).x);
+		assertEquals(width / 2 - 100, map.getProjection().toPixels(CENTRE, null).x);
 		assertEquals(width / 2 - 100 - 15, pin.getLeft());
 
 		// the map follows the finger: 100 px left and 50 px up
@@ -142,22 +142,22 @@ public class MapViewTest {
 		map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 100, 150, 0));
 		idle();
-		assertEquals(new Point(width / 2 - 200, height / 2 - 50), map.h().toPixels(CENTRE, null));
+		assertEquals(new Point(width / 2 - 200, height / 2 - 50), map.getProjection().toPixels(CENTRE, null));
 		assertEquals(new Point(width / 2 - 200 - 15, height / 2 - 50 - 35 - 33), new Point(pin.getLeft(), pin.getTop()));
 
-		map.b().setCenter(CENTRE);
-		assertEquals(CENTRE.getLatitudeE6(), map.e().getLatitudeE6(), 1);
-		assertEquals(CENTRE.getLongitudeE6(), map.e().getLongitudeE6(), 1);
-		assertFalse(map.b().zoomIn());
-		assertEquals(13, map.i());
-		assertEquals(width * 250 * 10 / 256, map.c(), 10);
-		assertTrue(map.b().zoomOut());
-		assertEquals(12, map.i());
-		assertEquals(width * 500 * 10 / 256, map.c(), 20);
-		map.b().setZoom(0);
-		assertFalse(map.b().zoomOut());
-		assertEquals(0, map.i());
-		assertTrue(map.d() > 0);
+		map.getController().setCenter(CENTRE);
+		assertEquals(CENTRE.getLatitudeE6(), map.getMapCenter().getLatitudeE6(), 1);
+		assertEquals(CENTRE.getLongitudeE6(), map.getMapCenter().getLongitudeE6(), 1);
+		assertFalse(map.getController().zoomIn());
+		assertEquals(13, map.getZoomLevel());
+		assertEquals(width * 250 * 10 / 256, map.getLongitudeSpan(), 10);
+		assertTrue(map.getController().zoomOut());
+		assertEquals(12, map.getZoomLevel());
+		assertEquals(width * 500 * 10 / 256, map.getLongitudeSpan(), 20);
+		map.getController().setZoom(0);
+		assertFalse(map.getController().zoomOut());
+		assertEquals(0, map.getZoomLevel());
+		assertTrue(map.getLatitudeSpan() > 0);
 	}
 
 	@Test
@@ -169,11 +169,11 @@ public class MapViewTest {
 		List<Integer> tapped = new ArrayList<Integer>();
 		overlay.setListener(tapped::add);
 		overlay.setPoints(Arrays.asList(poi(39.90714, 116.39127), poi(39.90914, 116.39427)));
-		map.g().add(overlay);
+		map.getOverlays().add(overlay);
 
 		RecordingCanvas canvas = new RecordingCanvas();
 		map.draw(canvas);
-		Point second = map.h().toPixels(new GeoPoint(39909140, 116394270), null);
+		Point second = map.getProjection().toPixels(new GeoPoint(39909140, 116394270), null);
 		assertTrue(canvas.drew(marker, second.x - 10, second.y - 30));
 
 		tap(second.x + 3, second.y - 10);
@@ -189,7 +189,7 @@ public class MapViewTest {
 		int[] firstFix = { 0 };
 		myLocation.runOnFirstFix(() -> firstFix[0]++);
 		myLocation.enableMyLocation();
-		map.g().add(myLocation);
+		map.getOverlays().add(myLocation);
 		client.a(myLocation);
 		client.a((LocationListener) fixes::add);
 		client.a();
@@ -212,8 +212,8 @@ public class MapViewTest {
 		assertEquals(39.916, myLocation.getMyLocation().getLatitude(), 1E-9);
 
 		myLocation.moveToLocation();
-		assertEquals(39916000, map.e().getLatitudeE6(), 2);
-		assertEquals(116404000, map.e().getLongitudeE6(), 2);
+		assertEquals(39916000, map.getMapCenter().getLatitudeE6(), 2);
+		assertEquals(116404000, map.getMapCenter().getLongitudeE6(), 2);
 		RecordingCanvas canvas = new RecordingCanvas();
 		map.draw(canvas);
 		assertTrue(canvas.circles.contains(new Point(map.getWidth() / 2, map.getHeight() / 2)));
@@ -241,7 +241,7 @@ public class MapViewTest {
 		assertEquals(256, canvas.bitmapOver(map.getWidth() / 2, map.getHeight() / 2).getWidth());
 
 		// a 404 caches and draws a copy of the 1 px transparent tile
-		map.b().setZoom(5);
+		map.getController().setZoom(5);
 		awaitDrawing(drawn -> drawn.bitmaps.stream().anyMatch(bitmap -> bitmap.getWidth() == 1));
 	}
 
