@@ -24,7 +24,7 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 		activity.detailProgress.setVisibility(View.VISIBLE);
 
 		com.ellaza.android.maps.GeoPoint geopoint = ((MapView.LayoutParams) activity.monkeyButton
-				.getLayoutParams()).b;
+				.getLayoutParams()).point;
 		// Without a point on the monkey button no search starts, and the placeholder text and
 		// progress are cleared.
 		if (geopoint != null) {

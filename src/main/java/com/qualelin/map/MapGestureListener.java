@@ -21,7 +21,7 @@ class MapGestureListener implements GestureListener {
 	@Override
 	public void onFingerDown(float x, float y) {
 		com.ellaza.android.maps.GeoPoint geopoint = ((MapView.LayoutParams) activity.monkeyButton
-				.getLayoutParams()).b;
+				.getLayoutParams()).point;
 
 		activity.monkeyLogoButton.setVisibility(View.GONE);
 

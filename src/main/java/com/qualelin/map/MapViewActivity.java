@@ -419,10 +419,10 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		guideText.setText(point.getGuide());
 		// longPressBubble's existing layout params are reused and moved to the selected stop.
 		MapView.LayoutParams longPressParams = (MapView.LayoutParams) longPressBubble.getLayoutParams();
-		GeoPoint position = longPressParams.b = new GeoPoint(
+		GeoPoint position = longPressParams.point = new GeoPoint(
 				(int) (point.getLatitude() * 1E6),
 				(int) (point.getLongitude() * 1E6));
-		longPressParams.d = -35;
+		longPressParams.y = -35;
 		mapView.updateViewLayout(longPressBubble, longPressParams);
 		drivingMarker.setVisibility(View.GONE);
 		mapController.setCenter(position);
@@ -501,20 +501,20 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 
 	void showMonkeyAt(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) monkeyButton.getLayoutParams();
-		layoutParams.b = point;
-		layoutParams.d = monkeyPadding;
+		layoutParams.point = point;
+		layoutParams.y = monkeyPadding;
 		// c is reset to 0 because these layout params are reused and may still hold a value from
 		// an earlier placement.
-		layoutParams.c = 0;
+		layoutParams.x = 0;
 		monkeyButton.setVisibility(View.VISIBLE);
 		mapView.updateViewLayout(monkeyButton, layoutParams);
 	}
 
 	private void showStartBubble(GeoPoint point, int[] offsets) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) startBubble.getLayoutParams();
-		layoutParams.b = point;
-		layoutParams.d = offsets[1];
-		layoutParams.c = offsets[0];
+		layoutParams.point = point;
+		layoutParams.y = offsets[1];
+		layoutParams.x = offsets[0];
 		startBubble.setVisibility(View.VISIBLE);
 		mapView.updateViewLayout(startBubble, layoutParams);
 	}
@@ -699,17 +699,17 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	void showDirectionArrow(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) directionArrow.getLayoutParams();
 		// A fixed 53 in raw pixels, not scaled by density.
-		layoutParams.d = 53;
-		layoutParams.b = point;
+		layoutParams.y = 53;
+		layoutParams.point = point;
 		mapView.updateViewLayout(directionArrow, layoutParams);
 		directionArrow.setVisibility(View.VISIBLE);
 	}
 
 	private void showEndBubble(GeoPoint point, int[] offsets) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) endBubble.getLayoutParams();
-		layoutParams.b = point;
-		layoutParams.d = offsets[3];
-		layoutParams.c = offsets[2];
+		layoutParams.point = point;
+		layoutParams.y = offsets[3];
+		layoutParams.x = offsets[2];
 		endBubble.setVisibility(View.VISIBLE);
 		mapView.updateViewLayout(endBubble, layoutParams);
 	}
@@ -717,55 +717,55 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	final void showLongPressBubble(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) poiBubble
 				.getLayoutParams();
-		layoutParams.b = point;
+		layoutParams.point = point;
 		// Density-scaled offsets: at density 1.5, -dip2px(33) is -50 and dip2px(3) is 5.
-		layoutParams.d = -dip2px(33);
-		layoutParams.c = dip2px(3);
+		layoutParams.y = -dip2px(33);
+		layoutParams.x = dip2px(3);
 		mapView.updateViewLayout(poiBubble, layoutParams);
 	}
 
 	final void showBubble1(GeoPoint mp) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) poiBubble
 				.getLayoutParams();
-		layoutParams.b = mp;
-		layoutParams.d = -20;
-		layoutParams.c = 0;
+		layoutParams.point = mp;
+		layoutParams.y = -20;
+		layoutParams.x = 0;
 		mapView.updateViewLayout(poiBubble, layoutParams);
 	}
 
 	final void showBubble4(GeoPoint p) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) pictureBubble
 				.getLayoutParams();
-		layoutParams.b = p;
-		layoutParams.d = -20;
-		layoutParams.c = 0;
+		layoutParams.point = p;
+		layoutParams.y = -20;
+		layoutParams.x = 0;
 		mapView.updateViewLayout(pictureBubble, layoutParams);
 	}
 
 	final void showBubble3Left(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) longPressBubble1
 				.getLayoutParams();
-		layoutParams.b = point;
-		layoutParams.d = 0;
-		layoutParams.c = 0;
+		layoutParams.point = point;
+		layoutParams.y = 0;
+		layoutParams.x = 0;
 		mapView.updateViewLayout(longPressBubble1, layoutParams);
 	}
 
 	final void showBubble3Right(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) longPressBubble2
 				.getLayoutParams();
-		layoutParams.b = point;
-		layoutParams.d = 0;
-		layoutParams.c = 0;
+		layoutParams.point = point;
+		layoutParams.y = 0;
+		layoutParams.x = 0;
 		mapView.updateViewLayout(longPressBubble2, layoutParams);
 	}
 
 	final void showPictureBubble(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) pictureBubble
 				.getLayoutParams();
-		layoutParams.b = point;
-		layoutParams.d = -dip2px(33);
-		layoutParams.c = dip2px(3);
+		layoutParams.point = point;
+		layoutParams.y = -dip2px(33);
+		layoutParams.x = dip2px(3);
 		mapView.updateViewLayout(pictureBubble, layoutParams);
 	}
 
@@ -773,8 +773,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) crossBubble
 				.getLayoutParams();
 		new GeoPoint(point.getLatitudeE6(), point.getLongitudeE6());
-		layoutParams.b = point;
-		layoutParams.d = -5;
+		layoutParams.point = point;
+		layoutParams.y = -5;
 		mapView.updateViewLayout(crossBubble, layoutParams);
 		crossBubble.setVisibility(View.VISIBLE);
 	}
@@ -783,10 +783,10 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		lastPositionButton.setVisibility(View.VISIBLE);
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) lastPositionButton
 				.getLayoutParams();
-		layoutParams.b = topRight;
+		layoutParams.point = topRight;
 		lastPositionButton.setTag(topRight);
 		// Example: a height of 120 with padding 30 gives -120 + 60 = -60.
-		layoutParams.d = -monkeyButton.getHeight() + monkeyPadding * 2;
+		layoutParams.y = -monkeyButton.getHeight() + monkeyPadding * 2;
 		lastPositionButton.setText("刚才在这里");
 		lastPositionButton.setTextSize(16);
 		mapView.updateViewLayout(lastPositionButton, layoutParams);
@@ -795,14 +795,14 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	final void showEnterStreetButton(GeoPoint topRight) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) enterStreetViewButton
 				.getLayoutParams();
-		layoutParams.b = topRight;
-		layoutParams.c = -5;
+		layoutParams.point = topRight;
+		layoutParams.x = -5;
 		// getHeight() is 0 before layout, so heights under 100 use 100 instead: padding 30 gives
 		// 60 - 100 = -40.
 		if (monkeyButton.getHeight() < 100) {
-			layoutParams.d = monkeyPadding * 2 - 100;
+			layoutParams.y = monkeyPadding * 2 - 100;
 		} else {
-			layoutParams.d = -monkeyButton.getHeight() + monkeyPadding * 2;
+			layoutParams.y = -monkeyButton.getHeight() + monkeyPadding * 2;
 		}
 		enterStreetViewButton.setText("进入街景");
 		enterStreetViewButton.setTextSize(16);
@@ -813,7 +813,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	private void showFavoriteBubble(GeoPoint point) {
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) favoriteStar
 				.getLayoutParams();
-		layoutParams.b = point;
+		layoutParams.point = point;
 		mapView.updateViewLayout(favoriteStar, layoutParams);
 		favoriteStar.setVisibility(View.VISIBLE);
 	}
@@ -1340,8 +1340,8 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		GeoPoint start = new GeoPoint((int) (point.getLatitude() * 1E6),
 				(int) (point.getLongitude() * 1E6));
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) drivingMarker.getLayoutParams();
-		layoutParams.b = start;
-		layoutParams.d = 0;
+		layoutParams.point = start;
+		layoutParams.y = 0;
 		mapView.updateViewLayout(drivingMarker, layoutParams);
 		drivingMarker.setVisibility(View.VISIBLE);
 		longPressBubble.setVisibility(View.INVISIBLE);
@@ -1766,9 +1766,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			// the last street-view point.
 			showPoiLayout();
 			MapView.LayoutParams layoutParams = (MapView.LayoutParams) monkeyButton.getLayoutParams();
-			if (layoutParams.b != null) {
-				GeoPoint p = new GeoPoint(layoutParams.b.getLatitudeE6(),
-						layoutParams.b.getLongitudeE6());
+			if (layoutParams.point != null) {
+				GeoPoint p = new GeoPoint(layoutParams.point.getLatitudeE6(),
+						layoutParams.point.getLongitudeE6());
 				showMonkeyAt(p);
 				showSwitchToStreetButton(p);
 			}
@@ -2090,10 +2090,10 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 					showDirectionArrow(tag);
 					showMonkeyAt(tag);
 					MapView.LayoutParams layoutParams = (MapView.LayoutParams) monkeyButton.getLayoutParams();
-					if (layoutParams.b != null) {
-						mapController.setCenter(layoutParams.b);
-						streetView.moveTo(layoutParams.b.getLatitudeE6() / 1E6,
-								layoutParams.b.getLongitudeE6() / 1E6);
+					if (layoutParams.point != null) {
+						mapController.setCenter(layoutParams.point);
+						streetView.moveTo(layoutParams.point.getLatitudeE6() / 1E6,
+								layoutParams.point.getLongitudeE6() / 1E6);
 					}
 				}
 			} else if (view == startThumbnail) {
@@ -2894,9 +2894,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 							if (mapMode == 101) {
 								MapView.LayoutParams layoutParams = (MapView.LayoutParams) crossBubble
 										.getLayoutParams();
-								layoutParams.b = new GeoPoint((int) (point.getLatitude() * 1E6),
+								layoutParams.point = new GeoPoint((int) (point.getLatitude() * 1E6),
 										(int) (point.getLongitude() * 1E6));
-								layoutParams.d = -5;
+								layoutParams.y = -5;
 								mapView.updateViewLayout(crossBubble, layoutParams);
 								crossBubble.setVisibility(View.VISIBLE);
 								if (point.getThumbnailUrl() != null) {

@@ -26,7 +26,7 @@ class MapViewTouchListener implements View.OnTouchListener {
 			switch (motionEvent.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				com.ellaza.android.maps.GeoPoint geoPoint = ((MapView.LayoutParams) activity.monkeyButton
-						.getLayoutParams()).b;
+						.getLayoutParams()).point;
 
 				if (geoPoint != null) {
 					Point screenPoint = activity.projection.toPixels(

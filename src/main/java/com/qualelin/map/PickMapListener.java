@@ -30,8 +30,8 @@ class PickMapListener implements PickMapCallback
                 MapView.LayoutParams params = (MapView.LayoutParams)activity.pickButton.getLayoutParams();
 
                 // 重置位置
-                params.b = centerPoint;
-                params.d = 0;
+                params.point = centerPoint;
+                params.y = 0;
 
                 // isStart decides which end of the route the picked point replaces.
                 if (activity.isStart == true)

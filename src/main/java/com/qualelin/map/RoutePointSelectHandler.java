@@ -100,15 +100,15 @@ class RoutePointSelectHandler implements RoutePointSelectListener {
 			if (activity.mapMode == 0x65) {
 				MapView.LayoutParams params = (MapView.LayoutParams) activity.crossBubble
 						.getLayoutParams();
-				params.b = new GeoPoint(
+				params.point = new GeoPoint(
 						(int) (1000000D * point.getLatitude()),
 						(int) (1000000D * point.getLongitude()));
-				params.d = -5;
+				params.y = -5;
 				// The first and last indexes of the constructor's route get different layout
 				// values from inner points.
 				if (index == 0 || index == entity.getRoutePointList().size() - 1) {
-					params.d = -35;
-					params.c = 0;
+					params.y = -35;
+					params.x = 0;
 				}
 
 				activity.mapView.updateViewLayout(activity.crossBubble,

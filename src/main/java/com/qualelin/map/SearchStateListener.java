@@ -21,8 +21,8 @@ class SearchStateListener implements PickMapCallback {
 			MapView.LayoutParams para = (MapView.LayoutParams) activity.poiBubble
 					.getLayoutParams();
 			// These fields change the live params. updateViewLayout below applies them.
-			para.b = mapPoint;
-			para.d = 0;
+			para.point = mapPoint;
+			para.y = 0;
 			activity.searchManager.requestGeocode(mapPoint);
 			activity.mapView.updateViewLayout(activity.poiBubble, para);
 			activity.poiBubble.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ class StreetViewHandler extends Handler {
 						.show();
 				activity.monkeyButton.setVisibility(View.VISIBLE);
 				com.ellaza.android.maps.GeoPoint geopoint = ((MapView.LayoutParams) activity.monkeyButton
-						.getLayoutParams()).b;
+						.getLayoutParams()).point;
 				if (geopoint != null) {
 					activity.mapController.setCenter(geopoint);
 				}

@@ -25,9 +25,9 @@ class TrackCheckedListener implements android.widget.CompoundButton.OnCheckedCha
 					.getLayoutParams();
 			GeoPoint point = activity.mapView.getMapCenter();
 
-			params.b = point;
-			params.d = activity.monkeyPadding;
-			params.c = 0;
+			params.point = point;
+			params.y = activity.monkeyPadding;
+			params.x = 0;
 			// E6 values are divided by 1000000 to get degrees: 30512345 gives 30.512345.
 			double longitude = activity.mapView.getLongitudeSpan() / 1000000D;
 			activity.requestAddress(

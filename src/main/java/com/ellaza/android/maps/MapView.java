@@ -216,7 +216,7 @@ public class MapView extends ViewGroup {
 
 	/**
 	 * A child's anchor is its point projected, or the view's corner without a point, moved by
-	 * (c, d); its alignment says which part of the child sits on the anchor.
+	 * (x, y); its alignment says which part of the child sits on the anchor.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -226,9 +226,9 @@ public class MapView extends ViewGroup {
 			int gravity = Gravity.TOP | Gravity.LEFT;
 			if (child.getLayoutParams() instanceof LayoutParams) {
 				LayoutParams params = (LayoutParams) child.getLayoutParams();
-				if (params.b != null)
-					projection.toPixels(params.b, anchor);
-				anchor.offset(params.c, params.d);
+				if (params.point != null)
+					projection.toPixels(params.point, anchor);
+				anchor.offset(params.x, params.y);
 				gravity = params.alignment;
 			}
 			int width = child.getMeasuredWidth();
@@ -248,18 +248,18 @@ public class MapView extends ViewGroup {
 	}
 
 	/**
-	 * Pins a child to a point: b is the point (may be null), c and d a pixel offset, negative d
+	 * Pins a child to a point: point is the point (may be null), x and y a pixel offset, negative y
 	 * moving up.
 	 */
 	public static class LayoutParams extends ViewGroup.LayoutParams {
-		public GeoPoint b;
-		public int c;
-		public int d;
+		public GeoPoint point;
+		public int x;
+		public int y;
 		public int alignment;
 
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height);
-			this.b = point;
+			this.point = point;
 			this.alignment = alignment;
 		}
 	}

@@ -125,7 +125,7 @@ public class MapViewTest {
 		int height = map.getHeight();
 		View pin = new View(activity);
 		MapView.LayoutParams params = new MapView.LayoutParams(31, 33, CENTRE, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		params.d = -35;
+		params.y = -35;
 		map.addView(pin, params);
 		idle();
 		assertEquals(width / 2 - 15, pin.getLeft());
