@@ -94,7 +94,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 	private int pendingAction;
 	MapView mapView;
 	MapController mapController;
-	private com.ellaza.android.c.a locationClient;
+	private com.ellaza.android.c.LocationClient locationClient;
 
 	StreetView streetView;// 实景类
 	/**
@@ -2403,9 +2403,9 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		projection = mapView.getProjection();// 投影
 		locationOverlay = new MapOverlay(this, mapView);
 
-		locationClient = new com.ellaza.android.c.a(this);
-		locationClient.a(locationOverlay);
-		locationClient.a();
+		locationClient = new com.ellaza.android.c.LocationClient(this);
+		locationClient.addListener(locationOverlay);
+		locationClient.start();
 		if (locationOverlay != null) {
 			locationOverlay.enableMyLocation();
 			locationOverlay.enableCompass();
@@ -2415,7 +2415,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 		}
 		streetView.setVisibilityListener(new CompassChangeListener(this));
 		// 定位监听
-		locationClient.a(new GpsLocationListener(this));
+		locationClient.addListener(new GpsLocationListener(this));
 		locationOverlay.setMoveListener(new ResetLocationHandler(this));
 		if (savedEntity != null) {
 			if (savedEntity instanceof SearchSaveEntity) {

@@ -183,16 +183,16 @@ public class MapViewTest {
 
 	@Test
 	public void locationFixReachesTheListenersAndTheMyLocationOverlay() {
-		com.ellaza.android.c.a client = new com.ellaza.android.c.a(activity);
+		com.ellaza.android.c.LocationClient client = new com.ellaza.android.c.LocationClient(activity);
 		MyLocationOverlay myLocation = new MyLocationOverlay(activity, map);
 		List<Location> fixes = new ArrayList<Location>();
 		int[] firstFix = { 0 };
 		myLocation.runOnFirstFix(() -> firstFix[0]++);
 		myLocation.enableMyLocation();
 		map.getOverlays().add(myLocation);
-		client.a(myLocation);
-		client.a((LocationListener) fixes::add);
-		client.a();
+		client.addListener(myLocation);
+		client.addListener((LocationListener) fixes::add);
+		client.start();
 
 		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -15,26 +15,26 @@ import java.util.List;
  * Location client over the platform's LocationManager. Every fix it hands on carries the extras
  * "address" and "city", looked up with the platform's Geocoder, or empty when it finds none.
  */
-public class a implements LocationListener {
+public class LocationClient implements LocationListener {
 	private static final long MIN_TIME = 5000L;
 	private static final float MIN_DISTANCE = 10F;
 	private final Context context;
 	private final LocationManager locationManager;
 	private final List<LocationListener> listeners = new ArrayList<LocationListener>();
 
-	public a(Context context) {
+	public LocationClient(Context context) {
 		this.context = context;
 		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public void a(LocationListener listener) {
+	public void addListener(LocationListener listener) {
 		listeners.add(listener);
 	}
 
 	/**
 	 * Starts updates from every provider but the passive one, on the calling thread's looper.
 	 */
-	public void a() {
+	public void start() {
 		for (String provider : locationManager.getAllProviders())
 			if (!LocationManager.PASSIVE_PROVIDER.equals(provider))
 				locationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE, this);
