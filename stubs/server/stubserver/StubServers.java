@@ -57,6 +57,12 @@ public final class StubServers {
 	 */
 	public static void settle() throws Exception {
 		ThreadPoolManager.getInstance().getExecutor().submit(() -> null).get(60, TimeUnit.SECONDS);
+		// the search manager's street-view lookups run on threads of their own
+		for (Thread lookup : Thread.getAllStackTraces().keySet()) {
+			if (lookup.getClass().getName().endsWith("TvTask")) {
+				lookup.join(60000);
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		Field updater = AppUpdater.class.getDeclaredField("instance");
 		updater.setAccessible(true);
