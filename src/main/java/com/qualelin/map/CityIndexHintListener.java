@@ -20,11 +20,11 @@ class CityIndexHintListener implements LetterSelectListener {
     @Override
     public void onLetterChanged(String letter, float letterIndex) {
         AbsoluteLayout.LayoutParams layoutParams;
-        // "finger-up" means the touch ended; visibility 8 is GONE.
+        // "finger-up" means the touch ended.
         if (letter.equals("finger-up")) {
             cityView.letterPopup.setVisibility(View.GONE);
         } else {
-            // -2 is WRAP_CONTENT. The popup sits 140 px left of the right edge and 100 px below
+            // The popup sits 140 px left of the right edge and 100 px below
             // the letter offset, so letterIndex 50 gives y 150.
             layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, cityView.screenWidth - 140, (int) letterIndex + 100);
             cityView.letterPopup.setLayoutParams(layoutParams);

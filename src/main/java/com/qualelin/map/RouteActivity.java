@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -55,10 +56,9 @@ public class RouteActivity extends ActivityBase implements View.OnClickListener,
         favoriteButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        // -2 is WRAP_CONTENT for both width and height; the last argument makes the window
-        // focusable.
-        PopupWindow popupWindow = new PopupWindow(layout, -2,
-                -2, true);
+        // The last argument makes the window focusable.
+        PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);

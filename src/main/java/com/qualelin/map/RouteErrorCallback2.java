@@ -16,8 +16,7 @@ class RouteErrorCallback2
 
     @Override
     public void onStart() {
-        // onStart reports that no route was found, and onError reports a network failure. Duration
-        // 0 is Toast.LENGTH_SHORT.
+        // onStart reports that no route was found, and onError reports a network failure.
         Toast.makeText(owner, "很抱歉，查不到合适的路线", Toast.LENGTH_SHORT).show();
         if (owner.progressDialog != null)
             owner.progressDialog.dismiss();

@@ -103,8 +103,7 @@ public class StreetView extends RelativeLayout implements
 				android.R.attr.progressBarStyle);
 		RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
 				100, 100);
-		// -1 is RelativeLayout.TRUE, which enables the rule.
-		loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(this.progressBar, loadingParams);
 		// Hidden at start. moveTo and moveToPano show it when a request begins.
 		progressBar.setVisibility(View.GONE);
