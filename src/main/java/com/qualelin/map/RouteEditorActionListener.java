@@ -1,6 +1,7 @@
 package com.qualelin.map;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class RouteEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,9 +14,9 @@ class RouteEditorActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		boolean flag;
-		// Action id 3 presses the search button. Returning false leaves other actions to default
+		// The search action presses the search button. Returning false leaves other actions to default
 		// handling.
-		if (actionId == 3) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			host.searchButton.performClick();
 			flag = true;
 		} else {

@@ -1,6 +1,7 @@
 package com.qualelin.map;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class RoutePoiEndEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,13 +12,13 @@ class RoutePoiEndEditorActionListener implements TextView.OnEditorActionListener
     }
 
     /**
-     * Action 3 is EditorInfo.IME_ACTION_SEARCH and triggers the search button. Other actions
+     * The search action triggers the search button. Other actions
      * return false so default handling runs.
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean flag = false;
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.searchButton.performClick();
             flag = true;
         }
