@@ -13,27 +13,27 @@ public class a_2 {
 	public static final List<String> events = new ArrayList<String>();
 
 	// a screen is paused
-	public static void a(Context context) {
+	public static void onPause(Context context) {
 		events.add("pause:" + context.getClass().getName());
 	}
 
 	// a screen is resumed
-	public static void b(Context context) {
+	public static void onResume(Context context) {
 		events.add("resume:" + context.getClass().getName());
 	}
 
 	// an event that lasts begins
-	public static void a(Context context, String event) {
+	public static void onEventBegin(Context context, String event) {
 		events.add("begin:" + event);
 	}
 
 	// that event ends
-	public static void b(Context context, String event) {
+	public static void onEventEnd(Context context, String event) {
 		events.add("end:" + event);
 	}
 
 	// a one-off event with a value
-	public static void a(Context context, String event, String value) {
+	public static void onEvent(Context context, String event, String value) {
 		events.add("event:" + event + ":" + value);
 	}
 }

@@ -10,7 +10,7 @@ class ExitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View btn) {
-		com.umeng.a.a_2.b(activity.getApplicationContext(),
+		com.umeng.a.a_2.onEventEnd(activity.getApplicationContext(),
 				"use_time_length");
 		activity.finish();
 		// System.exit ends the process at once, so lifecycle callbacks still pending after

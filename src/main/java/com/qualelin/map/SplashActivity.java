@@ -101,7 +101,7 @@ public class SplashActivity extends ActivityBase {
                 // A missing meta-data bundle or key throws and is caught, which skips the channel
                 // report but still counts as new.
                 String channel = appInfo.metaData.getString("UMENG_CHANNEL");
-                a_2.a(this, "MyChannelStatistics", channel);
+                a_2.onEvent(this, "MyChannelStatistics", channel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,7 +132,7 @@ public class SplashActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // 启动使用时长统计
-        a_2.a(getApplicationContext(), "use_time_length");
+        a_2.onEventBegin(getApplicationContext(), "use_time_length");
         SharedPreferences first_version = getSharedPreferences("first-version",
                 Context.MODE_PRIVATE);
         String no = "1.0.0";
