@@ -7,17 +7,17 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Weibo SDK's entry point (sign-in is not rebuilt): authorization completes at
- * once, as if the user had signed in, with a new token valid for a day. e tells the image
+ * once, as if the user had signed in, with a new token valid for a day. isWifi tells the image
  * compressor that the network is Wi-Fi (larger pictures); it is never set here.
  */
 public class b_2 {
-	public static boolean e;
+	public static boolean isWifi;
 
-	public static b_2 a(String appKey, String redirectUrl) {
+	public static b_2 getInstance(String appKey, String redirectUrl) {
 		return new b_2();
 	}
 
-	public void a(Context context, d listener) {
+	public void authorize(Context context, d listener) {
 		Bundle values = new Bundle();
 		values.putString("access_token", UUID.randomUUID().toString());
 		values.putString("expires_in", "86400");

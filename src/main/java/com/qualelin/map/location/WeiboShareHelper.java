@@ -78,7 +78,7 @@ public class WeiboShareHelper {
 	}
 	
 	public void share(String content,String thumbPath) {
-		weibo = b_2.a("YOUR_WEIBO_APP_KEY", "http://www.redirect.example");
+		weibo = b_2.getInstance("YOUR_WEIBO_APP_KEY", "http://www.redirect.example");
 		// With a token for which token.a() holds, upload now; otherwise ShareAuthListener uploads
 		// once authorization reports back.
 		if (token != null && token.a()) {
@@ -95,7 +95,7 @@ public class WeiboShareHelper {
 					null,
 					null, new ShareUploadCallback(this,thumbPath));
 		} else {
-			weibo.a(context,
+			weibo.authorize(context,
 					new ShareAuthListener(this,content,thumbPath));
 		}
 	}

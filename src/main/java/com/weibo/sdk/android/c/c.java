@@ -265,17 +265,17 @@ public final class c {
 	public static boolean a(String imagePath) {
 		try {
 			int picSizeLimit;
-			// When b_2.e is set the limit is 1600 and exact scaling is used; otherwise the limit
+			// When b_2.isWifi is set the limit is 1600 and exact scaling is used; otherwise the limit
 			// is 1024 with sampling only. Quality is 75 in both cases.
-			if (b_2.e)
+			if (b_2.isWifi)
 				picSizeLimit = 1024;
 			else
 				picSizeLimit = 1024;
-			if (b_2.e)
+			if (b_2.isWifi)
 				picSizeLimit = 1600;
 			
 			int compressionRatio = 75;
-			if (b_2.e)
+			if (b_2.isWifi)
 				c.a(imagePath, picSizeLimit,
 						compressionRatio);
 			else
