@@ -21,6 +21,6 @@ public class b_2 {
 		Bundle values = new Bundle();
 		values.putString("access_token", UUID.randomUUID().toString());
 		values.putString("expires_in", "86400");
-		listener.a(values);
+		listener.onComplete(values);
 	}
 }

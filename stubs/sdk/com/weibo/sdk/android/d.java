@@ -7,11 +7,11 @@ import android.os.Bundle;
  * values, dialog error, Weibo error.
  */
 public interface d {
-	void a();
+	void onCancel();
 
-	void a(Bundle values);
+	void onComplete(Bundle values);
 
-	void a(h error);
+	void onError(h error);
 
-	void a(i error);
+	void onWeiboException(i error);
 }

@@ -26,14 +26,14 @@ class ShareAuthListener implements d {
 		this.imagePath = imagePath;
 	}
 	@Override
-	public void a() {
+	public void onCancel() {
 		Toast.makeText(shareHelper.context, "Auth cancel",
 				Toast.LENGTH_LONG).show();
 	}
 	@Override
-	public void a(Bundle arg0) {
-		String access_token = arg0.getString("access_token");
-		String expires_in = arg0.getString("expires_in");
+	public void onComplete(Bundle values) {
+		String access_token = values.getString("access_token");
+		String expires_in = values.getString("expires_in");
 		// Replaces the shared static token that saveToken and the upload below then use.
 		WeiboShareHelper.token = new a_2(access_token, expires_in);
 		if (WeiboShareHelper.token.a()) {
@@ -57,15 +57,15 @@ class ShareAuthListener implements d {
 				null, new AuthUploadCallback(this,imagePath));
 	}
 	@Override
-	public void a(h arg0) {
+	public void onError(h error) {
 		Toast.makeText(shareHelper.context,
-				"Auth error : " + arg0.getMessage(), Toast.LENGTH_LONG)
+				"Auth error : " + error.getMessage(), Toast.LENGTH_LONG)
 				.show();
 	}
 	@Override
-	public void a(i arg0) {
+	public void onWeiboException(i error) {
 		Toast.makeText(shareHelper.context,
-				"Auth exception : " + arg0.getMessage(), Toast.LENGTH_LONG)
+				"Auth exception : " + error.getMessage(), Toast.LENGTH_LONG)
 				.show();
 	}
 }
