@@ -18,15 +18,15 @@ class AuthUploadCallback implements g {
 		this.filePath=filePath;
 	}
 	@Override
-	public void a(i arg0) {
-		arg0.printStackTrace();
+	public void onError(i error) {
+		error.printStackTrace();
 		File f=new File(filePath);
 		if(f.exists()){
 			f.delete();
 		}
 	}
 	@Override
-	public void a(String arg0) {
+	public void onComplete(String reply) {
 		parent.shareHelper.handler.post(new AuthSuccessToast(this));
 		File f=new File(filePath);
 		if(f.exists()){

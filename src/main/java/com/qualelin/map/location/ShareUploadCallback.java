@@ -17,15 +17,15 @@ class ShareUploadCallback implements g {
 		this.filePath=filePath;
 	}
 	@Override
-	public void a(i arg0) {
-		arg0.printStackTrace();
+	public void onError(i error) {
+		error.printStackTrace();
 		File f=new File(filePath);
 		if(f.exists()){
 			f.delete();
 		}
 	}
 	@Override
-	public void a(String arg0) {
+	public void onComplete(String reply) {
 		helper.handler.post(new ShareSuccessToast(this));
 		File f=new File(filePath);
 		if(f.exists()){

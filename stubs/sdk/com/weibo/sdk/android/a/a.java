@@ -26,22 +26,22 @@ public class a {
 
 	public void a(String text, String file, String lat, String lon, g listener) {
 		if (token == null || !token.a()) {
-			listener.a(new i("access token expired"));
+			listener.onError(new i("access token expired"));
 			return;
 		}
 		if (!com.weibo.sdk.android.c.c.a(file)) {
-			listener.a(new i("no picture at " + file));
+			listener.onError(new i("no picture at " + file));
 			return;
 		}
 		byte[] image;
 		try {
 			image = Files.readAllBytes(new File(file).toPath());
 		} catch (IOException e) {
-			listener.a(new i(e.getMessage()));
+			listener.onError(new i(e.getMessage()));
 			return;
 		}
 		statuses.add(new Status(text, image));
-		listener.a("{\"id\":" + statuses.size() + "}");
+		listener.onComplete("{\"id\":" + statuses.size() + "}");
 	}
 
 	/** A posted status: its text and the picture as sent. */

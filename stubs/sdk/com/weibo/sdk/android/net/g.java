@@ -6,7 +6,7 @@ import com.weibo.sdk.android.i;
  * Stand-in for the Weibo SDK's request listener: the reply, or the error.
  */
 public interface g {
-	void a(String reply);
+	void onComplete(String reply);
 
-	void a(i error);
+	void onError(i error);
 }
