@@ -21,7 +21,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		super(context, attrs);
 	}
 
-	/** setViewPager */
 	public void setViewPager(ViewPager viewPager) {
 		pager = viewPager;
 		pager.setOnPageChangeListener(this);
@@ -29,12 +28,10 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		invalidate();
 	}
 
-	/** setOnPageChangeListener */
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
 		listener = pageChangeListener;
 	}
 
-	/** setCurrentItem */
 	public void setCurrentItem(int item) {
 		pager.setCurrentItem(item);
 		current = item;
