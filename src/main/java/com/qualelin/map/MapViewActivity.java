@@ -2444,6 +2444,7 @@ public class MapViewActivity extends MapActivity implements View.OnClickListener
 			refreshTimer.cancel();
 		}
 		locationOverlay.disableCompass();
+		locationClient.stop();
 
 		super.onDestroy();
 	}

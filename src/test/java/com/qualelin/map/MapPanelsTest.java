@@ -244,6 +244,16 @@ public class MapPanelsTest {
 	}
 
 	@Test
+	public void closingTheMapStopsItsLocationUpdates() {
+		android.location.LocationManager manager = (android.location.LocationManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+		ActivityController<MapViewActivity> controller = Robolectric.buildActivity(MapViewActivity.class).setup();
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
 	public void favouritesPanelKeepsATickWhenItsRowIsReusedForAnother() throws Exception {
 		FavoriteActivityTest.saveRoute("雍和宫", "21", 1, "1700000000400");
 		FavoriteActivityTest.saveRoute("天坛", "30", 1, "1700000000500");

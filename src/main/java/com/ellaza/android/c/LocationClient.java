@@ -40,6 +40,13 @@ public class LocationClient implements LocationListener {
 				locationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE, this);
 	}
 
+	/**
+	 * Stops the updates started by start().
+	 */
+	public void stop() {
+		locationManager.removeUpdates(this);
+	}
+
 	@Override
 	public void onLocationChanged(Location location) {
 		Bundle extras = location.getExtras() != null ? location.getExtras() : new Bundle();
