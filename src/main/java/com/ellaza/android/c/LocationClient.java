@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,17 +49,32 @@ public class LocationClient implements LocationListener {
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
-		Bundle extras = location.getExtras() != null ? location.getExtras() : new Bundle();
+	public void onLocationChanged(final Location location) {
+		final Bundle extras = location.getExtras() != null ? location.getExtras() : new Bundle();
 		if (extras.getString("address") == null || extras.getString("city") == null) {
-			Address address = lookUp(location);
-			String line = address != null && address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
-			String city = address != null ? address.getLocality() : null;
-			if (extras.getString("address") == null)
-				extras.putString("address", line != null ? line : "");
-			if (extras.getString("city") == null)
-				extras.putString("city", city != null ? city : "");
-			location.setExtras(extras);
+			// The Geocoder blocks on the network, so the lookup runs on its own thread and the
+			// filled fix comes back to this looper.
+			final Handler handler = new Handler();
+			new Thread() {
+				@Override
+				public void run() {
+					Address address = lookUp(location);
+					String line = address != null && address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
+					String city = address != null ? address.getLocality() : null;
+					if (extras.getString("address") == null)
+						extras.putString("address", line != null ? line : "");
+					if (extras.getString("city") == null)
+						extras.putString("city", city != null ? city : "");
+					location.setExtras(extras);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLocationChanged(location);
+						}
+					});
+				}
+			}.start();
+			return;
 		}
 		for (LocationListener listener : new ArrayList<LocationListener>(listeners))
 			listener.onLocationChanged(location);
