@@ -419,10 +419,13 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 				int tempY = (int) event.getY();
 				// finger moving up pulls the footer, moving down pulls the header
 				if (tempY - startY < 0) {
-					// The flags are rewritten on every move, so the last move before the release
-					// decides which end the release acts on.
-					isHeadRefresh = true;
-					isFootRefresh = false;
+					// The flags are rewritten on every move outside a refresh, so the last move
+					// before the release decides which end the release acts on, and refreshComplete
+					// resets the end that is refreshing.
+					if (state != REFRESHING) {
+						isHeadRefresh = true;
+						isFootRefresh = false;
+					}
 					if (state != REFRESHING && pressed && state != LOADING) {
 						if (state == RELEASE_TO_REFRESH) {
 							// Finger travel is halved. For example, a 60px footer reaches release
@@ -471,8 +474,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 				} else {
 					// Zero travel also lands here, so a press without movement counts as a
 					// downward drag.
-					isFootRefresh = true;
-					isHeadRefresh = false;
+					if (state != REFRESHING) {
+						isFootRefresh = true;
+						isHeadRefresh = false;
+					}
 					if (state != REFRESHING && pressed && state != LOADING) {
 						if (state == RELEASE_TO_REFRESH) {
 							if (((tempY - startY) / 2 < headContentHeight)
@@ -484,10 +489,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 								changeHeaderViewByState();
 							}
 						}
-						// The downward pull is not gated on list position; it follows finger
-						// travel alone.
+						// A downward pull advances to release only while the list is at its top.
 						if (state == PULL_TO_REFRESH) {
-							if (((tempY - startY) / 2 >= headContentHeight)) {
+							if (((tempY - startY) / 2 >= headContentHeight) && firstVisibleItem == 0) {
 								state = RELEASE_TO_REFRESH;
 								flipped = true;
 								changeHeaderViewByState();
