@@ -173,6 +173,17 @@ public class SearchScreensTest {
 	}
 
 	@Test
+	public void aroundCategoryRowReusedByTheGridShowsItsNewCategory() throws Exception {
+		SearchFromPoiDetailActivity screen = open(SearchFromPoiDetailActivity.class, new Intent());
+		GridView grid = find(screen.findViewById(R.id.pager), GridView.class);
+		View first = grid.getAdapter().getView(0, null, grid);
+		View second = grid.getAdapter().getView(1, null, grid);
+		grid.getAdapter().getView(2, first, grid);
+		assertEquals(AppState.poiCategories[2], ((TextView) first.findViewById(R.id.tv_item_around_recommend)).getText().toString());
+		assertEquals(AppState.poiCategories[1], ((TextView) second.findViewById(R.id.tv_item_around_recommend)).getText().toString());
+	}
+
+	@Test
 	public void aroundDetailSearchesTheSubcategoryAndOpensItsResults() throws Exception {
 		AroundDetailActivity around = open(AroundDetailActivity.class, new Intent()
 				.putExtra("longitude", 116.4115).putExtra("latitude", 39.9149).putExtra("city", "北京市"));

@@ -59,9 +59,9 @@ public class AroundRecommendAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_around_recommend, null);
-			nameView = (TextView) convertView.findViewById(R.id.tv_item_around_recommend);
-			iconView = (ImageView) convertView.findViewById(R.id.iv_item_around_recommend);
 		}
+		nameView = (TextView) convertView.findViewById(R.id.tv_item_around_recommend);
+		iconView = (ImageView) convertView.findViewById(R.id.iv_item_around_recommend);
 		nameView.setText(names[position]);
 		iconView.setImageResource(iconRes[position]);
 
