@@ -439,7 +439,7 @@ public class PoiDetailActivity extends ActivityBase implements View.OnClickListe
 				} else {
 					addressView.setText("地址:" + poiPoint.getAddress());
 				}
-				telephoneView.setText("电话:" + poiPoint.getAddress());
+				telephoneView.setText("电话:" + (poiPoint.getPhone() == null ? "暂无" : poiPoint.getPhone()));
 
 				// Bus lines for the station are searched by city and name. The count label reads 0
 				// until results arrive through PoiDetailDataListener.
