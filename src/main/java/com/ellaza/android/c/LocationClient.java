@@ -11,6 +11,10 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Location client over the platform's LocationManager. Every fix it hands on carries the extras
@@ -22,6 +26,9 @@ public class LocationClient implements LocationListener {
 	private final Context context;
 	private final LocationManager locationManager;
 	private final List<LocationListener> listeners = new ArrayList<LocationListener>();
+	/** One lookup at a time, so the fixes are handed on in the order they came. */
+	private final ExecutorService lookups = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -52,10 +59,10 @@ public class LocationClient implements LocationListener {
 	public void onLocationChanged(final Location location) {
 		final Bundle extras = location.getExtras() != null ? location.getExtras() : new Bundle();
 		if (extras.getString("address") == null || extras.getString("city") == null) {
-			// The Geocoder blocks on the network, so the lookup runs on its own thread and the
-			// filled fix comes back to this looper.
+			// The Geocoder blocks on the network, so the lookup runs off this thread and the filled
+			// fix comes back to this looper.
 			final Handler handler = new Handler();
-			new Thread() {
+			lookups.execute(new Runnable() {
 				@Override
 				public void run() {
 					Address address = lookUp(location);
@@ -73,7 +80,7 @@ public class LocationClient implements LocationListener {
 						}
 					});
 				}
-			}.start();
+			});
 			return;
 		}
 		for (LocationListener listener : new ArrayList<LocationListener>(listeners))

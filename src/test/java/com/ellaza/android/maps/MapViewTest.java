@@ -182,7 +182,7 @@ public class MapViewTest {
 	}
 
 	@Test
-	public void locationFixReachesTheListenersAndTheMyLocationOverlay() {
+	public void locationFixReachesTheListenersAndTheMyLocationOverlay() throws Exception {
 		com.ellaza.android.c.LocationClient client = new com.ellaza.android.c.LocationClient(activity);
 		MyLocationOverlay myLocation = new MyLocationOverlay(activity, map);
 		List<Location> fixes = new ArrayList<Location>();
@@ -203,7 +203,11 @@ public class MapViewTest {
 		fix.setLatitude(39.916);
 		fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 6_000_000_000L);
 		shadowOf(manager).simulateLocation(fix);
-		idle();
+		// the address lookups run off the main thread
+		for (int i = 0; i < 400 && fixes.size() < 2; i++) {
+			Thread.sleep(10);
+			idle();
+		}
 
 		assertEquals(2, fixes.size());
 		assertEquals(1, firstFix[0]);
