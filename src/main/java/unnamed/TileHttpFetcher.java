@@ -117,10 +117,11 @@ class TileHttpFetcher extends Observable {
 	}
 
 	/**
-	 * Observable sends nothing unless setChanged was called first.
+	 * Observable sends nothing unless setChanged was called first. Synchronized, so that downloads
+	 * finishing together do not clear each other's change mark.
 	 */
 	@Override
-	public void notifyObservers(Object obj){
+	public synchronized void notifyObservers(Object obj){
 		this.setChanged();
 		super.notifyObservers(obj);
 	}

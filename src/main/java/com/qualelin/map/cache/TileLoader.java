@@ -136,10 +136,11 @@ public class TileLoader extends Observable {
 	}
 
 	/**
-	 * Observable delivers nothing unless changed is set, so every call sets it first.
+	 * Observable delivers nothing unless changed is set, so every call sets it first. Synchronized,
+	 * so that downloads finishing together do not clear each other's change mark.
 	 */
 	@Override
-	public void notifyObservers(Object arg) {
+	public synchronized void notifyObservers(Object arg) {
 		setChanged();
 		super.notifyObservers(arg);
 	}
